@@ -1,0 +1,132 @@
+package com.soldaria.catering.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.soldaria.catering.R;
+import com.soldaria.catering.utils.DownLoadImage;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 约见列表适配器，状态为5时显示待付款
+ */
+public class IndividualFinishAdapter extends BaseAdapter {
+	private Context mContext;
+	private float density;
+	/**
+	 * Each map is one row. It must hold non-null values for MemberImg, MemberName, ServiceTitle,
+	 * MemberPostition, ServiceSee, ServiceWantSee and MakeState, because every one is read with
+	 * toString. The list is not null-checked, so a null list throws in getCount.
+	 */
+	private List<Map<String, Object>> finishList;
+
+	public IndividualFinishAdapter(Context context, float density, List<Map<String, Object>> list) {
+		super();
+		mContext = context;
+		this.density = density;
+		finishList = list;
+
+	}
+
+	@Override
+	public int getCount() {
+		return finishList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+
+		return finishList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ViewHolder holder = null;
+		if (convertView == null) {
+			LayoutInflater layoutInflater = (LayoutInflater) mContext
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = layoutInflater.inflate(R.layout.succeed_fragment_list_item, null);
+			holder = new ViewHolder();
+			holder.iv_succeed_fragment_head_portrait = (ImageView) convertView
+					.findViewById(R.id.iv_succeed_fragment_head_portrait);
+			holder.tv_succeed_fragment_pensern_name = (TextView) convertView
+					.findViewById(R.id.tv_succeed_fragment_pensern_name);
+			holder.tv_succeed_fragment_head_name = (TextView) convertView
+					.findViewById(R.id.tv_succeed_fragment_head_name);
+			holder.tv_succeed_fragment_name = (TextView) convertView
+					.findViewById(R.id.tv_succeed_fragment_name);
+			holder.tv_succeed_fragment_site_name = (TextView) convertView
+					.findViewById(R.id.tv_succeed_fragment_site_name);
+			holder.tv_succeed_fragment_seen_name = (TextView) convertView
+					.findViewById(R.id.tv_succeed_fragment_seen_name);
+			holder.tv_succeed_fragment_wantseen_name = (TextView) convertView
+					.findViewById(R.id.tv_succeed_fragment_wantseen_name);
+			holder.tv_succeed_fragment_zhuangtai = (TextView) convertView
+					.findViewById(R.id.tv_succeed_fragment_zhuangtai);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		/** 加载网络头像。 */
+		if (finishList.get(position).get("MemberImg").toString() != null && !finishList.get(position).get("MemberImg").toString().equals("")) {
+			new DownLoadImage(holder.iv_succeed_fragment_head_portrait)
+					.execute("http://api.host.example/" + finishList.get(position).get("MemberImg").toString());
+		} else {
+			holder.iv_succeed_fragment_head_portrait.setImageResource(R.drawable.icon_head);
+
+		}
+
+		holder.tv_succeed_fragment_pensern_name.setText(finishList.get(position).get("MemberName").toString());
+		holder.tv_succeed_fragment_head_name.setText(finishList.get(position).get("ServiceTitle").toString());
+		holder.tv_succeed_fragment_name.setText(finishList.get(position).get("MemberPostition").toString());
+		// Counts get a text suffix. For example, ServiceSee "3" shows as "3人见过", and
+		// ServiceWantSee "7" shows as "7人想见".
+		holder.tv_succeed_fragment_seen_name.setText(finishList.get(position).get("ServiceSee").toString() + "人见过");
+		holder.tv_succeed_fragment_wantseen_name.setText(finishList.get(position).get("ServiceWantSee").toString() + "人想见");
+		Log.e("【状态】", finishList.get(position).get("MakeState").toString());
+		// MakeState must parse as an integer or NumberFormatException is thrown. Only state 5
+		// shows 待付款, and every other state sets the literal text "null".
+		if (Integer.parseInt(finishList.get(position).get("MakeState").toString()) == 5) {
+
+			holder.tv_succeed_fragment_zhuangtai.setText("待付款");
+		} else {
+			holder.tv_succeed_fragment_zhuangtai.setText("null");
+		}
+		return convertView;
+	}
+
+	static class ViewHolder {
+		// 头像
+		ImageView iv_succeed_fragment_head_portrait;
+		// 店主姓名
+		TextView tv_succeed_fragment_pensern_name;
+		// 个人菜名
+		TextView tv_succeed_fragment_head_name;
+		// 个人职位
+		TextView tv_succeed_fragment_name;
+		// 公司/地址
+		TextView tv_succeed_fragment_site_name;
+		// 见过人数
+		TextView tv_succeed_fragment_seen_name;
+		// 想见人数
+		TextView tv_succeed_fragment_wantseen_name;
+		// 审核状态
+		TextView tv_succeed_fragment_zhuangtai;
+	}
+
+}

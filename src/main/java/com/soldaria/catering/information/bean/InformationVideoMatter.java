@@ -1,0 +1,13 @@
+package com.soldaria.catering.information.bean;
+
+import java.io.Serializable;
+
+/**
+ * Serializable marker type with no fields yet.
+ */
+public class InformationVideoMatter implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	
+}

@@ -1,0 +1,6 @@
+package com.soldaria.catering.menulist;
+
+public interface SoldariaCreator
+{
+	public void create(SoldariaMenu menu);
+}

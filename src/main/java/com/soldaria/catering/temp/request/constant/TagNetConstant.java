@@ -1,0 +1,10 @@
+package com.soldaria.catering.temp.request.constant;
+
+import com.soldaria.catering.contant.NetBaseConstant;
+
+public interface TagNetConstant extends NetBaseConstant {
+	/**
+	 * Endpoint that returns the tags attached to the current user.
+	 */
+	String NET_GET_PERSONAL_TAG = "https://api.cateringapp.example/User/UserSet/GetUserTag";	//获取个人标签
+}

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.soldaria.catering.information.fragment.InformationFragment;
+
 import me.yokeyword.fragmentation.SupportFragment;
 
 /**

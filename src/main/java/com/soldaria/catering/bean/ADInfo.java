@@ -10,6 +10,10 @@ public class ADInfo {
     private String jumpForId;
     private String end;
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }

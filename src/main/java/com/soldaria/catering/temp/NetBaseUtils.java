@@ -1,0 +1,93 @@
+package com.soldaria.catering.temp;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Blocking HttpClient requests (call them off the main thread): a form POST whose answer comes
+ * back as text, or null when there is no network, the request fails or the status is not 200.
+ */
+public class NetBaseUtils {
+
+    private static final String CHARSET = "UTF-8";
+    /** Connect and read timeout of a plain request, in milliseconds. */
+    private static final int TIMEOUT = 10 * 1000;
+    /** Read timeout of an image upload, whose form carries the picture. */
+    private static final int UPLOAD_TIMEOUT = 20 * 1000;
+
+    public static String getResponseForPost(String url, List<NameValuePair> params, Context context) {
+        return post(url, params, context, TIMEOUT);
+    }
+
+    public static String getResponseForImg(String url, List<NameValuePair> params, Context context) {
+        return post(url, params, context, UPLOAD_TIMEOUT);
+    }
+
+    /** GET; the answer as text or null. */
+    public static String getResponseForGet(String url) {
+        return execute(new HttpGet(url), TIMEOUT);
+    }
+
+    public static boolean isConnnected(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    private static String post(String url, List<NameValuePair> params, Context context, int readTimeout) {
+        if (context != null && !isConnnected(context)) {
+            return null;
+        }
+        HttpPost post = new HttpPost(url);
+        try {
+            if (params != null) {
+                post.setEntity(new UrlEncodedFormEntity(params, CHARSET));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+        return execute(post, readTimeout);
+    }
+
+    private static String execute(HttpUriRequest request, int readTimeout) {
+        HttpParams httpParams = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParams, readTimeout);
+        DefaultHttpClient client = new DefaultHttpClient(httpParams);
+        try {
+            HttpResponse response = client.execute(request);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+                return null;
+            }
+            return EntityUtils.toString(response.getEntity(), CHARSET);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
+    }
+}

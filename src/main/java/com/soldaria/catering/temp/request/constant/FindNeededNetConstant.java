@@ -1,6 +1,6 @@
 package com.soldaria.catering.temp.request.constant;
 
-import com.soldaria.catering.contant.NetBaseConstant;
+import com.soldaria.catering.net.request.constant.NetBaseConstant;
 
 public interface FindNeededNetConstant extends NetBaseConstant {
 	

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Baidu nearby radar service (com.baidu.mapapi.radar): the radar server is kept
+ * in memory for the process. Uploaded user positions are stored by user id, and a nearby search
+ * answers from them through the listeners (the searcher left out, within the radius, sorted by
+ * distance, one page at a time), with RADAR_NO_RESULT when the page is empty.
+ * RadarNearbySearchSortType: the order of nearby results.
+ */
+package com.baidu.mapapi.radar;
+
+public enum RadarNearbySearchSortType {
+    distance_from_near_to_far,
+    distance_from_far_to_near
+}

@@ -1,14 +1,13 @@
 /*
  * Stand-in for the Zego live-room SDK (com.zego.zegoliveroom): there is no media/room server
- * here, so the room is played locally: a room message is accepted at once and comes back to this
- * client's IM callback as the room's copy of it.
+ * here, so a room message is accepted at once; as on the real service, the sender gets no copy of
+ * its own message through the IM callback (other members' messages would arrive there).
  * ZegoLiveRoom: the room client. Callbacks run on the caller's thread.
  */
 package com.zego.zegoliveroom;
 
 import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
 import com.zego.zegoliveroom.callback.im.IZegoRoomMessageCallback;
-import com.zego.zegoliveroom.entity.ZegoRoomMessage;
 
 public class ZegoLiveRoom {
 
@@ -31,13 +30,6 @@ public class ZegoLiveRoom {
         long messageID = ++lastMessageID;
         if (callback != null) {
             callback.onSendRoomMessage(0, "", messageID);
-        }
-        if (imCallback != null) {
-            ZegoRoomMessage echo = new ZegoRoomMessage();
-            echo.content = content;
-            echo.fromUserID = "";
-            echo.fromUserName = "";
-            imCallback.onRecvRoomMessage("", new ZegoRoomMessage[]{echo});
         }
         return true;
     }

@@ -400,7 +400,7 @@ public class StudioWebViewActivity extends BaseActivity implements View.OnClickL
 	*/
 	private void setPopupWindow(Activity activity, Context mContext , String url, String title,String content,String imageUrl,Bitmap bitmap,String newsId){
 		popupWindow = new LiveShareLivePopupWindow(activity, mContext, url, title, content, imageUrl, bitmap , newsId);
-		popupWindow.showAtLocation(activity.findViewById(R.id.layout_studio_webview), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) activity.findViewById(R.id.layout_studio_webview), Gravity.CENTER, 0, 0);
 	}
 	/**
 	 * Android清除html标签css 只留下文本 

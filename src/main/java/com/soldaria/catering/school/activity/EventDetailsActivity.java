@@ -520,7 +520,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 	
 	private void setPopupWindow(Activity activity, Context mContext, String url, String title, String content, String imageUrl, Bitmap bitmap, String newsId) {
 		popupWindow = new LiveShareLivePopupWindow(activity, mContext, url, title, content, imageUrl, bitmap, newsId);
-		popupWindow.showAtLocation(activity.findViewById(R.id.layout_enevt_details), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) activity.findViewById(R.id.layout_enevt_details), Gravity.CENTER, 0, 0);
 	}
 	
 	/**

@@ -1401,7 +1401,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 	
 	private void setPopupWindow(String url,String title,String content,String imageUrl,Bitmap bitmap,String newsId){
 		popupWindow = new LiveShareLivePopupWindow(this,mContext, url,title,content,imageUrl, bitmap,newsId);
-		popupWindow.showAtLocation(findViewById(R.id.layout_live), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.layout_live), Gravity.CENTER, 0, 0);
 	}
 	
 	private void share() {

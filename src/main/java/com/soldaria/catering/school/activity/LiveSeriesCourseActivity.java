@@ -767,7 +767,7 @@ public class LiveSeriesCourseActivity extends BaseActivity implements View.OnCli
     private void setPopupWindow(String shareURL, String shareTitle, String shareContent, String shareImgURL, Bitmap shareBitmap, String id) {
         // Each share click makes a new popup, centred on the root layout.
         popupWindow = new LiveShareLivePopupWindow(this, mContext, shareURL, shareTitle, shareContent, shareImgURL, shareBitmap, id);
-        popupWindow.showAtLocation(findViewById(R.id.layout_series_course), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.layout_series_course), Gravity.CENTER, 0, 0);
     }
 
     /** 跳转登录 */

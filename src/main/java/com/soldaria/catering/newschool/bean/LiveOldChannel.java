@@ -1,0 +1,26 @@
+package com.soldaria.catering.newschool.bean;
+
+/**
+ * The channel of a past live (Gson).
+ */
+public class LiveOldChannel {
+
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

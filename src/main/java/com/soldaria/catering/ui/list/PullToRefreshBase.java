@@ -278,6 +278,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** Starts a refresh without a pull; with scrollHeaderIn the header is shown meanwhile. */
+    protected void refreshNow(boolean scrollHeaderIn) {
+        if (isPullRefreshing()) {
+            return;
+        }
+        if (scrollHeaderIn) {
+            smoothScrollTo(-headerHeight);
+        }
+        startRefreshing();
+    }
+
+    protected LoadingLayout getHeaderLayout() {
+        return headerLayout;
+    }
+
+    protected LoadingLayout getFooterLayout() {
+        return footerLayout;
+    }
+
     /** Starts loading the next page (pull up or, with scroll load, the end of the view reached). */
     protected void startLoading() {
         if (isPullLoading()) {
@@ -308,11 +327,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         scrollAnimator.start();
     }
 
-    /** Header or footer: a hint that follows the pull state and a spinner while loading. */
-    private static class LoadingLayout extends LinearLayout implements ILoadingLayout {
+    /**
+     * Header or footer: a hint that follows the pull state, an optional "last updated" line and a
+     * spinner while loading.
+     */
+    protected static class LoadingLayout extends LinearLayout implements ILoadingLayout {
 
         private final boolean header;
         private final TextView hint;
+        private final TextView lastUpdated;
         private final ProgressBar progress;
         private State state = State.NONE;
 
@@ -324,10 +347,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             setPadding(0, pad, 0, pad);
             progress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
             addView(progress);
+            LinearLayout texts = new LinearLayout(context);
+            texts.setOrientation(VERTICAL);
+            texts.setGravity(Gravity.CENTER_HORIZONTAL);
+            texts.setPadding(pad / 2, 0, 0, 0);
             hint = new TextView(context);
-            hint.setPadding(pad / 2, 0, 0, 0);
-            addView(hint);
+            texts.addView(hint);
+            lastUpdated = new TextView(context);
+            lastUpdated.setTextSize(12);
+            lastUpdated.setVisibility(GONE);
+            texts.addView(lastUpdated);
+            addView(texts);
             setState(State.RESET);
+        }
+
+        /** Shows the label (e.g. the time of the last refresh) under the hint. */
+        public void setLastUpdatedLabel(CharSequence label) {
+            lastUpdated.setText(label);
+            lastUpdated.setVisibility(label == null || label.length() == 0 ? GONE : VISIBLE);
         }
 
         @Override

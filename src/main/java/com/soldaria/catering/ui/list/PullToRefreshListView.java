@@ -36,27 +36,38 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected boolean isReadyForPullDown() {
-        Adapter adapter = refreshableView.getAdapter();
-        if (adapter == null || adapter.isEmpty() || refreshableView.getChildCount() == 0) {
-            return true;
-        }
-        return refreshableView.getFirstVisiblePosition() == 0
-                && refreshableView.getChildAt(0).getTop() >= refreshableView.getTop();
+        return isListViewAtTop(refreshableView);
     }
 
     @Override
     protected boolean isReadyForPullUp() {
-        Adapter adapter = refreshableView.getAdapter();
-        if (adapter == null || adapter.isEmpty() || refreshableView.getChildCount() == 0) {
+        return isListViewAtEnd(refreshableView);
+    }
+
+    /** True when the list shows its first row in full (or has none). */
+    public static boolean isListViewAtTop(ListView listView) {
+        Adapter adapter = listView.getAdapter();
+        if (adapter == null || adapter.isEmpty() || listView.getChildCount() == 0) {
+            return true;
+        }
+        return listView.getFirstVisiblePosition() == 0
+                && listView.getChildAt(0).getTop() >= listView.getPaddingTop();
+    }
+
+    /** True when the list shows its last row in full (or has none). */
+    public static boolean isListViewAtEnd(ListView listView) {
+        Adapter adapter = listView.getAdapter();
+        if (adapter == null || adapter.isEmpty() || listView.getChildCount() == 0) {
             return true;
         }
         int lastItemPosition = adapter.getCount() - 1;
-        int lastVisiblePosition = refreshableView.getLastVisiblePosition();
+        int lastVisiblePosition = listView.getLastVisiblePosition();
         if (lastVisiblePosition >= lastItemPosition - 1) {
-            View lastVisibleChild = refreshableView.getChildAt(Math.min(
-                    lastVisiblePosition - refreshableView.getFirstVisiblePosition(),
-                    refreshableView.getChildCount() - 1));
-            return lastVisibleChild != null && lastVisibleChild.getBottom() <= refreshableView.getBottom();
+            View lastVisibleChild = listView.getChildAt(Math.min(
+                    lastVisiblePosition - listView.getFirstVisiblePosition(),
+                    listView.getChildCount() - 1));
+            return lastVisibleChild != null
+                    && lastVisibleChild.getBottom() <= listView.getHeight() - listView.getPaddingBottom();
         }
         return false;
     }

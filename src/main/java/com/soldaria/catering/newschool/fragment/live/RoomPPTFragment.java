@@ -109,7 +109,7 @@ public class RoomPPTFragment extends BaseTabFragment {
             public void run() {
                 try {
                     // One socket per room: the room id is the URL path.
-                    webSocketClient = new WebSocketClient(new URI("ws://203.0.113.10:9501/" + room_ID), new Draft_10()) {
+                    webSocketClient = new WebSocketClient(new URI(System.getProperty("room.ppt.socket", "ws://203.0.113.10:9501/") + room_ID), new Draft_10()) {
                         @Override
                         public void onOpen(ServerHandshake handshakedata) {
                             Log.e("Tag", "打开通道" + handshakedata.getHttpStatus());

@@ -180,7 +180,7 @@ public class RecommendDetailsActivity extends BaseActivity implements View.OnCli
                                 Bitmap bitmap, String newsId) {
         popupWindow = new NewShareLivePopupWindow(this, mContext, url, title, content, imageUrl,
                 bitmap, handler, newsId);
-        popupWindow.showAtLocation(findViewById(R.id.imformation_details), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.imformation_details), Gravity.CENTER, 0, 0);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -1610,7 +1610,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 							levelOneList.get(position).getNewsWorkDiscussId(),holder.layout_level_comment,holder.tv_level_comment_item_name);
 					if (menuWindow != null) {
 						menuWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-						menuWindow.showAtLocation(findViewById(R.id.layout_information_video),
+						menuWindow.showAtLocation((View) findViewById(R.id.layout_information_video),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				}

@@ -330,7 +330,7 @@ public class ConfirmBuyActivity extends BaseActivity implements View.OnClickList
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(ACTION_NAME)) {
 				intent.putExtra("payforsuccess", "payforsuccess");
-				setResult(RESULT_OK,intent);
+				ConfirmBuyActivity.this.setResult(RESULT_OK,intent);
 				finish();
 			}
 		}

@@ -100,6 +100,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
                     LogUtils.e(TAG, "--->" + json);
                     if (json.getString("state").equals("1")) {
                         code = json.getString("code");
+                        ToastUtils.ToastShort(RegisterPhoneActivity.this, "验证码已发送");
                     } else {
                         ToastUtils.ToastLong(RegisterPhoneActivity.this, json.getString("result"));
                     }

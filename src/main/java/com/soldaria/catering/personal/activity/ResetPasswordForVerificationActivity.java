@@ -99,6 +99,7 @@ public class ResetPasswordForVerificationActivity extends BaseActivity implement
                     LogUtils.e(TAG, "--->" + json);
                     if (json.getString("state").equals("1")) {
                         code = json.getString("code");
+                        ToastUtils.ToastShort(ResetPasswordForVerificationActivity.this, "验证码已发送");
                     } else {
                         ToastUtils.ToastLong(ResetPasswordForVerificationActivity.this, json.getString("result"));
                     }

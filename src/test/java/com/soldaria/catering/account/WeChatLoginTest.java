@@ -1,0 +1,123 @@
+package com.soldaria.catering.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.soldaria.catering.R;
+import com.soldaria.catering.personal.activity.RegisterPhoneActivity;
+import com.soldaria.catering.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** Job 7: log in with WeChat; a new WeChat user binds a phone, a known one is logged in. */
+public class WeChatLoginTest extends AccountTest {
+
+    /** What the WeChat app sends back after the user allowed the login (the SDK checks it came from WeChat). */
+    static Intent wechatAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = "catering_wx_login";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdk = 0x28000000;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class);
+        intent.putExtras(bundle);
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", sdk);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+        return intent;
+    }
+
+    static JSONObject bindingBroadcast() throws Exception {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (Intent i : sent) {
+            if ("weichat_binding".equals(i.getAction())) {
+                return new JSONObject(i.getStringExtra("weixin_data"));
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void newWeChatUserBindsAPhoneAndIsLoggedIn() throws Exception {
+        String wxData = "{\"openid\":\"o-wx-91\",\"nickname\":\"小厨\"}";
+        server.put("/api/user/login", "{\"code\":\"200\",\"result\":{\"binding\":\"no\",\"wxData\":" + JSONObject.quote(wxData) + "}}");
+        server.put("/Basic/GetSms", "{\"state\":\"1\",\"result\":\"发送成功\",\"code\":\"2468\"}");
+        server.put("/api/user/register", "{\"code\":\"200\",\"result\":{\"memberId\":\"" + enc("91") + "\",\"MemberEase\":\"ease91\"}}");
+        server.put("/User/UserSet/GetUserData", "{\"state\":\"1\",\"MemberName\":\"小厨\",\"MemberImg\":\"\",\"MemberPostition\":\"\","
+                + "\"MemberCompany\":\"\",\"MemberSex\":\"0\",\"MemberCityId\":\"\",\"IsKa\":\"0\",\"MemberEase\":\"ease91\"}");
+
+        Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer("wx-code-91")).setup();
+        waitFor(() -> server.last("/api/user/login") != null);
+        waitFor(() -> {
+            try {
+                return bindingBroadcast() != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("wx-code-91", server.last("/api/user/login").form().get("code"));
+        JSONObject binding = bindingBroadcast();
+        assertEquals("no", binding.getString("binding"));
+        assertEquals("", stored().getId());
+
+        // the "me" tab answers the broadcast by opening the phone binding with the WeChat data
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RegisterPhoneActivity.class);
+        open.putExtra("wxData", binding.getString("wxData"));
+        final RegisterPhoneActivity bind = Robolectric.buildActivity(RegisterPhoneActivity.class, open).setup().get();
+        ((EditText) bind.findViewById(R.id.et_register_phone_phone)).setText("13900000091");
+        bind.findViewById(R.id.tv_register_phone_get_code).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.et_register_phone_code)).setText("2468");
+        bind.findViewById(R.id.btn_register_phone_submit).performClick();
+        waitFor(bind::isFinishing);
+
+        assertEquals("13900000091", server.last("/Basic/GetSms").form().get("SmsPhone"));
+        Map<String, String> form = server.last("/api/user/register").form();
+        assertEquals(wxData, form.get("weixin_data"));
+        assertEquals("13900000091", form.get("MemberPhone"));
+        assertEquals("2", form.get("register_way"));
+        assertEquals(enc("91"), server.last("/User/UserSet/GetUserData").form().get("memberId"));
+        assertEquals("91", stored().getId());
+        assertEquals("小厨", stored().getName());
+    }
+
+    @Test
+    public void knownWeChatUserIsLoggedIn() throws Exception {
+        server.put("/api/user/login", "{\"code\":\"200\",\"result\":{\"binding\":\"yes\",\"memberId\":\"" + enc("77")
+                + "\",\"MemberEase\":\"ease77\",\"MemberPhone\":\"13800000077\"}}");
+        putMember77();
+
+        Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer("wx-code-77")).setup();
+        waitFor(() -> {
+            try {
+                return bindingBroadcast() != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("yes", bindingBroadcast().getString("binding"));
+        assertEquals(enc("77"), server.last("/User/UserSet/GetUserData").form().get("memberId"));
+        assertEquals("77", stored().getId());
+        assertEquals("王大厨", stored().getName());
+        assertTrue(server.last("/api/user/register") == null);
+    }
+}

@@ -378,7 +378,7 @@ public class WriteInformationActivity extends BaseActivity implements View.OnCli
 			String newsId) {
 		popupWindow = new LiveShareLivePopupWindow(activity,mContext,url,title,content,imageUrl,bitmap,newsId);
 		popupWindow.showAtLocation(
-				activity.findViewById(R.id.layout_write_information),
+				(View) activity.findViewById(R.id.layout_write_information),
 				Gravity.CENTER,
 				0, 0);					
 	}

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.bean.UserInfo;
-import com.soldaria.catering.chat.adpater.ChatAdapter;
+import com.soldaria.catering.school.adapter.ChatRoomAdapter;
 import com.soldaria.catering.manager.UserManager;
 import com.soldaria.catering.school.activity.LiveNewActivity;
 import com.soldaria.catering.temp.MemberInfoPass;
@@ -54,7 +54,7 @@ public class LiveNewChatRoomFragment extends Fragment implements View.OnClickLis
      * the last view created wins.
      */
     public static ListView listView;
-    public static ChatAdapter adapter;
+    public static ChatRoomAdapter adapter;
     private EMConversation conversation;
     private SwipeRefreshLayout swipeRefreshLayout;// 下拉刷新的布局
 

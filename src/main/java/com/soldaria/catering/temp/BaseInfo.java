@@ -44,6 +44,10 @@ public class BaseInfo implements Serializable {
         return baseRole;
     }
 
+    public void setBaseRole(String baseRole) {
+        this.baseRole = baseRole;
+    }
+
     public String getBaseTime() {
         return baseTime;
     }

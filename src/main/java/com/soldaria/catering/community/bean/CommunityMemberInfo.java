@@ -44,8 +44,16 @@ public class CommunityMemberInfo implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getJoinTime() {
         return joinTime;
+    }
+
+    public void setJoinTime(String joinTime) {
+        this.joinTime = joinTime;
     }
 
     public int getRole() {

@@ -171,6 +171,10 @@ public class StandInServer implements HttpHandler {
             String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
             String path = normalize(ex.getRequestURI().getRawPath() == null ? "/" : ex.getRequestURI().getPath());
+            if (ex.getRequestURI().getScheme() == null && ex.getRequestURI().getAuthority() != null) {
+                // a request path starting with "//" (the app writes some so) is read as an authority
+                path = normalize("/" + ex.getRequestURI().getAuthority() + path);
+            }
             byte[] raw = readAll(ex.getRequestBody());
             requests.add(new Request(ex.getRequestMethod(), host, path, ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), raw));

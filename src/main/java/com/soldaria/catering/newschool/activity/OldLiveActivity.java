@@ -2,20 +2,16 @@ package com.soldaria.catering.newschool.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.BaseActivity;
 import com.soldaria.catering.newschool.fragment.OldCourseFragment;
-import com.soldaria.catering.school.adapter.FragmentAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * All past courses of the school home, page by page (OldCourseFragment as the pager's one page,
- * which tells it when it is shown).
+ * All past courses of the school home, page by page (OldCourseFragment; it is told it is shown
+ * once its view exists, since it looks its list up through getView()).
  */
 public class OldLiveActivity extends BaseActivity {
 
@@ -29,9 +25,12 @@ public class OldLiveActivity extends BaseActivity {
                 finish();
             }
         });
-        List<Fragment> fragments = new ArrayList<>();
-        fragments.add(new OldCourseFragment());
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_old_live);
-        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                f.setUserVisibleHint(true);
+            }
+        }, false);
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_old_live_content, new OldCourseFragment()).commit();
     }
 }

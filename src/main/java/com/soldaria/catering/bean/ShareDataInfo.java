@@ -38,6 +38,10 @@ public class ShareDataInfo implements Serializable {
         this.shareImgURL = shareImgURL;
     }
 
+    public String getShareURL() {
+        return shareURL;
+    }
+
     public void setShareURL(String shareURL) {
         this.shareURL = shareURL;
     }

@@ -344,7 +344,7 @@ public class CommunityDetailsCommentsActivity extends BaseActivity implements Vi
                     // Sharing waits until the details have loaded, and it uses local paths while
                     // an upload is pending.
                     sharePopupWindow = new CommunitySharePopupWindow(this, detailsInfo, communityId, communityTypeName, pathType, (pathType > 0 ? uploadPath : imgPaths));
-                    sharePopupWindow.showAtLocation(findViewById(R.id.layout_community_details_comment), Gravity.BOTTOM, 0, 0);
+                    sharePopupWindow.showAtLocation((View) findViewById(R.id.layout_community_details_comment), Gravity.BOTTOM, 0, 0);
                 }
                 break;
             case R.id.tv_details_comment:
@@ -352,7 +352,7 @@ public class CommunityDetailsCommentsActivity extends BaseActivity implements Vi
                 // attached.
                 path.clear();
                 popupWindow = new DetailsCommentPopupWindow(this, userInfo.getId(), info, mHandler, path, READ_CODE);    //编辑回复
-                popupWindow.showAtLocation(findViewById(R.id.layout_community_details_comment), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.layout_community_details_comment), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.layout_details_comments_zan:  //点赞
                 // isPublished blocks further taps until the star request succeeds and clears it.

@@ -545,7 +545,7 @@ public class CreateCommunityActivity extends BaseActivity implements
             mHorizontalScrollView.setVisibility(View.VISIBLE);
         }
         popupWindow.showAtLocation(
-                findViewById(R.id.layout_create_free_community),
+                (View) findViewById(R.id.layout_create_free_community),
                 Gravity.BOTTOM, 0, 0);
     }
 

@@ -211,7 +211,7 @@ public class CommunityDetailsCommentAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				if (!userId.equals(commentInfo.getBaseId())) {
 					childPopuWindow = new DetailsCommentChildPopupWindow(mContext,userId,info,commentInfo,mHandler);
-					childPopuWindow.showAtLocation(mContext.findViewById(R.id.layout_community_details_comment),Gravity.CENTER, 0, 0);
+					childPopuWindow.showAtLocation((View) mContext.findViewById(R.id.layout_community_details_comment),Gravity.CENTER, 0, 0);
 				} 
 			}
 		});

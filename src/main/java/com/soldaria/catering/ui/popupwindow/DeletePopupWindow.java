@@ -134,7 +134,7 @@ public class DeletePopupWindow extends PopupWindow {
                         2,
                         new ArrayList<String>()
                 );
-                popupWindow.showAtLocation(context.findViewById(R.id.layout_details_more), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) context.findViewById(R.id.layout_details_more), Gravity.BOTTOM, 0, 0);
                 // This popup closes after the share popup is shown, so the share popup stays on
                 // screen by itself.
                 dismiss();

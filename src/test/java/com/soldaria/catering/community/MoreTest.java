@@ -1,0 +1,150 @@
+package com.soldaria.catering.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.soldaria.catering.R;
+import com.soldaria.catering.community.activity.CommunityAuditAdviserListActivity;
+import com.soldaria.catering.community.activity.CommunityInviteAdviserForLongActivity;
+import com.soldaria.catering.community.activity.CommunityMemberActivity;
+import com.soldaria.catering.community.activity.CommunityPermissionsManageActivity;
+import com.soldaria.catering.community.bean.CommunityMemberInfo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 27: a community's "more" pages: members (a manager removes one), adviser audit and invitation, permissions. */
+public class MoreTest extends CommunityTest {
+
+    private static final String MEMBERS = "{\"code\":\"200\",\"return\":[{\"MemberId\":\"21\",\"MemberName\":\"王师傅\","
+            + "\"name\":\"热菜顾问\",\"joinTime\":\"2026-10-01\",\"role\":\"69\"},{\"MemberId\":\"22\",\"MemberName\":\"李厨\","
+            + "\"joinTime\":\"2026-11-02\",\"role\":\"70\"}]}";
+
+    private CommunityMemberActivity members(boolean hasManage) {
+        CommunityMemberInfo master = new CommunityMemberInfo();
+        master.setMemberId("7");
+        master.setMemberName("张厨");
+        master.setRole(68);
+        Intent intent = new Intent();
+        intent.putExtra("communityId", "11");
+        intent.putExtra("communityNums", "3");
+        intent.putExtra("master", master);
+        intent.putExtra("hasManage", hasManage);
+        return open(CommunityMemberActivity.class, intent);
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    @Test
+    public void managerRemovesAMember() {
+        login();
+        server.put("/bbs/member/11", MEMBERS);
+        CommunityMemberActivity screen = members(true);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_community_member);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("成员（3）", ((TextView) screen.findViewById(R.id.tv_community_member_title)).getText().toString());
+
+        laidOut(list).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_community_operation).performClick();
+        idle();
+        DialogFragment dialog = dialog(screen, "DialogCommunityMember");
+        assertNotNull(dialog);
+        server.put("/bbs/user/22", "{\"code\":\"200\",\"message\":\"已移出\"}");
+        server.put("/bbs/member/11", "{\"code\":\"200\",\"return\":[{\"MemberId\":\"21\",\"MemberName\":\"王师傅\",\"role\":\"69\"}]}");
+        dialog.getView().findViewById(R.id.tv_dialog_community_member_removes).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("11", server.last("/bbs/user/22").form().get("bbsId"));
+        assertEquals("7", server.last("/bbs/user/22").form().get("adminId"));
+        assertEquals("已移出", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void onlyAManagerMayRemoveMembers() {
+        login();
+        server.put("/bbs/member/11", MEMBERS);
+        CommunityMemberActivity screen = members(false);
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_community_member);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        laidOut(list).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_community_operation).performClick();
+        idle();
+        assertNull(dialog(screen, "DialogCommunityMember"));
+        assertEquals("只有社群管理员可以管理成员", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void managerAgreesToAnAdviser() {
+        login();
+        server.put("/bbs/team/apply/11", "{\"code\":\"200\",\"return\":[{\"MemberId\":\"23\",\"MemberName\":\"赵厨\"}]}");
+        Intent intent = new Intent();
+        intent.putExtra("communityId", "11");
+        CommunityAuditAdviserListActivity audit = open(CommunityAuditAdviserListActivity.class, intent);
+        final RecyclerView list = (RecyclerView) audit.findViewById(R.id.recyclerview_audit_adviser);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        server.put("/bbs/team/apply/11", "{\"code\":\"200\",\"message\":\"已同意\"}");
+        laidOut(list).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_item_community_member_manage_agree).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals("1", server.last("/bbs/team/apply/11").form().get("state"));
+        assertEquals("23", server.last("/bbs/team/apply/11").form().get("userId"));
+        assertEquals(View.VISIBLE, audit.findViewById(R.id.tv_audit_adviser_empty).getVisibility());
+    }
+
+    @Test
+    public void invitationNeedsAMobileNumberThenShowsItsCard() {
+        login();
+        Intent intent = new Intent();
+        intent.putExtra("communityId", "11");
+        intent.putExtra("communityName", "厨师交流圈");
+        intent.putExtra("communityImg", "");
+        CommunityInviteAdviserForLongActivity invite = open(CommunityInviteAdviserForLongActivity.class, intent);
+        invite.findViewById(R.id.tv_invite_adviser_fill).performClick();
+        idle();
+        DialogFragment dialog = dialog(invite, "DialogCommunityInviteAdviser");
+        View form = dialog.getView();
+        ((EditText) form.findViewById(R.id.et_dialog_community_invite_adviser_name)).setText("赵厨");
+        EditText phone = (EditText) form.findViewById(R.id.et_dialog_community_invite_adviser_phone);
+        phone.setText("1380000");
+        form.findViewById(R.id.tv_dialog_community_invite_adviser_sure).performClick();
+        assertNotNull(phone.getError());
+        assertNull(server.last("/bbs/team/invite"));
+
+        server.put("/bbs/team/invite", "{\"code\":\"200\",\"return\":\"88\"}");
+        phone.setText("13800000088");
+        form.findViewById(R.id.tv_dialog_community_invite_adviser_sure).performClick();
+        final View card = invite.findViewById(R.id.layout_invite_adviser_card);
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        assertEquals("邀请 赵厨 成为【厨师交流圈】社群顾问",
+                ((TextView) invite.findViewById(R.id.tv_invite_adviser_text)).getText().toString());
+        assertEquals("13800000088", server.last("/bbs/team/invite").form().get("tel"));
+        assertEquals("11", server.last("/bbs/team/invite").form().get("bbsId"));
+    }
+
+    @Test
+    public void managerShowsTheAdvisersToEveryone() {
+        login();
+        server.put("/bbs/permission/11", "{\"code\":\"200\",\"return\":{\"adviserShow\":\"1\"}}");
+        Intent intent = new Intent();
+        intent.putExtra("communityId", "11");
+        CommunityPermissionsManageActivity permissions = open(CommunityPermissionsManageActivity.class, intent);
+        final TextView shown = (TextView) permissions.findViewById(R.id.tv_permissions_adviser_show);
+        waitFor(() -> server.last("/bbs/permission/11") != null);
+        assertEquals("默认（仅成员可见）", shown.getText().toString());
+
+        permissions.findViewById(R.id.layout_permissions_adviser).performClick();
+        server.put("/bbs/permission/11", "{\"code\":\"200\",\"message\":\"已保存\"}");
+        popup().getContentView().findViewById(R.id.tv_advisory_group_show).performClick();
+        waitFor(() -> "向所有人展示".equals(shown.getText().toString()));
+        assertEquals("2", server.last("/bbs/permission/11").form().get("adviserShow"));
+    }
+}

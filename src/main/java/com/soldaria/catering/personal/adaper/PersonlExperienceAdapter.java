@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.bean.WorkExperienceInfo;
-import com.soldaria.catering.personal.activity.UpdateWorkExperienceActivity;
+import com.soldaria.catering.activity.UpdateWorkExperienceActivity;
 import com.soldaria.catering.utils.LogUtils;
 
 import java.util.ArrayList;

@@ -4,8 +4,9 @@
  * EMChatManager: accounts, sign-in and invitations. The chat server is a sign-in service that is
  * not rebuilt here, so a login succeeds (through the callback, on the caller's thread); accounts
  * created here are remembered so a second one under the same name is refused. Accepting an
- * invitation makes the inviter a contact; refusing leaves the contacts as they are. No
- * conversations are kept: the app reads none through this SDK.
+ * invitation makes the inviter a contact; refusing leaves the contacts as they are. Sending a
+ * message stores it in the conversation with its receiver and reports success; there is no other
+ * party, so nothing arrives. Logging out forgets the user, the contacts and the conversations.
  */
 package com.easemob.chat;
 
@@ -13,16 +14,20 @@ import com.easemob.EMCallBack;
 import com.easemob.exceptions.EaseMobException;
 
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 
 public class EMChatManager {
 
     static final int ERROR_USER_EXISTS = -1015;
     static final int ERROR_ILLEGAL_USER_NAME = -1025;
+    static final int ERROR_NO_RECEIVER = -1;
 
     private static final EMChatManager INSTANCE = new EMChatManager();
 
     private final Set<String> accounts = new HashSet<String>();
+    private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
     private String currentUser;
     private String currentNick;
 
@@ -36,8 +41,9 @@ public class EMChatManager {
     public void login(String username, String password, EMCallBack callback) {
         synchronized (this) {
             if (currentUser != null && !currentUser.equals(username)) {
-                // another account: the previous one's contacts go
+                // another account: the previous one's contacts and conversations go
                 EMContactManager.getInstance().clear();
+                conversations.clear();
                 currentNick = null;
             }
             currentUser = username;
@@ -46,7 +52,36 @@ public class EMChatManager {
     }
 
     public void loadAllConversations() {
-        // no conversations are kept by this stand-in
+        // the conversations are in memory already
+    }
+
+    /** The conversation with this user, made when there is none yet. */
+    public synchronized EMConversation getConversation(String username) {
+        EMConversation conversation = conversations.get(username);
+        if (conversation == null) {
+            conversation = new EMConversation(username);
+            conversations.put(username, conversation);
+        }
+        return conversation;
+    }
+
+    public void sendMessage(EMMessage message, EMCallBack callback) {
+        String to = message.getTo();
+        if (to == null || to.length() == 0) {
+            callback.onError(ERROR_NO_RECEIVER, "message has no receiver");
+            return;
+        }
+        getConversation(to).add(message);
+        callback.onSuccess();
+    }
+
+    public void logout() {
+        synchronized (this) {
+            currentUser = null;
+            currentNick = null;
+            conversations.clear();
+        }
+        EMContactManager.getInstance().clear();
     }
 
     /** Sets the signed-in user's nick; false when nobody is signed in. */

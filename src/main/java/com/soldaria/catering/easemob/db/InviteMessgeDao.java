@@ -1,0 +1,42 @@
+package com.soldaria.catering.easemob.db;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.soldaria.catering.easemob.domain.InviteMessage;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The stored friend requests, kept in the chat preferences file as a JSON list, oldest first.
+ */
+public class InviteMessgeDao {
+    private static final String INVITES = "invites";
+    private final SharedPreferences sp;
+
+    public InviteMessgeDao(Context context) {
+        sp = context.getApplicationContext().getSharedPreferences(UserDao.FILE, Context.MODE_PRIVATE);
+    }
+
+    public List<InviteMessage> getMessagesList() {
+        List<InviteMessage> msgs = new Gson().fromJson(sp.getString(INVITES, "[]"),
+                new TypeToken<ArrayList<InviteMessage>>() {
+                }.getType());
+        return msgs == null ? new ArrayList<InviteMessage>() : msgs;
+    }
+
+    /** Forgets the requests of this chat user. */
+    public void deleteMessage(String from) {
+        List<InviteMessage> msgs = getMessagesList();
+        for (Iterator<InviteMessage> it = msgs.iterator(); it.hasNext(); ) {
+            if (it.next().getFrom().equals(from)) {
+                it.remove();
+            }
+        }
+        sp.edit().putString(INVITES, new Gson().toJson(msgs)).commit();
+    }
+}

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.soldaria.catering.bean.TagInfo;
 import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.bean.WorkExperienceInfo;
 
@@ -36,6 +37,7 @@ public class UserSp extends BaseSp<UserInfo> {
     private static final String DISTRICT_ID = "districtId";
     private static final String IS_KA = "isKa";
     private static final String EXPERIENCES = "experiences";
+    private static final String TAGS = "tags";
 
     public UserSp(Context context) {
         super(context, "user_sp");
@@ -76,6 +78,12 @@ public class UserSp extends BaseSp<UserInfo> {
             }.getType());
         }
         user.setExperiences(experiences);
+        user.getUserTags().clear();
+        String tags = sp.getString(TAGS, null);
+        if (tags != null) {
+            user.getUserTags().addAll(new Gson().<ArrayList<TagInfo>>fromJson(tags, new TypeToken<ArrayList<TagInfo>>() {
+            }.getType()));
+        }
     }
 
     @Override
@@ -100,6 +108,7 @@ public class UserSp extends BaseSp<UserInfo> {
         editor.putString(DISTRICT_ID, user.getDistrictId());
         editor.putString(IS_KA, user.getIsKa());
         editor.putString(EXPERIENCES, new Gson().toJson(user.getExperiences()));
+        editor.putString(TAGS, new Gson().toJson(user.getUserTags()));
         editor.commit();
     }
 

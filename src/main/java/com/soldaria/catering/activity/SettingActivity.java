@@ -17,6 +17,8 @@ import android.widget.Toast;
 import com.soldaria.catering.R;
 import com.soldaria.catering.app.ExitApplication;
 import com.soldaria.catering.bean.UserInfo;
+import com.soldaria.catering.personal.activity.AboutUsActivity;
+import com.soldaria.catering.personal.activity.FeedBackActivity;
 import com.soldaria.catering.utils.IntentUtils;
 
 /** 设置 */

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.soldaria.catering.R;
-import com.soldaria.catering.adapter.SystemNewListAdapter;
+import com.soldaria.catering.personal.adaper.SystemNewListAdapter;
 import com.soldaria.catering.bean.SystemNewsInfo;
 import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.task.pool.ThreadPoolUtils_Net;

@@ -1,0 +1,100 @@
+package com.soldaria.catering.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.RadioGroup;
+
+import com.soldaria.catering.R;
+import com.soldaria.catering.fragment.BaseFragment;
+
+import me.yokeyword.fragmentation.SupportActivity;
+
+/**
+ * The main screen: the four tabs news, community, school and me over a bottom bar. Back on a
+ * tab other than the first returns to the first; on the first it leaves.
+ */
+public class HomeActivity extends SupportActivity implements BaseFragment.OnBackToFirstListener {
+
+    public static final int FIRST = 0;
+    private static final int[] TAB_IDS = {R.id.tab_news, R.id.tab_community, R.id.tab_school, R.id.tab_me};
+
+    private final Fragment[] mFragments = new Fragment[TAB_IDS.length];
+    private RadioGroup mTabBar;
+    private int mCurrent = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            mFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            if (mFragments[i] == null) {
+                mFragments[i] = newTab(i);
+                if (mFragments[i] != null) {
+                    ft.add(R.id.fl_container, mFragments[i], "tab" + i).hide(mFragments[i]);
+                }
+            }
+        }
+        ft.commitNow();
+        mTabBar = (RadioGroup) findViewById(R.id.rg_tabs);
+        mTabBar.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                for (int i = 0; i < TAB_IDS.length; i++) {
+                    if (TAB_IDS[i] == checkedId) {
+                        showTab(i);
+                    }
+                }
+            }
+        });
+        mTabBar.check(TAB_IDS[FIRST]);
+    }
+
+    /** The fragment of a tab; a tab whose fragment is not in the build yet shows nothing. */
+    private Fragment newTab(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+
+    private void showTab(int index) {
+        if (index == mCurrent) {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < mFragments.length; i++) {
+            if (mFragments[i] == null) {
+                continue;
+            }
+            if (i == index) {
+                ft.show(mFragments[i]);
+            } else {
+                ft.hide(mFragments[i]);
+            }
+        }
+        ft.commitNow();
+        mCurrent = index;
+    }
+
+    public int getCurrentTab() {
+        return mCurrent;
+    }
+
+    @Override
+    public void onBackToFirstFragment() {
+        if (mCurrent != FIRST) {
+            mTabBar.check(TAB_IDS[FIRST]);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressedSupport() {
+        // A tab that shows no fragment yet takes the back key like the fragments do.
+        onBackToFirstFragment();
+    }
+}

@@ -22,6 +22,14 @@ public abstract class MeTest extends StandInTest {
         return EncryotDecryptUtils.getDecrypt(sent, key);
     }
 
+    /** One favourite as /News/GetNewCollect lists it (NewsPicState "2" is a video). */
+    static String collect(String id, String title, String picState) {
+        return "{\"NewsId\":\"" + id + "\",\"NewsNum\":\"3\",\"NewsTitle\":\"" + title + "\",\"NewsAuthor\":\"餐饮咖\","
+                + "\"NewsPicState\":\"" + picState + "\",\"NewsTime\":\"2026-12-01\",\"NewsProject\":\"\",\"NewsRadio\":\"\","
+                + "\"NewsRadioPath\":\"\",\"NewsRadioUrl\":\"\",\"NewsClass\":\"1\",\"NewsRadioNum\":\"0\",\"NewsRadioTime\":\"\","
+                + "\"NewsTop\":\"0\",\"NewsBut\":\"0\",\"NewsImg\":[{\"path\":\"uploads/news/" + id + ".jpg\",\"content\":\"\"}]}";
+    }
+
     static void login77() {
         UserInfo user = new UserInfo();
         user.setId("77");

@@ -1,0 +1,102 @@
+package com.soldaria.catering.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldaria.catering.R;
+import com.soldaria.catering.activity.UpdateWorkExperienceActivity;
+import com.soldaria.catering.bean.WorkExperienceInfo;
+import com.soldaria.catering.personal.activity.PersonalDataActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Job 46: my personal data: the fields, their editors, my work experience. */
+public class PersonalDataTest extends MeTest {
+
+    private static final String ME = "{\"state\":\"1\",\"MemberName\":\"%s\",\"MemberImg\":\"\",\"MemberPostition\":\"厨师长\","
+            + "\"MemberCompany\":\"老街饭店\",\"MemberSex\":\"%s\",\"MemberCityId\":\"110101\",\"IsKa\":\"0\",\"MemberEase\":\"ease77\"}";
+
+    private static String shown(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean announced() {
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.soldaria.catering.refresh.interface.user".equals(i.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void fieldsExperienceAndAnEditedName() {
+        login77();
+        PersonalDataActivity screen = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        assertEquals("王大厨", shown(screen, R.id.tv_personal_data_name));
+        assertEquals("男", shown(screen, R.id.tv_personal_data_gender));
+        assertEquals("北京市", shown(screen, R.id.tv_personal_data_city));
+        assertEquals("老街饭店", shown(screen, R.id.tv_personal_data_company));
+        assertEquals("厨师长", shown(screen, R.id.tv_personal_data_position));
+
+        ListView experience = (ListView) screen.findViewById(R.id.lv_personal_data_experience);
+        waitFor(() -> experience.getAdapter().getCount() == 1);
+        assertEquals("77", dec("YOUR_ENCRYPT_KEY", server.last("/User/UserSet/GetUndergo").form().get("memberId")));
+        android.view.View row = experience.getAdapter().getView(0, null, experience);
+        assertEquals("2019-03--至今,", ((TextView) row.findViewById(R.id.tv_layout_work_experience_day)).getText().toString());
+        row.findViewById(R.id.layout_work_experience).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UpdateWorkExperienceActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("61", ((WorkExperienceInfo) edit.getSerializableExtra("updatework")).getId());
+
+        // the name editor saves, then my profile is fetched again, shown and announced
+        server.put("/user/77", "{\"code\":\"200\"}");
+        server.put("/User/UserSet/GetUserData", String.format(ME, "王主厨", "1"));
+        screen.findViewById(R.id.rl_personal_data_name).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogEditName");
+        ((EditText) dialog.getView().findViewById(R.id.et_dialog_edit_name)).setText("王主厨");
+        dialog.getView().findViewById(R.id.btn_dialog_edit_submit).performClick();
+        waitFor(() -> "王主厨".equals(shown(screen, R.id.tv_personal_data_name)));
+        Map<String, String> patch = server.last("/user/77").form();
+        assertEquals("王主厨", patch.get("name"));
+        assertEquals(enc("77"), server.last("/User/UserSet/GetUserData").form().get("memberId"));
+        assertTrue(announced());
+    }
+
+    @Test
+    public void sexIsChangedAndARefusalChangesNothing() {
+        login77();
+        PersonalDataActivity screen = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        server.put("/User/UserSet/UpdateUserSex", "{\"state\":\"0\"}");
+        screen.findViewById(R.id.rl_personal_data_gender).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> "修改失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", server.last("/User/UserSet/UpdateUserSex").form().get("MemberSex"));
+        assertNull(server.last("/User/UserSet/GetUserData"));
+        assertEquals("男", shown(screen, R.id.tv_personal_data_gender));
+
+        server.put("/User/UserSet/UpdateUserSex", "{\"state\":\"1\"}");
+        server.put("/User/UserSet/GetUserData", String.format(ME, "王大厨", "0"));
+        screen.findViewById(R.id.rl_personal_data_gender).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> "女".equals(shown(screen, R.id.tv_personal_data_gender)));
+        assertEquals(enc("77"), server.last("/User/UserSet/UpdateUserSex").form().get("memberId"));
+        assertTrue(announced());
+    }
+}

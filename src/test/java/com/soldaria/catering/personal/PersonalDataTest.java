@@ -99,4 +99,53 @@ public class PersonalDataTest extends MeTest {
         assertEquals(enc("77"), server.last("/User/UserSet/UpdateUserSex").form().get("memberId"));
         assertTrue(announced());
     }
+
+    /** Regions under a parent as the picker reads them. */
+    private static String regions(String... idName) {
+        StringBuilder b = new StringBuilder("{\"code\":\"200\",\"return\":[");
+        for (int i = 0; i < idName.length; i += 2) {
+            b.append(i > 0 ? "," : "").append("{\"region_id\":\"").append(idName[i]).append("\",\"region_name\":\"").append(idName[i + 1]).append("\"}");
+        }
+        return b.append("]}").toString();
+    }
+
+    private static void pick(DialogFragment picker, int list, int position) {
+        ListView lv = (ListView) picker.getView().findViewById(list);
+        waitFor(() -> lv.getAdapter().getCount() > position);
+        lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
+    }
+
+    /** Job 47: my address, picked province, city and district, saved and shown. */
+    @Test
+    public void addressIsPickedAndSaved() {
+        login77();
+        server.put("/region/0", regions("110000", "北京市", "330000", "浙江省"));
+        server.put("/region/330000", regions("330100", "杭州市"));
+        server.put("/region/330100", regions("330102", "上城区", "330106", "西湖区"));
+        server.put("/user/address/77", "{\"code\":\"200\"}");
+        server.put("/User/UserSet/GetUserData", String.format(ME, "王大厨", "1").replace("110101", "330106"));
+        PersonalDataActivity screen = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        screen.findViewById(R.id.rl_personal_data_city).performClick();
+        idle();
+        DialogFragment city = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogEditCity");
+        // nothing picked yet: the address cannot be sent
+        assertTrue(!city.getView().findViewById(R.id.btn_dialog_edit_submit).isEnabled());
+        city.getView().findViewById(R.id.tv_dialog_edit_city).performClick();
+        idle();
+        DialogFragment picker = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogEditSelectCity");
+        pick(picker, R.id.lv_dialog_select_province, 1);
+        pick(picker, R.id.lv_dialog_select_city, 0);
+        pick(picker, R.id.lv_dialog_select_district, 1);
+        picker.getView().findViewById(R.id.btn_dialog_select_city_submit).performClick();
+        idle();
+        assertEquals("浙江省杭州市西湖区", ((TextView) city.getView().findViewById(R.id.tv_dialog_edit_city)).getText().toString());
+        city.getView().findViewById(R.id.btn_dialog_edit_submit).performClick();
+
+        waitFor(() -> "浙江省".equals(shown(screen, R.id.tv_personal_data_city)));
+        Map<String, String> saved = server.last("/user/address/77").form();
+        assertEquals("330000", saved.get("prov"));
+        assertEquals("330100", saved.get("eara"));
+        assertEquals("330106", saved.get("city"));
+        assertTrue(announced());
+    }
 }

@@ -6,7 +6,9 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.community.CommunityHomeFragment;
 import com.soldaria.catering.fragment.BaseFragment;
+import com.soldaria.catering.newschool.SchoolHomeFragmentNew;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -55,6 +57,10 @@ public class HomeActivity extends SupportActivity implements BaseFragment.OnBack
     /** The fragment of a tab; a tab whose fragment is not in the build yet shows nothing. */
     private Fragment newTab(int index) {
         switch (index) {
+            case 1:
+                return CommunityHomeFragment.newInstance();
+            case 2:
+                return SchoolHomeFragmentNew.newInstance();
             default:
                 return null;
         }

@@ -59,7 +59,7 @@ public class SpecialistFinishAdapter extends BaseAdapter {
 		if (null == convertView) {
 			convertView = ((LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-					.inflate(R.layout.meet_specialist_list_item, null);
+					.inflate(R.layout.succeed_fragment_list_item, null);
 			viewHoder = new ViewHolder();
 			viewHoder.iv_succeed_fragment_head_portrait = (ImageView) convertView.findViewById(R.id.iv_succeed_fragment_head_portrait);
 			//查找布局文件的TextView控件

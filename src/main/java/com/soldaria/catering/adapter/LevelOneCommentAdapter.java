@@ -56,7 +56,7 @@ public class LevelOneCommentAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflating with a null parent means the root layout params of the item layout are not
 			// applied against the list.
-			convertView = inflater.inflate(R.layout.level_comment_list_item,
+			convertView = inflater.inflate(R.layout.level_comment_list_item_old,
 					null);
 			holder = new ViewHolder();
 			holder.img_level_comment_item_head = (NetworkImageView) convertView

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.soldaria.catering.R;
 import com.soldaria.catering.bean.information.LevelOneCommentInfo;
-import com.soldaria.catering.task.LevelOneCommentTask;
+import com.soldaria.catering.task.LevelOneTask;
 import com.soldaria.catering.task.WorkDiscussTask;
 import com.soldaria.catering.utils.EncryotDecryptUtils;
 
@@ -48,7 +48,7 @@ public class RecommendVideoAdapter extends BaseAdapter {
 		ViewHolder holde = null;
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(R.layout.level_comment_list_item, null);
+			convertView = inflater.inflate(R.layout.level_comment_list_item_old, null);
 			// setView starts the two network tasks only when a new row view is inflated; a
 			// recycled row skips them, and below only its content text is reset to the new
 			// position.
@@ -72,7 +72,7 @@ public class RecommendVideoAdapter extends BaseAdapter {
 		holde.layout_level_comment = (LinearLayout) convertView.findViewById(R.id.layout_level_comment);
 		// Loads the commenter's name, post and avatar into this row's views, using the member id
 		// encrypted for the request and also in plain form.
-		new LevelOneCommentTask(mContext,
+		new LevelOneTask(mContext,
 				EncryotDecryptUtils.getEncrypt("YOUR_ENCRYPT_KEY",levelOneList.get(position).getNewsBindMemberId()),
 				holde.tv_level_comment_item_name,
 				holde.tv_level_comment_item_post,

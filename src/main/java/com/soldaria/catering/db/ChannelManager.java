@@ -27,7 +27,7 @@ public class ChannelManager extends DBManager {
      */
     public static ChannelManager getInstance_2() {
         if (instance == null) {
-            synchronized (PlaceManager.class) {
+            synchronized (ChannelManager.class) {
                 if (instance == null)
                     instance = new ChannelManager();
             }

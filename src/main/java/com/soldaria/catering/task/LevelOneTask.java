@@ -160,7 +160,7 @@ public class LevelOneTask extends AsyncTask<String, Integer, String> {
                         // MemberName set above.
                         menuWindow = new SharePopupWindow(activity, "回复" + tv_level_comment_item_name.getText().toString() + ":", handler, newsId, mUserId, ontherUserId, newsUnId);
                         //显示窗口
-                        menuWindow.showAtLocation(activity.findViewById(R.id.imformation), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                        menuWindow.showAtLocation((View) activity.findViewById(R.id.imformation), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                     }
                 });
             } catch (JSONException e) {

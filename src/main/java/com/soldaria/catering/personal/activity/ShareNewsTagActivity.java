@@ -16,7 +16,7 @@ import com.soldaria.catering.activity.BaseActivity;
 import com.soldaria.catering.bean.IndexNewsListInfo;
 import com.soldaria.catering.bean.NewsImgInfo;
 import com.soldaria.catering.personal.adaper.ShareNewsTagAdapter;
-import com.soldaria.catering.temp.InformationDialog;
+import com.soldaria.catering.dialog.InformationDialog;
 import com.soldaria.catering.temp.NetUtil;
 import com.soldaria.catering.temp.request.SpeciaColumnRequest;
 import com.soldaria.catering.utils.ToastUtils;

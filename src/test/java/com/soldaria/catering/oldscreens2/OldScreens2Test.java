@@ -1,0 +1,75 @@
+package com.soldaria.catering.oldscreens2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldaria.catering.App;
+import com.soldaria.catering.AppApplication;
+import com.soldaria.catering.StandInTest;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/**
+ * Helpers of the older screens' tests (part 2): member 88 as the expert screens keep it ("userId"
+ * in the "coding" preferences), screens started by intent, texts and list rows.
+ */
+public abstract class OldScreens2Test extends StandInTest {
+
+    static final String MEMBER = "88";
+
+    @Before
+    public void signedInMember() {
+        App.getInstance().getSharedPreferences("coding", Context.MODE_PRIVATE).edit().clear()
+                .putString("userId", MEMBER).commit();
+        AppApplication.province = null;
+        AppApplication.city = null;
+        AppApplication.country = null;
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the screen another one started, checking that it is the expected one. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        return open(screen, next);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
+    }
+
+    static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        idle();
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** The text of a view in row position of the list. */
+    static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** A field of the latest form sent to the path. */
+    String form(String path, String field) {
+        org.junit.Assert.assertNotNull("nothing sent to " + path, server.last(path));
+        return server.last(path).form().get(field);
+    }
+}

@@ -164,6 +164,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
             mTextViewTime = (TextView) convertView_conversation
                     .findViewById(R.id.time);
             mImageViewHead = (ImageView) convertView_conversation.findViewById(R.id.avatar);
+            mImageViewKa = (ImageView) convertView_conversation.findViewById(R.id.iv_news_head_ka);
             /**首页的秘书头像点击事件*/
             mImageViewHead.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -212,6 +213,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                     default:
                         if (!userInfo.getEase().equals(secretaryEase)) {
                             Intent intent = new Intent(mContext, ChatsActivity.class);
+                            intent.putExtra("userId", conversationList.get(position - 2).conversationId());
+                            startActivity(intent);
                         }
                         break;
                 }

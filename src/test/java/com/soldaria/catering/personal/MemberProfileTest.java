@@ -1,18 +1,32 @@
 package com.soldaria.catering.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.personal.activity.MeCollectActivity;
+import com.soldaria.catering.personal.activity.NewFriendDataActivity;
 import com.soldaria.catering.personal.activity.NewFriendHeDataActivity;
+import com.soldaria.catering.personal.activity.SocialFriendActivity;
 import com.soldaria.catering.temp.MemberInfoPass;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import standin.StandInServer;
 
 /** Job 54: another member's profile, and their data page with tags. */
 public class MemberProfileTest extends MeTest {
@@ -30,6 +44,84 @@ public class MemberProfileTest extends MeTest {
         member.setMemberPosition("店长");
         member.setMemberCity("浙江省");
         return member;
+    }
+
+    private static NewFriendDataActivity profile(String id) {
+        MemberInfoPass member = new MemberInfoPass();
+        member.setMemberId(id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFriendDataActivity.class).putExtra("member", member);
+        return Robolectric.buildActivity(NewFriendDataActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void profileShowsTheMemberAndSendsAFriendRequest() {
+        login77();
+        server.put("/User/UserSet/GetMemberFriendNum", "{\"state\":\"1\",\"number\":\"5\"}");
+        server.put("/News/GetNewCollect", "{\"state\":\"1\",\"0\":" + collect("41", "后厨管理的五个习惯", "0")
+                + ",\"1\":" + collect("42", "开店选址", "2") + "}");
+        // member 88 of the stand-in: 李经理, division 330106, not a friend yet
+        NewFriendDataActivity page = profile("88");
+        Button add = (Button) page.findViewById(R.id.bt_friend_data_add);
+        waitFor(() -> "李经理".equals(shown(page, R.id.tv_friend_data_name)) && "5".equals(shown(page, R.id.tv_he_friends_nums))
+                && "2".equals(shown(page, R.id.tv_he_collection_nums)) && add.getVisibility() == View.VISIBLE);
+        assertEquals("加为好友", add.getText().toString());
+        assertEquals("88", dec("AES_KEY_PLACEHOLDER", server.last("/User/UserSet/GetUserData").form().get("memberId")));
+        assertEquals("88", dec("YOUR_ENCRYPT_KEY", server.last("/News/GetNewCollect").form().get("CollerBindMemberId")));
+        // the friendship is asked with my id first
+        boolean asked = false;
+        for (StandInServer.Request r : server.requests()) {
+            asked |= r.path.equals("/User/UserSet/isFriend") && "77".equals(r.form().get("ApplyMemberId"))
+                    && "88".equals(r.form().get("ApplyUnMemberId"));
+        }
+        assertTrue(asked);
+
+        add.performClick();
+        waitFor(() -> "好友申请已发送".equals(ShadowToast.getTextOfLatestToast()));
+        Map<String, String> request = server.last("/User/UserSet/ApplyFriends").form();
+        assertEquals(enc("77"), request.get("ApplyMemberId"));
+        assertEquals("88", dec("YOUR_ENCRYPT_KEY", request.get("ApplyUnMemberId")));
+
+        // their data page gets the province of their division code; their favourites and posts open too
+        page.findViewById(R.id.layout_he_data).performClick();
+        Intent data = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewFriendHeDataActivity.class.getName(), data.getComponent().getClassName());
+        assertEquals("浙江省", ((MemberInfoPass) data.getSerializableExtra("member")).getMemberCity());
+        page.findViewById(R.id.layout_he_collection).performClick();
+        assertEquals("88", shadowOf(page).getNextStartedActivity().getStringExtra("user_id"));
+        page.findViewById(R.id.layout_me_professional_label).performClick();
+        Intent posts = shadowOf(page).getNextStartedActivity();
+        assertEquals(SocialFriendActivity.class.getName(), posts.getComponent().getClassName());
+        assertEquals("88", ((MemberInfoPass) posts.getSerializableExtra("Member")).getMemberId());
+    }
+
+    @Test
+    public void aFriendGetsAMessageButtonThatIsNotOpenYet() {
+        login77();
+        server.put("/User/UserSet/isFriend", "{\"state\":\"1\"}");
+        NewFriendDataActivity page = profile("88");
+        Button add = (Button) page.findViewById(R.id.bt_friend_data_add);
+        waitFor(() -> "发消息".equals(add.getText().toString()) && add.getVisibility() == View.VISIBLE);
+        add.performClick();
+        assertEquals("尚未开通，敬请期待！", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("/User/UserSet/ApplyFriends"));
+    }
+
+    @Test
+    public void myOwnProfileHasNoFriendButtonAndLoggedOutAddAsksToLogIn() {
+        login77();
+        NewFriendDataActivity mine = profile("77");
+        waitFor(() -> "李经理".equals(shown(mine, R.id.tv_friend_data_name)));
+        assertEquals(View.GONE, mine.findViewById(R.id.bt_friend_data_add).getVisibility());
+        assertNull(server.last("/User/UserSet/isFriend"));
+
+        new com.soldaria.catering.manager.UserManager().clearData();
+        NewFriendDataActivity page = profile("88");
+        Button add = (Button) page.findViewById(R.id.bt_friend_data_add);
+        waitFor(() -> add.getVisibility() == View.VISIBLE);
+        add.performClick();
+        idle();
+        assertNotNull(page.getSupportFragmentManager().findFragmentByTag("DialogLogin"));
+        assertNull(server.last("/User/UserSet/ApplyFriends"));
     }
 
     @Test

@@ -25,4 +25,19 @@ public class TagInfo implements Serializable {
     public void setTagName(String tagName) {
         this.tagName = tagName;
     }
+
+    /** Two tags are the same tag when their ids are equal (a tag list skips one it holds already). */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof TagInfo)) {
+            return false;
+        }
+        String other = ((TagInfo) o).tagId;
+        return tagId == null ? other == null : tagId.equals(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return tagId == null ? 0 : tagId.hashCode();
+    }
 }

@@ -89,11 +89,16 @@ public class TagsTest extends OldScreensTest {
     }
 
     @Test
-    public void anEmptyPersonalTagIsNotSent() {
+    public void personalTagsAreShownOnceAndAnEmptyOneIsNotSent() {
         storeUser();
-        server.put("/User/UserSet/GetUserTag", "{\"state\":\"1\",\"0\":{\"MemberTagId\":\"7\",\"MemberTagName\":\"川菜\"}}");
+        // the same tag twice: the grid holds it once
+        server.put("/User/UserSet/GetUserTag", "{\"state\":\"1\",\"0\":{\"MemberTagId\":\"7\",\"MemberTagName\":\"川菜\"},"
+                + "\"1\":{\"MemberTagId\":\"7\",\"MemberTagName\":\"川菜\"}}");
         PersonTagListActivity screen = Robolectric.buildActivity(PersonTagListActivity.class).setup().get();
-        waitFor(() -> ((GridView) screen.findViewById(R.id.gridView_person_tag_list)).getAdapter().getCount() == 1);
+        GridView grid = (GridView) screen.findViewById(R.id.gridView_person_tag_list);
+        waitFor(() -> server.last("/User/UserSet/GetUserTag") != null && grid.getAdapter().getCount() > 0);
+        idle();
+        assertEquals(1, grid.getAdapter().getCount());
         click(screen, R.id.btn_person_tag_list_submit);
         assertEquals("不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("/User/UserSet/AddUserTag"));

@@ -4,7 +4,8 @@
  * EMChatManager: the conversations of the signed-in user and the message listeners. Sending
  * stores the message in the conversation with its receiver, marks it sent (SUCCESS), calls the
  * message's status callback and tells the listeners it was delivered. There is no other party,
- * so nothing arrives from outside.
+ * so nothing arrives from outside; saveMessage stores a message (a received one in the
+ * conversation with its sender) without telling anyone.
  */
 package com.hyphenate.chat;
 
@@ -90,6 +91,11 @@ public class EMChatManager {
         for (EMMessageListener listener : listeners) {
             listener.onMessageDelivered(new ArrayList<EMMessage>(delivered));
         }
+    }
+
+    /** Stores a message in the conversation with its other party, as the SDK's local store does. */
+    public void saveMessage(EMMessage message) {
+        getConversation(message.getUserName(), conversationType(message.chatType()), true).appendMessage(message);
     }
 
     /** Drops the signed-out user's conversations. */

@@ -9,7 +9,9 @@ package com.hyphenate.chat;
 
 import com.hyphenate.exceptions.HyphenateException;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 public class EMContactManager {
@@ -37,6 +39,11 @@ public class EMContactManager {
     public synchronized void acceptInvitation(String username) throws HyphenateException {
         checkName(username);
         contacts.add(username);
+    }
+
+    /** The contact names, in the order they were added. */
+    public synchronized List<String> getAllContactsFromServer() throws HyphenateException {
+        return new ArrayList<String>(contacts);
     }
 
     synchronized void clear() {

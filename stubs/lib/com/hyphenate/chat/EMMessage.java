@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Hyphenate (Easemob 3.x) chat SDK (com.hyphenate): the real SDK needs native
  * libraries and a chat server, so this is a small in-memory chat service for one process.
- * EMMessage: one message with its body, direction, send status and string/JSON attributes.
+ * EMMessage: one message with its body, direction, send status and string/JSON attributes. A
+ * received message (createReceiveMessage, its sender set by setFrom) starts unread.
  */
 package com.hyphenate.chat;
 
@@ -52,6 +53,18 @@ public class EMMessage {
         message.to = to;
         message.body = new EMTextMessageBody(content);
         return message;
+    }
+
+    /** A message that arrived for the signed-in user; it is unread until marked read. */
+    public static EMMessage createReceiveMessage(Type type) {
+        EMMessage message = new EMMessage(type, Direct.RECEIVE);
+        message.to = EMClient.getInstance().currentUser();
+        message.unread = true;
+        return message;
+    }
+
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     /** Sets the message's body (a message holds one). */
@@ -125,11 +138,11 @@ public class EMMessage {
         return to;
     }
 
-    synchronized boolean isUnread() {
+    public synchronized boolean isUnread() {
         return unread;
     }
 
-    synchronized void setUnread(boolean unread) {
+    public synchronized void setUnread(boolean unread) {
         this.unread = unread;
     }
 

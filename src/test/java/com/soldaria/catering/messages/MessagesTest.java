@@ -1,0 +1,88 @@
+package com.soldaria.catering.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldaria.catering.App;
+import com.soldaria.catering.StandInTest;
+import com.soldaria.catering.manager.UserManager;
+import com.soldaria.catering.personal.activity.NewsActivity;
+import com.soldaria.catering.utils.EncryotDecryptUtils;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Helpers of the messages tests: member 77 logged in through the app's login, the inbox, rows. */
+public abstract class MessagesTest extends StandInTest {
+
+    /** A member id as the app sends it (encrypted). */
+    static String enc(String id) {
+        return EncryotDecryptUtils.getEncrypt("YOUR_ENCRYPT_KEY", id);
+    }
+
+    /** One member as the friend API lists it. */
+    static String member(String id, String name, String ease, String isKa) {
+        return "{\"MemberId\":\"" + id + "\",\"MemberName\":\"" + name + "\",\"MemberImg\":\"uploads/MemberImg/m" + id
+                + ".jpg\",\"MemberPostition\":\"厨师\",\"MemberCompany\":\"老街饭店\",\"MemberEase\":\"" + ease
+                + "\",\"IsKa\":\"" + isKa + "\"}";
+    }
+
+    @Before
+    public void signedOut() {
+        EMClient.getInstance().logout(true);
+        App.systemCount = 0;
+    }
+
+    /** Logs member 77 in by phone as the login dialog does (server login, member data, chat login). */
+    void login77() {
+        server.put("/User/UserSet/CostalLogin", "{\"state\":\"1\",\"memberId\":\"" + enc("77")
+                + "\",\"MemberEase\":\"ease77\",\"MemberPhone\":\"13800000077\",\"user_id\":\"5077\"}");
+        server.put("/User/UserSet/GetUserData", "{\"state\":\"1\",\"MemberName\":\"王大厨\",\"MemberImg\":\"\","
+                + "\"MemberPostition\":\"厨师长\",\"MemberCompany\":\"老街饭店\",\"MemberSex\":\"1\",\"MemberCityId\":\"110101\","
+                + "\"IsKa\":\"0\",\"MemberEase\":\"ease77\"}");
+        AtomicBoolean in = new AtomicBoolean();
+        new UserManager((code, o) -> in.set(code == 4096)).toLogin("13800000077", "secret", "", "");
+        waitFor(in::get);
+    }
+
+    /** A text message from another member arriving in the chat stand-in (unread). */
+    static void receive(String from, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.addBody(new EMTextMessageBody(text));
+        EMClient.getInstance().chatManager().saveMessage(message);
+    }
+
+    /** The messages page, as the me tab's friends entry opens it. */
+    static NewsActivity openInbox() {
+        return Robolectric.buildActivity(NewsActivity.class).setup().get();
+    }
+
+    /** The screen the activity started last, created and shown. */
+    static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The row the list shows at this position (headers counted). */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View root, int id) {
+        TextView view = (TextView) root.findViewById(id);
+        return view.getText().length() > 0 ? view.getText().toString() : String.valueOf(view.getHint());
+    }
+}

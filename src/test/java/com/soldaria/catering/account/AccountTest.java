@@ -4,10 +4,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soldaria.catering.App;
+import com.soldaria.catering.R;
 import com.soldaria.catering.StandInTest;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.db.sp.UserSp;
 import com.soldaria.catering.utils.EncryotDecryptUtils;
@@ -33,6 +36,25 @@ public abstract class AccountTest extends StandInTest {
                 + "\",\"MemberEase\":\"ease77\",\"MemberPhone\":\"13800000077\",\"user_id\":\"5077\"}");
         server.put("/User/UserSet/GetUserData", "{\"state\":\"1\",\"MemberName\":\"王大厨\",\"MemberImg\":\"\",\"MemberPostition\":\"厨师长\","
                 + "\"MemberCompany\":\"老街饭店\",\"MemberSex\":\"1\",\"MemberCityId\":\"110101\",\"IsKa\":\"0\",\"MemberEase\":\"ease77\"}");
+    }
+
+    /** The launcher's home on the community tab, whose search asks a logged-out user to log in first. */
+    static HomeActivity homeAskingToLogIn() {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.tab_community).performClick();
+        idle();
+        home.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.layout_community).performClick();
+        idle();
+        return home;
+    }
+
+    /** The login dialog's content. */
+    static View login(FragmentActivity host) {
+        return dialog(host, "DialogLogin").getView();
+    }
+
+    static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
     }
 
     /** The first view under root showing this text, or null. */

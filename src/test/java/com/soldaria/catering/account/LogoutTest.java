@@ -16,7 +16,7 @@ import com.soldaria.catering.personal.activity.SettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 8: log out from the settings screen. */
+/** Job 8: log out from the settings screen (started as the "me" tab starts it, until that tab is in HomeActivity). */
 public class LogoutTest extends AccountTest {
 
     @Test

@@ -1,7 +1,8 @@
 package com.soldaria.catering.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.personal.activity.RegisterPhoneActivity;
 import com.soldaria.catering.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -65,6 +67,13 @@ public class WeChatLoginTest extends AccountTest {
         server.put("/User/UserSet/GetUserData", "{\"state\":\"1\",\"MemberName\":\"小厨\",\"MemberImg\":\"\",\"MemberPostition\":\"\","
                 + "\"MemberCompany\":\"\",\"MemberSex\":\"0\",\"MemberCityId\":\"\",\"IsKa\":\"0\",\"MemberEase\":\"ease91\"}");
 
+        // the login dialog's WeChat icon asks the WeChat app (not here: the SDK's request goes nowhere)
+        HomeActivity home = homeAskingToLogIn();
+        login(home).findViewById(R.id.iv_dialog_phone_other_weichat).performClick();
+        idle();
+        assertNull(dialog(home, "DialogLogin"));
+        assertNotNull(text(dialog(home, "CircleDialog").getView(), "微信登录暂未实现绑定功能!"));
+        // what the WeChat app sends back once the user allows the login
         Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer("wx-code-91")).setup();
         waitFor(() -> server.last("/api/user/login") != null);
         waitFor(() -> {
@@ -118,6 +127,6 @@ public class WeChatLoginTest extends AccountTest {
         assertEquals(enc("77"), server.last("/User/UserSet/GetUserData").form().get("memberId"));
         assertEquals("77", stored().getId());
         assertEquals("王大厨", stored().getName());
-        assertTrue(server.last("/api/user/register") == null);
+        assertNull(server.last("/api/user/register"));
     }
 }

@@ -80,10 +80,6 @@ public class RegisterRecommendHomeActivity extends SupportActivity implements Ba
         tv_next.setText(index == TITLES.length - 1 ? R.string.account_done : R.string.account_next);
     }
 
-    public int getCurrentPage() {
-        return mCurrent;
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

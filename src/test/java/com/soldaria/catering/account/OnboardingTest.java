@@ -1,0 +1,143 @@
+package com.soldaria.catering.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldaria.catering.R;
+import com.soldaria.catering.bean.UserInfo;
+import com.soldaria.catering.manager.UserManager;
+import com.soldaria.catering.personal.activity.RegisterRecommendHomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.Map;
+
+/**
+ * Job 5: the recommendations after registering (the login dialog starts this screen once a registration
+ * has logged in, see RegisterTest), each page asking first for what the user still lacks.
+ */
+public class OnboardingTest extends AccountTest {
+
+    private RegisterRecommendHomeActivity pages;
+
+    private DialogFragment waitForDialog(String tag) {
+        waitFor(() -> dialog(pages, tag) != null);
+        return dialog(pages, tag);
+    }
+
+    private String title() {
+        return ((TextView) pages.findViewById(R.id.tv_register_recommend_title)).getText().toString();
+    }
+
+    private static void pick(ListView list, String name) {
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    /** Lets a frame pass, so lists lay out their rows. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private long requests(String path) {
+        return server.requests().stream().filter(r -> r.path.equals(path)).count();
+    }
+
+    @Test
+    public void newUserFillsNameCityAndCompanyAndTakesTheRecommendations() {
+        UserInfo user = new UserInfo();
+        user.setId("77");
+        user.setIdTemp(enc("77"));
+        user.setEase("ease77");
+        new UserManager().writeData(user);
+        // nothing filled in yet: every check answers 300
+        server.put("/user/77", "{\"code\":\"300\"}");
+        server.put("/user/address/77", "{\"code\":\"300\"}");
+        server.put("/user/job/77", "{\"code\":\"300\"}");
+        server.put("/User/UserSet/SearchYMember", "{\"state\":\"1\","
+                + "\"0\":{\"MemberId\":\"31\",\"MemberName\":\"李师傅\",\"MemberPostition\":\"面点师\",\"MemberImg\":\"\",\"MemberEase\":\"ease31\"},"
+                + "\"1\":{\"MemberId\":\"32\",\"MemberName\":\"赵经理\",\"MemberPostition\":\"店长\",\"MemberImg\":\"\",\"MemberEase\":\"ease32\"}}");
+        server.put("/User/UserSet/ApplyFriends", "{\"state\":\"1\",\"result\":\"申请成功\"}");
+        server.put("/bbs/list", "{\"return\":[]}");
+        server.put("/live/index/ing", "{\"return\":[]}");
+        server.put("/region/0", "{\"return\":[{\"region_id\":\"11\",\"region_name\":\"北京市\"},{\"region_id\":\"31\",\"region_name\":\"上海市\"}]}");
+        server.put("/region/11", "{\"return\":[{\"region_id\":\"1101\",\"region_name\":\"北京市\"}]}");
+        server.put("/region/1101", "{\"return\":[{\"region_id\":\"110101\",\"region_name\":\"东城区\"},{\"region_id\":\"110105\",\"region_name\":\"朝阳区\"}]}");
+
+        pages = Robolectric.buildActivity(RegisterRecommendHomeActivity.class).setup().get();
+        assertEquals("推荐好友", title());
+
+        // people: the name comes first
+        View name = waitForDialog("DialogEditName").getView();
+        type(name, R.id.et_dialog_edit_name, "王大厨");
+        name.findViewById(R.id.btn_dialog_edit_submit).performClick();
+        waitFor(() -> requests("/user/77") == 2);
+        waitFor(() -> dialog(pages, "DialogEditName") == null);
+        Map<String, String> named = server.last("/user/77").form();
+        assertEquals("王大厨", named.get("name"));
+        assertEquals("1", named.get("sex"));
+        assertEquals("0", named.get("state"));
+        waitFor(() -> {
+            frame();
+            return text(pages.getWindow().getDecorView(), "赵经理") != null;
+        });
+        pages.findViewById(R.id.btn_recommend_helper_submit).performClick();
+        waitFor(() -> requests("/User/UserSet/ApplyFriends") == 2);
+        assertEquals(enc("77"), server.last("/User/UserSet/ApplyFriends").form().get("ApplyMemberId"));
+
+        // communities: the city, picked province, city, district
+        pages.findViewById(R.id.tv_register_recommend_next).performClick();
+        assertEquals("推荐社群", title());
+        final View city = waitForDialog("DialogEditCity").getView();
+        city.findViewById(R.id.tv_dialog_edit_city).performClick();
+        View select = waitForDialog("DialogEditSelectCity").getView();
+        pick((ListView) select.findViewById(R.id.lv_dialog_select_province), "北京市");
+        pick((ListView) select.findViewById(R.id.lv_dialog_select_city), "北京市");
+        pick((ListView) select.findViewById(R.id.lv_dialog_select_district), "朝阳区");
+        select.findViewById(R.id.btn_dialog_select_city_submit).performClick();
+        idle();
+        TextView picked = (TextView) city.findViewById(R.id.tv_dialog_edit_city);
+        assertEquals("北京市北京市朝阳区", picked.getText().toString());
+        assertTrue(city.findViewById(R.id.btn_dialog_edit_submit).isEnabled());
+        city.findViewById(R.id.btn_dialog_edit_submit).performClick();
+        waitFor(() -> requests("/user/address/77") == 2);
+        Map<String, String> address = server.last("/user/address/77").form();
+        assertEquals("11", address.get("prov"));
+        assertEquals("1101", address.get("eara"));
+        assertEquals("110105", address.get("city"));
+
+        // courses: the company and position
+        pages.findViewById(R.id.tv_register_recommend_next).performClick();
+        assertEquals("推荐课程", title());
+        View company = waitForDialog("DialogEditCompany").getView();
+        assertTrue(!company.findViewById(R.id.btn_dialog_edit_submit).isEnabled());
+        type(company, R.id.et_dialog_edit_company, "老街饭店");
+        type(company, R.id.et_dialog_edit_position, "厨师长");
+        company.findViewById(R.id.btn_dialog_edit_submit).performClick();
+        waitFor(() -> requests("/user/job/77") == 2);
+        Map<String, String> job = server.last("/user/job/77").form();
+        assertEquals("老街饭店", job.get("company"));
+        assertEquals("厨师长", job.get("postition"));
+
+        assertEquals("完成", ((TextView) pages.findViewById(R.id.tv_register_recommend_next)).getText().toString());
+        pages.findViewById(R.id.tv_register_recommend_next).performClick();
+        assertTrue(pages.isFinishing());
+        assertNotNull(server.last("/region/1101"));
+    }
+}

@@ -33,6 +33,15 @@ public abstract class OldScreens2Test extends StandInTest {
         AppApplication.country = null;
     }
 
+    /** The member as the news screens keep it after signing in (id sent encrypted as "enc-88"). */
+    static void storeUser() {
+        com.soldaria.catering.bean.UserInfo user = new com.soldaria.catering.bean.UserInfo();
+        user.setUserId(MEMBER);
+        user.setUserIdTemp("enc-88");
+        user.setName("王大厨");
+        user.writeData(App.getInstance());
+    }
+
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }

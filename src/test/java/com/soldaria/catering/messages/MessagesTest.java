@@ -17,10 +17,12 @@ import com.soldaria.catering.utils.EncryotDecryptUtils;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.exceptions.HyphenateException;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Helpers of the messages tests: member 77 logged in through the app's login, the inbox, rows. */
@@ -29,6 +31,11 @@ public abstract class MessagesTest extends StandInTest {
     /** A member id as the app sends it (encrypted). */
     static String enc(String id) {
         return EncryotDecryptUtils.getEncrypt("YOUR_ENCRYPT_KEY", id);
+    }
+
+    /** What the app sent for an id it encrypted so. */
+    static String dec(String sent) {
+        return EncryotDecryptUtils.getDecrypt(sent, "YOUR_ENCRYPT_KEY");
     }
 
     /** One member as the friend API lists it. */
@@ -42,6 +49,9 @@ public abstract class MessagesTest extends StandInTest {
     public void signedOut() {
         EMClient.getInstance().logout(true);
         App.systemCount = 0;
+        App.newUserjsons.clear();
+        App.samePositionjsons.clear();
+        App.sameCityjsons.clear();
     }
 
     /** Logs member 77 in by phone as the login dialog does (server login, member data, chat login). */
@@ -79,6 +89,15 @@ public abstract class MessagesTest extends StandInTest {
     /** The row the list shows at this position (headers counted). */
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The contacts the chat stand-in holds for the signed-in user. */
+    static List<String> contacts() {
+        try {
+            return EMClient.getInstance().contactManager().getAllContactsFromServer();
+        } catch (HyphenateException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String text(View root, int id) {

@@ -100,9 +100,9 @@ public class HelperRequestListActivity extends BaseActivity implements View.OnCl
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-                // There is no header offset here: the raw list position is used as the index into
-                // members.
-                final int p = position;
+                // The list's header rows come before the members, so they are taken off the
+                // position to index members.
+                final int p = position - lv.getHeaderViewsCount();
                 AlertDialog dlg = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
                         .setItems(R.array.OperationDelLongClick, new DialogInterface.OnClickListener() {
                             @Override

@@ -1,0 +1,50 @@
+package com.soldaria.catering.oldscreens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldaria.catering.App;
+import com.soldaria.catering.R;
+import com.soldaria.catering.activity.NewHelperListActivity;
+import com.soldaria.catering.easemob.db.InviteMessgeDao;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Job 68: a friend request kept from the chat service is shown with the member's name and accepted. */
+public class NewFriendRequestTest extends OldScreensTest {
+
+    @Test
+    public void requestIsShownAndAccepted() {
+        storeUser();
+        App.getInstance().getSharedPreferences("easemob_demo", Context.MODE_PRIVATE).edit()
+                .putString("invites", "[{\"from\":\"ease90\",\"reason\":\"想认识您\",\"status\":\"0\",\"time\":\"1500000000\"}]").commit();
+        server.put("/User/UserSet/GetUserMatter", "{\"state\":\"1\",\"MemberId\":\"90\",\"MemberName\":\"赵师傅\",\"MemberSex\":\"1\","
+                + "\"MemberEmail\":\"\",\"MemberCityId\":\"\",\"MemberImg\":\"\",\"MemberPostition\":\"厨师\",\"MemberCompany\":\"南门面馆\",\"MemberEase\":\"ease90\"}");
+        server.put("/User/UserSet/IsApplyFriends", "{\"state\":\"1\"}");
+        NewHelperListActivity screen = Robolectric.buildActivity(NewHelperListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.lv_new_helper_list);
+        waitFor(() -> server.last("/User/UserSet/GetUserMatter") != null
+                && "赵师傅".equals(((TextView) row(list).findViewById(R.id.new_helper_list_item_textView_name)).getText().toString()));
+        assertEquals("ease90", server.last("/User/UserSet/GetUserMatter").form().get("MemberEase"));
+        assertEquals("想认识您", ((TextView) row(list).findViewById(R.id.new_helper_list_item_textView_label)).getText().toString());
+
+        row(list).findViewById(R.id.new_helper_list_item_myButton_agree).performClick();
+        waitFor(() -> screen.isFinishing());
+        Map<String, String> form = server.last("/User/UserSet/IsApplyFriends").form();
+        assertEquals("90", form.get("ApplyUnMemberId"));
+        assertEquals("1", form.get("ApplyState"));
+        assertTrue(new InviteMessgeDao(screen).getMessagesList().isEmpty());
+    }
+
+    private static View row(ListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+}

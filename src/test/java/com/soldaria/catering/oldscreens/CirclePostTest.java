@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.soldaria.catering.App;
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.ProfessionCircleItemDetailActivity;
-import com.soldaria.catering.bean.WorkRingInfo;
+import com.soldaria.catering.activity.ProfessionCircleOnlyActivity;
+import com.soldaria.catering.bean.MemberInfo;
 
 import java.util.Map;
 
@@ -18,23 +20,28 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 69: an old work-ring post: praise it, comment on it (never an empty comment). */
+/** Job 69: a member's old work-ring posts; one post praised and commented on (never an empty comment). */
 public class CirclePostTest extends OldScreensTest {
 
     @Test
-    public void postIsPraisedAndCommented() {
+    public void postOfTheListIsPraisedAndCommented() {
         storeUser();
-        WorkRingInfo work = new WorkRingInfo();
-        work.setWorkId("31");
-        work.setWorkMatter("今天的新菜：松鼠鳜鱼");
-        work.setWorkAddtime("1500000000");
-        work.setWorkBindMemberId("88");
-        work.setMemberName("88号厨师");
-        work.setMemberImg("");
-        work.setMemberPostition("面点师");
-        work.setNewId("0");
-        work.setWorkDiscussNum("0");
-        Intent intent = new Intent(App.getInstance(), ProfessionCircleItemDetailActivity.class).putExtra("workRing", work);
+        server.put("/User/UserSet/GetMeWorkLast", "{\"state\":\"1\",\"0\":{\"WorkId\":\"31\",\"WorkMatter\":\"今天的新菜：松鼠鳜鱼\","
+                + "\"WorkAddtime\":\"1500000000\",\"WorkBindMemberId\":\"88\",\"NewsId\":\"0\",\"WorkImg\":[\"uploads/WorkImg/a.jpg\"],"
+                + "\"WorkPraise\":[],\"discuss\":[],\"UserData\":{\"MemberName\":\"88号厨师\",\"MemberImg\":\"\",\"MemberPostition\":\"面点师\"}}}");
+        MemberInfo member = new MemberInfo();
+        member.setMemberId("88");
+        member.setMemberName("88号厨师");
+        Intent circle = new Intent(App.getInstance(), ProfessionCircleOnlyActivity.class).putExtra("Member", member);
+        ProfessionCircleOnlyActivity posts = Robolectric.buildActivity(ProfessionCircleOnlyActivity.class, circle).setup().get();
+        ListView list = (ListView) posts.findViewById(R.id.lv_profession_circle_only);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("88", server.last("/User/UserSet/GetMeWorkLast").form().get("memberId"));
+        assertEquals("今天的新菜：松鼠鳜鱼", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_profession_circle_only_item_content)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        Intent intent = started(posts);
+        assertEquals(ProfessionCircleItemDetailActivity.class.getName(), intent.getComponent().getClassName());
         ProfessionCircleItemDetailActivity screen = Robolectric.buildActivity(ProfessionCircleItemDetailActivity.class, intent).setup().get();
         assertEquals("今天的新菜：松鼠鳜鱼", text(screen, R.id.tv_profession_circle_item_detail_content));
         assertEquals("88号厨师", text(screen, R.id.tv_profession_circle_item_detail_name));

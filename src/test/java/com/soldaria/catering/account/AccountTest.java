@@ -13,12 +13,22 @@ import com.soldaria.catering.StandInTest;
 import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.db.sp.UserSp;
+import com.soldaria.catering.manager.UserManager;
 import com.soldaria.catering.utils.EncryotDecryptUtils;
+
+import org.junit.After;
 
 /** Helpers of the account tests: the stored user, the server's encrypted ids, texts on screen. */
 public abstract class AccountTest extends StandInTest {
 
     static final String KEY = "YOUR_ENCRYPT_KEY";
+
+    /** The user logged in here is not left in the process-wide UserInfo for the tests after. */
+    @After
+    public void forgetTheUser() {
+        new UserManager().clearData();
+        new UserManager().readData(UserInfo.newInstance());
+    }
 
     /** What the app keeps of the user (SharedPreferences through UserSp). */
     static UserInfo stored() {

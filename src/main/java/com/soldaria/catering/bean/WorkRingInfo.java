@@ -6,23 +6,24 @@ import java.util.ArrayList;
 /**
  * Work-ring post: text, images (plain, middle and big sizes), radio, author, likes, comments,
  * shares, tags, and either a shared news item (newId, news) or a shared post (shareId,
- * shareWork).
+ * shareWork). A fresh one is an empty post that can be shown as it is (no news "0", no share "0",
+ * empty texts) before its data arrives; only workAddtime stays unset.
  */
 public class WorkRingInfo implements Serializable {
     private static final long serialVersionUID = 1L;
     private String workId;
-    private String workMatter;
+    private String workMatter = "";
     private ArrayList<String> workImgs = new ArrayList<String>();
     private ArrayList<String> workMImgs = new ArrayList<String>();
     private ArrayList<String> workBImgs = new ArrayList<String>();
     private String workRadio;
     private String workAddtime;
-    private String workBindMemberId;
+    private String workBindMemberId = "";
     private String memberName;
     private String memberImg;
-    private String memberPostition;
-    private String memberCompany;
-    private String memberIsKa;
+    private String memberPostition = "";
+    private String memberCompany = "";
+    private String memberIsKa = "";
     private ArrayList<WorkPraiseInfo> workPraise = new ArrayList<WorkPraiseInfo>();
     private String workPraiseNum;
     private ArrayList<WorkDiscussInfo> workDiscuss = new ArrayList<WorkDiscussInfo>();
@@ -31,9 +32,9 @@ public class WorkRingInfo implements Serializable {
     private String workShareNum;
     private ArrayList<TagInfo> tag = new ArrayList<TagInfo>();
     private ArrayList<TagInfo> skillTAg = new ArrayList<TagInfo>();
-    private String newId;
+    private String newId = "0";
     private IndexNewsListInfo news;
-    private String shareId;
+    private String shareId = "0";
     private WorkRingInfo shareWork;
 
     public String getWorkId() {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.soldaria.catering.personal.activity.SocialFriendActivity;
 import com.soldaria.catering.personal.activity.SocialImageCycleActivity;
 import com.soldaria.catering.personal.activity.SocialInformationMessageActivity;
 import com.soldaria.catering.personal.activity.SocialReportActivity;
+import com.soldaria.catering.personal.activity.SocialTranspondDetailActivity;
 import com.soldaria.pulltorefresh.PullToRefreshListView;
 import com.soldaria.catering.temp.MemberInfoPass;
 
@@ -103,12 +105,17 @@ public class PostsTest extends MeTest {
         assertEquals(SocialImageCycleActivity.class.getName(), pictures.getComponent().getClassName());
         assertEquals(1, pictures.getIntExtra("position", 0));
         assertEquals(2, pictures.getStringArrayListExtra("bImgs").size());
+        SocialImageCycleActivity viewer = Robolectric.buildActivity(SocialImageCycleActivity.class, pictures).setup().get();
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tv_social_image_cycle_page)).getText().toString());
 
         // the shared article of the second post
         row(list, 1).findViewById(R.id.ll_item_social_friend_information).performClick();
         Intent article = shadowOf(screen).getNextStartedActivity();
         assertEquals(SocialInformationMessageActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("41", ((WorkRingInfo) article.getSerializableExtra("workRingInfo")).getNewId());
+        SocialInformationMessageActivity page = Robolectric.buildActivity(SocialInformationMessageActivity.class, article).setup().get();
+        assertEquals("https://api.service.example/m.php/ntes/special/Matter/CaterMatter/?ids=41",
+                shadowOf((WebView) page.findViewById(R.id.wv_social_information_message)).getLastLoadedUrl());
 
         // a tap on a post opens its detail
         list.performItemClick(row(list, 0), 1, 1);
@@ -226,5 +233,29 @@ public class PostsTest extends MeTest {
         waitFor(() -> screen.isFinishing());
         assertEquals("402", server.last("/User/UserSet/DelRing").form().get("WorkId"));
         assertNull(server.last("/User/UserSet/WorkDiscuss"));
+    }
+
+    @Test
+    public void aForwardedPostOpensTheOriginalLoadedById() {
+        login77();
+        String forward = post88("402", "转给大家看看").replace("\"ShareId\":\"0\"", "\"ShareId\":\"400\",\"ShareResult\":["
+                + post88("400", "今日特价：东坡肉") + "]").replace("\"WorkBindMemberId\":\"88\"", "\"WorkBindMemberId\":\"77\"");
+        server.put("/User/UserSet/GetMeWorkLast", "{\"state\":\"1\",\"0\":" + forward + "}");
+        SocialFriendActivity screen = open("77", "王大厨");
+        ListView list = list(screen);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View post = row(list, 0);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.include_item_social_friend_transpond).getVisibility());
+        assertEquals("@李经理", shown(post, R.id.tv_item_social_friend_transpond_name));
+        post.findViewById(R.id.include_item_social_friend_transpond).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SocialTranspondDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("400", open.getStringExtra("WorkId"));
+
+        server.put("/User/UserSet/GetOneWork", post88("400", "今日特价：东坡肉").replaceFirst("\\{", "{\"state\":\"1\","));
+        SocialTranspondDetailActivity original = Robolectric.buildActivity(SocialTranspondDetailActivity.class, open).setup().get();
+        waitFor(() -> "今日特价：东坡肉".equals(((TextView) original.findViewById(R.id.tv_social_transpond_detail_content)).getText().toString()));
+        assertEquals("400", server.last("/User/UserSet/GetOneWork").form().get("WorkId"));
+        assertEquals("李经理", ((TextView) original.findViewById(R.id.tv_social_transpond_detail_name)).getText().toString());
     }
 }

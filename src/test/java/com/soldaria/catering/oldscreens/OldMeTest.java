@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.AddTagActivity;
+import com.soldaria.catering.activity.ApplyExpertActivity;
 import com.soldaria.catering.activity.MeCollectActivity;
 import com.soldaria.catering.activity.PersonalDataActivity;
 import com.soldaria.catering.activity.SettingActivity;
@@ -18,8 +19,9 @@ import com.soldaria.catering.fragment.MeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 62: the old "me" screen: my profile and tags from the server, my circle pictures, its entries. */
+/** Job 62: the old "me" screen: my profile and tags from the server, my circle pictures, its entries; applying as an expert. */
 public class OldMeTest extends OldScreensTest {
 
     @Test
@@ -55,5 +57,16 @@ public class OldMeTest extends OldScreensTest {
         assertEquals(AddTagActivity.class.getName(), started(host).getComponent().getClassName());
         root.findViewById(R.id.me_setting).performClick();
         assertEquals(SettingActivity.class.getName(), started(host).getComponent().getClassName());
+
+        root.findViewById(R.id.me_apply_expert).performClick();
+        Intent apply = started(host);
+        assertEquals(ApplyExpertActivity.class.getName(), apply.getComponent().getClassName());
+        ApplyExpertActivity expert = Robolectric.buildActivity(ApplyExpertActivity.class, apply).setup().get();
+        server.put("/User/UserSet/ApplyExperts", "{\"state\":\"1\",\"result\":\"申请已提交，请等待审核\"}");
+        type(expert, R.id.et_apply_expert_referral, "二十年粤菜经验");
+        click(expert, R.id.btn_apply_expert_submit);
+        waitFor(() -> expert.isFinishing());
+        assertEquals("二十年粤菜经验", server.last("/User/UserSet/ApplyExperts").form().get("ExpertsReferral"));
+        assertEquals("申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,32 +14,42 @@ import android.widget.TextView;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.community.activity.CommunityAuditAdviserListActivity;
+import com.soldaria.catering.community.activity.CommunityDetailsActivity;
 import com.soldaria.catering.community.activity.CommunityInviteAdviserForLongActivity;
 import com.soldaria.catering.community.activity.CommunityMemberActivity;
+import com.soldaria.catering.community.activity.CommunityMoreActivity;
 import com.soldaria.catering.community.activity.CommunityPermissionsManageActivity;
-import com.soldaria.catering.community.bean.CommunityMemberInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 27: a community's "more" pages: members (a manager removes one), adviser audit and invitation, permissions. */
+/**
+ * Job 27: a community's "more" page from its feed: members (only a manager removes one), leaving, adviser audit
+ * and invitation, permissions.
+ */
 public class MoreTest extends CommunityTest {
 
     private static final String MEMBERS = "{\"code\":\"200\",\"return\":[{\"MemberId\":\"21\",\"MemberName\":\"王师傅\","
             + "\"name\":\"热菜顾问\",\"joinTime\":\"2026-10-01\",\"role\":\"69\"},{\"MemberId\":\"22\",\"MemberName\":\"李厨\","
             + "\"joinTime\":\"2026-11-02\",\"role\":\"70\"}]}";
 
-    private CommunityMemberActivity members(boolean hasManage) {
-        CommunityMemberInfo master = new CommunityMemberInfo();
-        master.setMemberId("7");
-        master.setMemberName("张厨");
-        master.setRole(68);
-        Intent intent = new Intent();
-        intent.putExtra("communityId", "11");
-        intent.putExtra("communityNums", "3");
-        intent.putExtra("master", master);
-        intent.putExtra("hasManage", hasManage);
-        return open(CommunityMemberActivity.class, intent);
+    /** Community 11's "more" page, from its feed (from the tab); user 7 is its manager or a member. */
+    private CommunityMoreActivity more(boolean manager) {
+        CommunityDetailsActivity feed = feed11(manager);
+        server.put("/bbs/more/11", "{\"code\":\"200\",\"return\":{\"id\":\"11\",\"name\":\"厨师交流圈\",\"img\":\"\","
+                + "\"number\":\"3\",\"joinTime\":\"2026-10-01\",\"classId\":\"3\",\"isMeToManager\":\"" + (manager ? "1" : "0")
+                + "\",\"memberId\":\"7\",\"manager\":{\"MemberId\":\"" + (manager ? "7" : "21") + "\",\"MemberName\":\"王师傅\"},"
+                + "\"me\":{\"MemberId\":\"7\",\"MemberName\":\"张厨\"}}}");
+        feed.findViewById(R.id.tv_community_details_more).performClick();
+        final CommunityMoreActivity more = follow(started(feed));
+        waitLong(() -> "3人".equals(String.valueOf(((TextView) more.findViewById(R.id.tv_community_more_nums)).getHint())));
+        return more;
+    }
+
+    /** The page a row of the "more" page opens. */
+    private static <T extends Activity> T row(CommunityMoreActivity more, int id) {
+        more.findViewById(id).performClick();
+        return follow(started(more));
     }
 
     private static RecyclerView laidOut(RecyclerView list) {
@@ -49,11 +60,14 @@ public class MoreTest extends CommunityTest {
 
     @Test
     public void managerRemovesAMember() {
-        login();
         server.put("/bbs/member/11", MEMBERS);
-        CommunityMemberActivity screen = members(true);
+        CommunityMoreActivity more = more(true);
+        assertEquals(View.VISIBLE, more.findViewById(R.id.rl_community_more_audit).getVisibility());
+        assertEquals(View.VISIBLE, more.findViewById(R.id.rl_community_more_permissions).getVisibility());
+        assertEquals(View.GONE, more.findViewById(R.id.tv_community_more_exit).getVisibility());
+        CommunityMemberActivity screen = row(more, R.id.layout_community_more_member);
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_community_member);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);   // the manager, an adviser, a member
         assertEquals("成员（3）", ((TextView) screen.findViewById(R.id.tv_community_member_title)).getText().toString());
 
         laidOut(list).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_community_operation).performClick();
@@ -70,25 +84,33 @@ public class MoreTest extends CommunityTest {
     }
 
     @Test
-    public void onlyAManagerMayRemoveMembers() {
-        login();
+    public void memberSeesNoManagerRowsMayNotRemoveAndLeaves() {
         server.put("/bbs/member/11", MEMBERS);
-        CommunityMemberActivity screen = members(false);
+        CommunityMoreActivity more = more(false);
+        assertEquals(View.GONE, more.findViewById(R.id.rl_community_more_audit).getVisibility());
+        assertEquals(View.GONE, more.findViewById(R.id.rl_community_more_permissions).getVisibility());
+        CommunityMemberActivity screen = row(more, R.id.layout_community_more_member);
         final RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerview_community_member);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         laidOut(list).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_community_operation).performClick();
         idle();
         assertNull(dialog(screen, "DialogCommunityMember"));
         assertEquals("只有社群管理员可以管理成员", ShadowToast.getTextOfLatestToast());
+
+        // leaving the community, once confirmed
+        more.findViewById(R.id.tv_community_more_exit).performClick();
+        idle();
+        server.put("/bbs/exit/11/7", "{\"code\":\"200\",\"message\":\"已退出\"}");
+        text(dialog(more, "CircleDialog").getView(), "确定").performClick();
+        waitFor(more::isFinishing);
+        assertEquals("7", server.last("/bbs/exit/11/7").form().get("userId"));
+        assertEquals("OK", more.getSharedPreferences("list", Context.MODE_PRIVATE).getString("OK", ""));
     }
 
     @Test
     public void managerAgreesToAnAdviser() {
-        login();
         server.put("/bbs/team/apply/11", "{\"code\":\"200\",\"return\":[{\"MemberId\":\"23\",\"MemberName\":\"赵厨\"}]}");
-        Intent intent = new Intent();
-        intent.putExtra("communityId", "11");
-        CommunityAuditAdviserListActivity audit = open(CommunityAuditAdviserListActivity.class, intent);
+        CommunityAuditAdviserListActivity audit = row(more(true), R.id.rl_community_more_audit);
         final RecyclerView list = (RecyclerView) audit.findViewById(R.id.recyclerview_audit_adviser);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         server.put("/bbs/team/apply/11", "{\"code\":\"200\",\"message\":\"已同意\"}");
@@ -102,12 +124,7 @@ public class MoreTest extends CommunityTest {
 
     @Test
     public void invitationNeedsAMobileNumberThenShowsItsCard() {
-        login();
-        Intent intent = new Intent();
-        intent.putExtra("communityId", "11");
-        intent.putExtra("communityName", "厨师交流圈");
-        intent.putExtra("communityImg", "");
-        CommunityInviteAdviserForLongActivity invite = open(CommunityInviteAdviserForLongActivity.class, intent);
+        CommunityInviteAdviserForLongActivity invite = row(more(true), R.id.rl_community_more_invite_adviser);
         invite.findViewById(R.id.tv_invite_adviser_fill).performClick();
         idle();
         DialogFragment dialog = dialog(invite, "DialogCommunityInviteAdviser");
@@ -132,11 +149,8 @@ public class MoreTest extends CommunityTest {
 
     @Test
     public void managerShowsTheAdvisersToEveryone() {
-        login();
         server.put("/bbs/permission/11", "{\"code\":\"200\",\"return\":{\"adviserShow\":\"1\"}}");
-        Intent intent = new Intent();
-        intent.putExtra("communityId", "11");
-        CommunityPermissionsManageActivity permissions = open(CommunityPermissionsManageActivity.class, intent);
+        CommunityPermissionsManageActivity permissions = row(more(true), R.id.rl_community_more_permissions);
         final TextView shown = (TextView) permissions.findViewById(R.id.tv_permissions_adviser_show);
         waitFor(() -> server.last("/bbs/permission/11") != null);
         assertEquals("默认（仅成员可见）", shown.getText().toString());

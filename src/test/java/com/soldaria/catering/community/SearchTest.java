@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -17,15 +18,16 @@ import com.soldaria.catering.community.bean.SearchContent;
 
 import org.junit.Test;
 
-/** Job 22: search communities; the words are kept as history for the next search. */
+/** Job 22: search communities from the tab; the words are kept as history for the next search. */
 public class SearchTest extends CommunityTest {
 
     @Test
     public void searchShowsFoundCommunitiesAndKeepsTheWords() {
-        login();
+        FragmentActivity home = communityTab(false);
         server.put("/bbs/search/1", "{\"code\":\"200\",\"return\":[{\"id\":\"13\",\"name\":\"烘焙爱好者\","
                 + "\"img\":\"\",\"content\":\"面包、蛋糕与甜点\"}]}");
-        CommunitySearchActivity search = open(CommunitySearchActivity.class, new Intent());
+        home.findViewById(R.id.layout_community).performClick();
+        CommunitySearchActivity search = follow(started(home));
         EditText box = (EditText) search.findViewById(R.id.et_community_search);
         box.setText("烘焙");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -39,7 +41,7 @@ public class SearchTest extends CommunityTest {
         assertEquals("烘焙", next.getStringExtra("content"));
         CommunitySearchListActivity list = follow(next);
         final ListView found = (ListView) list.findViewById(R.id.listview_search_list);
-        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        waitLong(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         assertEquals("烘焙爱好者", ((SearchContent) found.getAdapter().getItem(0)).getBaseName());
         assertEquals("烘焙", server.last("/bbs/search/1").form().get("keyword"));
         assertEquals("7", server.last("/bbs/search/1").form().get("userId"));

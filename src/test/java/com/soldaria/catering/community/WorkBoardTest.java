@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.community.activity.CommunityGroupActivity;
 import com.soldaria.catering.community.activity.CommunityWorkDetailActivity;
 import com.soldaria.catering.community.activity.CommunityWorkNewActivity;
 import com.soldaria.catering.community.activity.WorkDetailDetailActivity;
@@ -14,23 +15,29 @@ import com.soldaria.catering.community.activity.WorkRewardDetailActivity;
 
 import org.junit.Test;
 
-/** Job 28: a work group's board (its works, one work), and its rewards (one record). */
+/** Job 28: from a work group's page, its board (its works, one work) and its rewards (one record). */
 public class WorkBoardTest extends CommunityTest {
 
     private static final String GROUP = "group.catering.example";
 
+    /** Work group 12's page, from the tab. */
+    private CommunityGroupActivity group() {
+        Intent toGroup = cell(communityTab(false), 1);
+        assertEquals("12", toGroup.getStringExtra("communityId"));
+        return follow(toGroup);
+    }
+
     @Test
     public void boardListsWorksAndOpensOne() {
-        login();
         server.put(GROUP, "/work/tree/12/p1/s1", "{\"code\":200,\"data\":[{\"id\":\"901\",\"name\":\"王师傅\","
                 + "\"group_name\":\"热菜组\",\"content\":\"午市备料\",\"release_time\":\"12-01 08:00\"}]}");
         server.put(GROUP, "/work/detail/901", "{\"code\":200,\"data\":{\"name\":\"王师傅\",\"group_name\":\"热菜组\","
                 + "\"content\":\"午市备料：葱姜蒜、高汤\",\"release_time\":\"12-01 08:00\",\"img\":[]}}");
-        Intent intent = new Intent();
-        intent.putExtra("comID", "12");
-        CommunityWorkNewActivity board = open(CommunityWorkNewActivity.class, intent);
+        CommunityGroupActivity group = group();
+        group.findViewById(R.id.tv_community_group_work).performClick();
+        CommunityWorkNewActivity board = follow(started(group));
         final ListView works = (ListView) board.findViewById(R.id.work_lists);
-        waitFor(() -> works != null && works.getAdapter() != null && works.getAdapter().getCount() >= 1);
+        waitLong(() -> works.getAdapter() != null && works.getCount() - works.getFooterViewsCount() == 1);
         assertEquals("热菜组", ((TextView) works.getAdapter().getView(0, null, works).findViewById(R.id.work_group_name))
                 .getText().toString());
 
@@ -44,16 +51,15 @@ public class WorkBoardTest extends CommunityTest {
 
     @Test
     public void rewardsListRecordsAndOpensOne() {
-        login();
         server.put(GROUP, "/team/detail-reward/1-12", "{\"code\":200,\"data\":{\"list\":[{\"id\":\"31\","
                 + "\"username\":\"李厨\",\"integral\":\"5\",\"release_time\":\"12-02\"}]}}");
         server.put(GROUP, "/team/record/31", "{\"code\":200,\"data\":{\"username\":\"李厨\",\"integral\":\"5\","
                 + "\"release_time\":\"12-02\",\"content\":\"出品零差错\"}}");
-        Intent intent = new Intent();
-        intent.putExtra("teamID", "12");
-        WorkRewardDetailActivity rewards = open(WorkRewardDetailActivity.class, intent);
+        CommunityGroupActivity group = group();
+        group.findViewById(R.id.tv_community_group_reward).performClick();
+        WorkRewardDetailActivity rewards = follow(started(group));
         final ListView records = (ListView) rewards.findViewById(R.id.work_reward_list);
-        waitFor(() -> records != null && records.getAdapter() != null && records.getAdapter().getCount() == 1);
+        waitLong(() -> records != null && records.getAdapter() != null && records.getAdapter().getCount() == 1);
         assertEquals("+5", ((TextView) records.getAdapter().getView(0, null, records)
                 .findViewById(R.id.team_work_detail_fraction)).getText().toString());
 

@@ -8,6 +8,7 @@ import android.widget.RadioGroup;
 import com.soldaria.catering.R;
 import com.soldaria.catering.community.CommunityHomeFragment;
 import com.soldaria.catering.fragment.BaseFragment;
+import com.soldaria.catering.information.InformationHomeFragment;
 import com.soldaria.catering.newschool.SchoolHomeFragmentNew;
 
 import me.yokeyword.fragmentation.SupportActivity;
@@ -57,6 +58,8 @@ public class HomeActivity extends SupportActivity implements BaseFragment.OnBack
     /** The fragment of a tab; a tab whose fragment is not in the build yet shows nothing. */
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return InformationHomeFragment.newInstance();
             case 1:
                 return CommunityHomeFragment.newInstance();
             case 2:

@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldaria.catering.App;
+import com.soldaria.catering.R;
 import com.soldaria.catering.StandInTest;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.manager.UserManager;
 import com.soldaria.catering.personal.activity.NewsActivity;
 import com.soldaria.catering.utils.EncryotDecryptUtils;
@@ -74,9 +76,14 @@ public abstract class MessagesTest extends StandInTest {
         EMClient.getInstance().chatManager().saveMessage(message);
     }
 
-    /** The messages page, as the me tab's friends entry opens it. */
+    /** The messages page, opened from the launcher's home: the me tab, its friends entry. */
     static NewsActivity openInbox() {
-        return Robolectric.buildActivity(NewsActivity.class).setup().get();
+        HomeActivity home = startHome();
+        home.findViewById(R.id.tab_me).performClick();
+        idle();
+        home.getSupportFragmentManager().findFragmentByTag("tab3").getView()
+                .findViewById(R.id.ll_fragment_personal_login_friend).performClick();
+        return next(home, NewsActivity.class);
     }
 
     /** The screen the activity started last, created and shown. */

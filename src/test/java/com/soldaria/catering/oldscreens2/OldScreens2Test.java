@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.soldaria.catering.App;
 import com.soldaria.catering.AppApplication;
 import com.soldaria.catering.StandInTest;
+import com.soldaria.catering.manager.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -31,6 +33,13 @@ public abstract class OldScreens2Test extends StandInTest {
         AppApplication.province = null;
         AppApplication.city = null;
         AppApplication.country = null;
+    }
+
+    /** The member stored here is not left in the process-wide UserInfo for the tests after. */
+    @After
+    public void forgetTheUser() {
+        new UserManager().clearData();
+        new UserManager().readData(com.soldaria.catering.bean.UserInfo.newInstance());
     }
 
     /** The member as the news screens keep it after signing in (id sent encrypted as "enc-88"). */

@@ -1,0 +1,155 @@
+package com.soldaria.catering.information;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soldaria.catering.StandInTest;
+import com.soldaria.catering.bean.UserInfo;
+import com.soldaria.catering.manager.UserManager;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Helpers of the news tests: the stored user, waiting for the screen, texts, taps and drags. */
+public abstract class NewsTest extends StandInTest {
+
+    static final String FIRST_TITLE = "春节前餐饮门店备货指南";
+
+    /** Stores a signed-in user as the login does (id, encrypted id, name). */
+    static void login() {
+        UserInfo user = new UserInfo();
+        user.setId("9");
+        user.setIdTemp("enc9");
+        user.setName("张三");
+        new UserManager().writeData(user);
+    }
+
+    /** The user logged in here is not left in the process-wide UserInfo for the tests after. */
+    @After
+    public void forgetTheUser() {
+        new UserManager().clearData();
+        new UserManager().readData(UserInfo.newInstance());
+    }
+
+    /**
+     * Runs the main looper with its clock moving as real time does (lists draw their rows on later
+     * frames) until the condition holds; fails after 20 s.
+     */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in 20 s");
+            }
+            later(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets this much of the main looper's time pass (delayed work runs). */
+    static void later(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The home screen (news tab first) once the recommended feed shows this title. */
+    static Activity home(String title) {
+        Activity home = startHome();
+        await(() -> text(home, title) != null);
+        return home;
+    }
+
+    /** The first TextView under root showing this text, or null. */
+    static TextView text(View root, String value) {
+        if (root instanceof TextView && value.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), value);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView text(Activity activity, String value) {
+        return text(activity.getWindow().getDecorView(), value);
+    }
+
+    /** The nearest view of this class around view (view itself or a parent). */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T around(View view, Class<T> type) {
+        View v = view;
+        while (v != null && !type.isInstance(v)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        assertNotNull("no " + type.getSimpleName() + " around the view", v);
+        return (T) v;
+    }
+
+    /** Taps the row of its list that shows this text. */
+    static void clickRow(Activity activity, String value) {
+        TextView shown = text(activity, value);
+        assertNotNull("nothing shows " + value, shown);
+        ListView list = around(shown, ListView.class);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text(row, value) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+    }
+
+    /** A finger dragged over view by dy pixels (down, ten moves, up). */
+    static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = dy > 0 ? 10 : view.getHeight() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
+    }
+
+    /** Builds and shows the screen that activity started last, checking its class. */
+    static <T extends Activity> T next(Activity activity, Class<T> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Whether the login dialog is up. */
+    static boolean loginShown(FragmentActivity activity) {
+        DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogLogin");
+        return d != null && d.getDialog() != null && d.getDialog().isShowing();
+    }
+}

@@ -32,25 +32,6 @@ import java.util.Map;
  */
 public class ArticleTest extends NewsTest {
 
-    static final String ARTICLE = "{\"state\":\"1\",\"NewsTitle\":\"后厨排班的三个原则\",\"NewsAuthor\":\"店长课堂\","
-            + "\"NewsTime\":\"1765000000\",\"NewsTag\":\"[\\\"排班\\\",\\\"后厨\\\"]\",\"NewsClick\":\"40\","
-            + "\"NewsImg\":\"\",\"NewsTop\":\"7\",\"NewsMatter\":\"<p>忙闲分开排</p><script>alert(1)</script>\"}";
-    static final String COMMENTS = "{\"return\":[{\"id\":\"61\",\"user_id\":\"77\",\"content\":\"很有用\",\"new_id\":\"1001\","
-            + "\"praise\":\"0\",\"praiseState\":\"5\",\"time\":\"1小时前\",\"user\":{\"avatar\":\"\",\"postition\":\"店长\",\"name\":\"李明\"}}]}";
-
-    /** The home screen's feed, then its first article tapped, shown once its content is in. */
-    RecommendDetailsActivity openArticle() {
-        server.put("/News/GetNewsMetter", ARTICLE);
-        server.put("/api/new/discuss", COMMENTS);
-        android.app.Activity home = home(FIRST_TITLE);
-        clickRow(home, FIRST_TITLE);
-        RecommendDetailsActivity article = next(home, RecommendDetailsActivity.class);
-        await(() -> text(article, "后厨排班的三个原则") != null);
-        later(1500);
-        await(() -> text(article, "很有用") != null);
-        return article;
-    }
-
     static void click(RecommendDetailsActivity article, int id) {
         article.findViewById(id).performClick();
         idle();

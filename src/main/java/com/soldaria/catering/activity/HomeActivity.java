@@ -10,6 +10,7 @@ import com.soldaria.catering.community.CommunityHomeFragment;
 import com.soldaria.catering.fragment.BaseFragment;
 import com.soldaria.catering.information.InformationHomeFragment;
 import com.soldaria.catering.newschool.SchoolHomeFragmentNew;
+import com.soldaria.catering.personal.PersonalHomeFragment;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
@@ -64,6 +65,8 @@ public class HomeActivity extends SupportActivity implements BaseFragment.OnBack
                 return CommunityHomeFragment.newInstance();
             case 2:
                 return SchoolHomeFragmentNew.newInstance();
+            case 3:
+                return PersonalHomeFragment.newInstance();
             default:
                 return null;
         }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.information.activity.RecommendDetailsActivity;
 import com.soldaria.catering.information.activity.VideoDetailsActivity;
 import com.soldaria.catering.information.bean.InformationVideo;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 55: my favourites: the list, open one, swipe one away. */
+/** Job 55: my favourites from the me tab: the list, open one, swipe one away. */
 public class FavouritesTest extends MeTest {
 
     private MeCollectActivity open() {
@@ -41,7 +42,8 @@ public class FavouritesTest extends MeTest {
         login77();
         server.put("/News/GetNewCollect", "{\"state\":\"1\",\"0\":" + collect("41", "后厨管理的五个习惯", "0")
                 + ",\"1\":" + collect("42", "开店选址", "2") + "}");
-        MeCollectActivity screen = open();
+        HomeActivity home = openMe();
+        MeCollectActivity screen = follow(home, tab(home).findViewById(R.id.ll_fragment_personal_collection), MeCollectActivity.class);
         SlideCutListView list = (SlideCutListView) screen.findViewById(R.id.list_me_collect);
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_internet_show).getVisibility());

@@ -8,19 +8,21 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.personal.activity.FeedBackActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 57: send feedback (the me tab's feedback entry opens FeedBackActivity). */
+/** Job 57: send feedback from the me tab. */
 public class FeedBackTest extends MeTest {
 
     @Test
     public void feedbackIsSentWithMyId() {
         login77();
-        FeedBackActivity screen = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        HomeActivity home = openMe();
+        FeedBackActivity screen = follow(home, tab(home).findViewById(R.id.rl_fragment_personal_feedback), FeedBackActivity.class);
         ((EditText) screen.findViewById(R.id.et_feed_back_content)).setText("  收藏页能按时间排序吗  ");
         screen.findViewById(R.id.btn_feed_back_submit).performClick();
         waitFor(() -> screen.isFinishing());

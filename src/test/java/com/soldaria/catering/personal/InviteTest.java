@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.support.v4.app.FragmentActivity;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.ui.dialog.DialogInviteFriendsDownload;
 
 import org.junit.Test;
@@ -13,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
-/** Job 56: invite friends to download the app (QR code of my invitation, WeChat share). */
+/** Job 56: invite friends to download the app from the me tab (QR code of my invitation, WeChat share). */
 public class InviteTest extends MeTest {
 
     private DialogInviteFriendsDownload show() {
@@ -37,16 +38,21 @@ public class InviteTest extends MeTest {
 
     @Test
     public void myQrCodeAndTheServersShareTextGoToWeChat() {
-        login77();
-        server.put("/share/download", "{\"code\":\"200\",\"return\":{\"url\":\"http://download.dining-share.example/i/77\","
-                + "\"title\":\"来餐饮咖\",\"matter\":\"一起学\",\"img\":\"https://api.dining-share.example/invite77.png\"}}");
-        DialogInviteFriendsDownload dialog = show();
-        waitFor(() -> shareDataArrived(dialog) && server.last("/share/download/qrCode-77") != null);
-        assertEquals("77", server.last("/share/download").form().get("memberId"));
+        // a member whose QR code no earlier test has loaded (the picture loader keeps them)
+        login("76", "赵师傅");
+        server.put("/share/download", "{\"code\":\"200\",\"return\":{\"url\":\"http://download.dining-share.example/i/76\","
+                + "\"title\":\"来餐饮咖\",\"matter\":\"一起学\",\"img\":\"https://api.dining-share.example/invite76.png\"}}");
+        HomeActivity home = openMe();
+        tab(home).findViewById(R.id.rl_fragment_personal_invite_friends).performClick();
+        idle();
+        DialogInviteFriendsDownload dialog = (DialogInviteFriendsDownload) home.getSupportFragmentManager()
+                .findFragmentByTag("DialogInviteFriendsDownload");
+        waitFor(() -> shareDataArrived(dialog) && server.last("/share/download/qrCode-76") != null);
+        assertEquals("76", server.last("/share/download").form().get("memberId"));
 
         dialog.getView().findViewById(R.id.ll_dialog_invite_friends_weichat).performClick();
         // the share's thumbnail is the picture the server named
-        waitFor(() -> server.last("/invite77.png") != null);
+        waitFor(() -> server.last("/invite76.png") != null);
         assertNull(dialog.getDialog());
     }
 

@@ -1,13 +1,23 @@
 package com.soldaria.catering.personal;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.soldaria.catering.R;
 import com.soldaria.catering.StandInTest;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.manager.UserManager;
 import com.soldaria.catering.utils.EncryotDecryptUtils;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
 
 /** Helpers of the me-tab tests: member 77 logged in as the login stores it, texts on screen. */
 public abstract class MeTest extends StandInTest {
@@ -30,18 +40,52 @@ public abstract class MeTest extends StandInTest {
                 + "\"NewsTop\":\"0\",\"NewsBut\":\"0\",\"NewsImg\":[{\"path\":\"uploads/news/" + id + ".jpg\",\"content\":\"\"}]}";
     }
 
+    /** The user logged in here is not left in the process-wide UserInfo for the tests after. */
+    @After
+    public void forgetTheUser() {
+        new UserManager().clearData();
+        new UserManager().readData(UserInfo.newInstance());
+    }
+
     static void login77() {
+        login("77", "王大厨");
+    }
+
+    /** A member logged in as the login stores them. */
+    static void login(String id, String name) {
         UserInfo user = new UserInfo();
-        user.setId("77");
-        user.setIdTemp(enc("77"));
-        user.setEase("ease77");
-        user.setName("王大厨");
+        user.setId(id);
+        user.setIdTemp(enc(id));
+        user.setEase("ease" + id);
+        user.setName(name);
         user.setGender("1");
         user.setCompany("老街饭店");
         user.setPosition("厨师长");
         user.setCityId("110101");
         user.setHeadImg("");
         new UserManager().writeData(user);
+    }
+
+    /** The home screen on its me tab. */
+    static HomeActivity openMe() {
+        HomeActivity home = startHome();
+        home.findViewById(R.id.tab_me).performClick();
+        idle();
+        return home;
+    }
+
+    /** The me tab's view. */
+    static View tab(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentByTag("tab3").getView();
+    }
+
+    /** Taps the view and builds the screen that this started, which must be of the type. */
+    static <T extends Activity> T follow(Activity from, View tap, Class<T> type) {
+        tap.performClick();
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     /** The first view under root showing this text, or null. */

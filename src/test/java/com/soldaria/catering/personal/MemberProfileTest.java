@@ -8,16 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.personal.activity.MeCollectActivity;
 import com.soldaria.catering.personal.activity.NewFriendDataActivity;
 import com.soldaria.catering.personal.activity.NewFriendHeDataActivity;
 import com.soldaria.catering.personal.activity.SocialFriendActivity;
 import com.soldaria.catering.temp.MemberInfoPass;
+
+import com.soldaria.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +34,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** Job 54: another member's profile, and their data page with tags. */
+/** Job 54: another member's profile (from a name under my post on the me tab), and their data page with tags. */
 public class MemberProfileTest extends MeTest {
 
     private static String shown(Activity a, int id) {
@@ -59,8 +65,19 @@ public class MemberProfileTest extends MeTest {
         server.put("/User/UserSet/GetMemberFriendNum", "{\"state\":\"1\",\"number\":\"5\"}");
         server.put("/News/GetNewCollect", "{\"state\":\"1\",\"0\":" + collect("41", "后厨管理的五个习惯", "0")
                 + ",\"1\":" + collect("42", "开店选址", "2") + "}");
-        // member 88 of the stand-in: 李经理, division 330106, not a friend yet
-        NewFriendDataActivity page = profile("88");
+        // member 88 of the stand-in (李经理, division 330106, not a friend yet) liked my first post:
+        // their name under it opens their profile
+        HomeActivity home = openMe();
+        waitFor(() -> "3".equals(((TextView) tab(home).findViewById(R.id.tv_dynamic_nums)).getText().toString()));
+        SocialFriendActivity posts = follow(home, tab(home).findViewById(R.id.ll_fragment_personal_login_dynamic), SocialFriendActivity.class);
+        ListView list = ((PullToRefreshListView) posts.findViewById(R.id.pull_refresh_social_friend_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        TextView likes = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_item_social_friend_praise_names);
+        ClickableSpan name = ((Spanned) likes.getText()).getSpans(0, likes.length(), ClickableSpan.class)[0];
+        name.onClick(likes);
+        Intent open = shadowOf(posts).getNextStartedActivity();
+        assertEquals(NewFriendDataActivity.class.getName(), open.getComponent().getClassName());
+        NewFriendDataActivity page = Robolectric.buildActivity(NewFriendDataActivity.class, open).setup().get();
         Button add = (Button) page.findViewById(R.id.bt_friend_data_add);
         waitFor(() -> "李经理".equals(shown(page, R.id.tv_friend_data_name)) && "5".equals(shown(page, R.id.tv_he_friends_nums))
                 && "2".equals(shown(page, R.id.tv_he_collection_nums)) && add.getVisibility() == View.VISIBLE);
@@ -89,9 +106,9 @@ public class MemberProfileTest extends MeTest {
         page.findViewById(R.id.layout_he_collection).performClick();
         assertEquals("88", shadowOf(page).getNextStartedActivity().getStringExtra("user_id"));
         page.findViewById(R.id.layout_me_professional_label).performClick();
-        Intent posts = shadowOf(page).getNextStartedActivity();
-        assertEquals(SocialFriendActivity.class.getName(), posts.getComponent().getClassName());
-        assertEquals("88", ((MemberInfoPass) posts.getSerializableExtra("Member")).getMemberId());
+        Intent theirPosts = shadowOf(page).getNextStartedActivity();
+        assertEquals(SocialFriendActivity.class.getName(), theirPosts.getComponent().getClassName());
+        assertEquals("88", ((MemberInfoPass) theirPosts.getSerializableExtra("Member")).getMemberId());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.activity.UpdateWorkExperienceActivity;
 import com.soldaria.catering.bean.WorkExperienceInfo;
 import com.soldaria.catering.personal.activity.PersonalDataActivity;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 46: my personal data: the fields, their editors, my work experience. */
+/** Job 46: my personal data from the me tab: the fields, their editors, my work experience. */
 public class PersonalDataTest extends MeTest {
 
     private static final String ME = "{\"state\":\"1\",\"MemberName\":\"%s\",\"MemberImg\":\"\",\"MemberPostition\":\"厨师长\","
@@ -47,7 +48,8 @@ public class PersonalDataTest extends MeTest {
     @Test
     public void fieldsExperienceAndAnEditedName() {
         login77();
-        PersonalDataActivity screen = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        HomeActivity home = openMe();
+        PersonalDataActivity screen = follow(home, tab(home).findViewById(R.id.iv_fragment_personal_login_arrow), PersonalDataActivity.class);
         assertEquals("王大厨", shown(screen, R.id.tv_personal_data_name));
         assertEquals("男", shown(screen, R.id.tv_personal_data_gender));
         assertEquals("北京市", shown(screen, R.id.tv_personal_data_city));
@@ -124,7 +126,8 @@ public class PersonalDataTest extends MeTest {
         server.put("/region/330100", regions("330102", "上城区", "330106", "西湖区"));
         server.put("/user/address/77", "{\"code\":\"200\"}");
         server.put("/User/UserSet/GetUserData", String.format(ME, "王大厨", "1").replace("110101", "330106"));
-        PersonalDataActivity screen = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
+        HomeActivity home = openMe();
+        PersonalDataActivity screen = follow(home, tab(home).findViewById(R.id.iv_fragment_personal_login_arrow), PersonalDataActivity.class);
         screen.findViewById(R.id.rl_personal_data_city).performClick();
         idle();
         DialogFragment city = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogEditCity");

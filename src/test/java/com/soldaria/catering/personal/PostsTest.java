@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.bean.WorkRingInfo;
 import com.soldaria.catering.personal.activity.SocialDetailActivity;
 import com.soldaria.catering.personal.activity.SocialFriendActivity;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 48: my posts (like, comment, delete, pictures, shared article, detail). */
+/** Job 48: my posts from the me tab (like, comment, delete, pictures, shared article, detail), another member's posts. */
 public class PostsTest extends MeTest {
 
     private SocialFriendActivity open(String id, String name) {
@@ -62,7 +63,10 @@ public class PostsTest extends MeTest {
     @Test
     public void myPostsLikeCommentAndOpen() {
         login77();
-        SocialFriendActivity screen = open("77", "王大厨");
+        HomeActivity home = openMe();
+        // the tab counts my posts first (its own request)
+        waitFor(() -> "3".equals(((TextView) tab(home).findViewById(R.id.tv_dynamic_nums)).getText().toString()));
+        SocialFriendActivity screen = follow(home, tab(home).findViewById(R.id.ll_fragment_personal_login_dynamic), SocialFriendActivity.class);
         ListView list = list(screen);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("我的动态", ((TextView) screen.findViewById(R.id.tv_social_friend_title)).getText().toString());

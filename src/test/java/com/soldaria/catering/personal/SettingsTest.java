@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.personal.activity.AboutUsActivity;
 import com.soldaria.catering.personal.activity.FeedBackActivity;
 import com.soldaria.catering.personal.activity.SettingActivity;
@@ -15,13 +16,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 58: settings: about us, clear cache, feedback (the me tab's settings entry opens SettingActivity). */
+/** Job 58: settings from the me tab: about us, clear cache, feedback. */
 public class SettingsTest extends MeTest {
 
     @Test
     public void aboutUsCacheAndFeedback() {
         login77();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        HomeActivity home = openMe();
+        SettingActivity settings = follow(home, tab(home).findViewById(R.id.rl_fragment_personal_setting), SettingActivity.class);
         settings.findViewById(R.id.tv_setting_wipe_cache).performClick();
         assertEquals("清理缓存", ShadowToast.getTextOfLatestToast());
         settings.findViewById(R.id.tv_setting_feedback).performClick();

@@ -1,0 +1,130 @@
+package com.soldaria.catering.school;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.soldaria.catering.R;
+import com.soldaria.catering.bean.SeriesCourseInfo;
+import com.soldaria.catering.school.activity.ConfirmBuyActivity;
+import com.soldaria.catering.school.activity.LiveNewActivity;
+import com.soldaria.catering.temp.LiveVIPDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 32: a live course's room before and during the live: details, sign-up, buy and VIP prompts, login. */
+public class LiveCourseTest extends CourseTest {
+
+    private static String power(String supers, String members, String course) {
+        return "{\"code\":\"200\",\"return\":{\"power\":{\"supers\":\"" + supers + "\",\"members\":\"" + members
+                + "\",\"serise\":\"0\",\"course\":\"" + course + "\",\"record\":\"0\"}}}";
+    }
+
+    private static String details(String id) {
+        return "{\"code\":\"200\",\"return\":{\"Id\":\"" + id + "\",\"Title\":\"后厨排班\",\"Password\":\"\",\"Static\":\"0\","
+                + "\"User_id\":\"88\",\"Cover\":\"\",\"Starttime\":\"12月14日 20:00\",\"OrgPrice\":\"0\",\"Sign\":\"12\","
+                + "\"Price\":\"0\",\"MemberImg\":\"\",\"MemberName\":\"王老师\",\"MemberPostition\":\"主厨\","
+                + "\"Addtime\":\"0\",\"MemberCompany\":\"\",\"seriesPrice\":\"199\",\"SeriesId\":\"31\","
+                + "\"AdminData\":[],\"MemberData\":\"[]\"}}";
+    }
+
+    private static TextView signUp(LiveNewActivity room) {
+        return (TextView) room.findViewById(R.id.tv_live_sign_up);
+    }
+
+    @Test
+    public void freeCourseShowsItsDetailsAndSignsUp() {
+        login("9");
+        server.put("/courses/301", details("301"));
+        server.put("/courses/users", power("0", "0", "0"));
+        server.put("/courses", "{\"code\":\"200\",\"return\":\"报名成功\"}");
+        LiveNewActivity room = open(course("301", "后厨排班", "0", "0", FUTURE, "0", "0"), LiveNewActivity.class, "");
+
+        TextView signed = (TextView) room.findViewById(R.id.tv_details_nums_name);
+        waitFor(() -> "12人已报名".equals(signed.getText().toString()));
+        assertEquals("12月14日 20:00", ((TextView) room.findViewById(R.id.tv_details_apply_time)).getText().toString());
+        assertEquals("购买系列￥199", ((TextView) room.findViewById(R.id.tv_live_serise_up)).getText().toString());
+        waitFor(() -> server.last("/courses/users") != null);
+        assertEquals("301", server.last("/courses/users").form().get("courseId"));
+        assertEquals("9", server.last("/courses/users").form().get("memberId"));
+        waitFor(() -> "立即报名".equals(signUp(room).getText().toString()));
+
+        signUp(room).performClick();
+        waitFor(() -> !signUp(room).isEnabled());
+        assertEquals("301", server.last("/courses").form().get("Course_id"));
+        assertEquals("9", server.last("/courses").form().get("User_id"));
+        assertTrue(signUp(room).getText().toString().startsWith("报名成功"));
+    }
+
+    @Test
+    public void guestIsAskedToLogInToSignUpOrShare() {
+        LiveNewActivity room = open(course("302", "门店选址", "0", "0", FUTURE, "0", "0"), LiveNewActivity.class, "");
+        assertEquals("立即报名", signUp(room).getText().toString());
+        assertNull(server.last("/courses/users"));
+
+        signUp(room).performClick();
+        idle();
+        assertTrue(loginShown(room));
+        assertNull(server.last("/courses"));
+    }
+
+    @Test
+    public void paidCourseNotBoughtOffersToBuyIt() {
+        login("9");
+        server.put("/courses/users", power("0", "0", "0"));
+        LiveNewActivity room = open(course("303", "菜单定价", "1", "99", FUTURE, "0", "0"), LiveNewActivity.class, "");
+        waitFor(() -> signUp(room).getText().toString().startsWith("购买本课程"));
+        assertEquals("购买本课程   ¥99", signUp(room).getText().toString());
+
+        signUp(room).performClick();
+        Intent buy = started(room, ConfirmBuyActivity.class);
+        SeriesCourseInfo info = (SeriesCourseInfo) buy.getSerializableExtra("seriesInfo");
+        assertEquals("303", info.getSeriesCourseId());
+        assertEquals(1, info.getSeriesType());
+        assertEquals("99", info.getSeriesCoursePrice());
+        assertNull(server.last("/courses"));
+    }
+
+    @Test
+    public void memberIsShownTheVipNoticeAndSignedUp() {
+        login("9");
+        server.put("/courses/users", power("0", "1", "0"));
+        server.put("/courses", "{\"code\":\"200\",\"return\":\"报名成功\"}");
+        LiveNewActivity room = open(course("304", "食材采购", "1", "99", FUTURE, "0", "0"), LiveNewActivity.class, "");
+        waitFor(() -> server.last("/courses") != null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LiveVIPDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("304", server.last("/courses").form().get("Course_id"));
+        waitFor(() -> signUp(room).getText().toString().startsWith("报名成功"));
+    }
+
+    @Test
+    public void liveCourseNotBoughtAsksToBuyAndLeavesOnCancel() {
+        login("9");
+        server.put("/courses/users", power("0", "0", "0"));
+        LiveNewActivity room = open(course("305", "外卖运营", "1", "99", startedTenMinutesAgo(), "0", "0"),
+                LiveNewActivity.class, "");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("课程已开始,请购买后收听！", shadowOf(ask).getMessage().toString());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_live_serise_up).getVisibility());
+        assertFalse(room.isFinishing());
+
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(room.isFinishing());
+    }
+
+    private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
+        return org.robolectric.Shadows.shadowOf(dialog);
+    }
+}

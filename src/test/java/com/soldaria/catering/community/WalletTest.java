@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,16 +21,23 @@ import com.soldaria.catering.community.activity.WalletActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: the wallet, and binding the bank card its income is paid out to. */
+/** Job 29: the wallet (from the me tab), and binding the bank card its income is paid out to. */
 public class WalletTest extends CommunityTest {
 
     @Test
     public void walletShowsIncomeAndBindsAPayoutCard() {
         login();
         server.put("/bbs/wallet/7", "{\"code\":\"200\",\"return\":{\"balance\":\"128.50\"}}");
-        WalletActivity wallet = open(WalletActivity.class, new Intent());
+        FragmentActivity home = startHome();
+        home.findViewById(R.id.tab_me).performClick();
+        idle();
+        home.getSupportFragmentManager().findFragmentByTag("tab3").getView()
+                .findViewById(R.id.rl_fragment_personal_wallet).performClick();
+        Intent toWallet = started(home);
+        assertEquals(WalletActivity.class.getName(), toWallet.getComponent().getClassName());
+        WalletActivity wallet = follow(toWallet);
         final TextView balance = (TextView) wallet.findViewById(R.id.tv_wallet_balance);
-        waitFor(() -> "128.50".equals(balance.getText().toString()));
+        waitLong(() -> "128.50".equals(balance.getText().toString()));
         assertEquals("未绑定", ((TextView) wallet.findViewById(R.id.tv_wallet_card)).getText().toString());
 
         wallet.findViewById(R.id.layout_wallet_card).performClick();

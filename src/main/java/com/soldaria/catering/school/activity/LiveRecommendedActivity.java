@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.soldaria.catering.R;
 import com.soldaria.catering.bean.LiveItemInfo;
 import com.soldaria.catering.utils.LivePlayBackUtil;
+import com.soldaria.catering.utils.LiveUtils;
 
 /**
  * The courses of one column (extras "columnID" and "title"), loaded and paged like the highlights
@@ -25,6 +26,7 @@ public class LiveRecommendedActivity extends LiveWonderfullActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LiveItemInfo info = (LiveItemInfo) parent.getAdapter().getItem(position);
+                info.setItemTimeStatus(LiveUtils.isTimeStatus(info));
                 switch (info.getItemTimeStatus()) {
                     case 4:
                     case 5:

@@ -15,6 +15,7 @@ import com.soldaria.catering.bean.LiveItemInfo;
 import com.soldaria.catering.school.adapter.WonderfullAdapter;
 import com.soldaria.catering.temp.HttpUtil;
 import com.soldaria.catering.utils.LivePlayBackUtil;
+import com.soldaria.catering.utils.LiveUtils;
 import com.soldaria.catering.utils.LivegetDatasUtil;
 import com.soldaria.catering.utils.ToastUtils;
 
@@ -58,6 +59,7 @@ public class LiveSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LiveItemInfo info = listFound.get(position);
+                info.setItemTimeStatus(LiveUtils.isTimeStatus(info));
                 switch (info.getItemTimeStatus()) {
                     case 4:
                     case 5:

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
-import com.soldaria.catering.StandInTest;
 import com.soldaria.catering.bean.MeVouchersInfo;
 import com.soldaria.catering.bean.SeriesCourseInfo;
 import com.soldaria.catering.bean.UserInfo;
@@ -31,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 34: buying a course or series; only the pay callback reports a payment, coupons apply to series only. */
-public class BuyingTest extends StandInTest {
+public class BuyingTest extends CourseTest {
 
     private static final String ORDER = "{\"code\":\"200\",\"return\":{\"mch_id\":\"m1\",\"prepay_id\":\"wx-p1\",\"nonce_str\":\"n1\"}}";
 

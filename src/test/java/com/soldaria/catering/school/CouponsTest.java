@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.soldaria.catering.R;
-import com.soldaria.catering.StandInTest;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.bean.MeVouchersInfo;
 import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.manager.UserManager;
@@ -24,8 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 39: my coupons, picking one for an order, redeeming a code. */
-public class CouponsTest extends StandInTest {
+/** Job 39: my coupons from the me tab, picking one for an order, redeeming a code. */
+public class CouponsTest extends CourseTest {
 
     private static final String COUPONS = "{\"code\":\"200\",\"return\":["
             + "{\"id\":\"5\",\"code\":\"K5\",\"price\":\"20\",\"title\":\"满减券\",\"indate\":\"2026-12-31\",\"rule\":\"满100可用\",\"used\":\"1\"},"
@@ -59,9 +59,18 @@ public class CouponsTest extends StandInTest {
     }
 
     @Test
-    public void redeemCodeIsSentAndEmptyOrShortCodeIsRefused() {
+    public void myCouponsFromTheMeTabAndRedeemingACode() {
         server.put("/user/coupon", COUPONS);
-        MeVouchersActivity mine = Robolectric.buildActivity(MeVouchersActivity.class).setup().get();
+        HomeActivity home = startHome();
+        home.findViewById(R.id.tab_me).performClick();
+        idle();
+        home.getSupportFragmentManager().findFragmentByTag("tab3").getView()
+                .findViewById(R.id.rl_fragment_personal_professional_vouchers).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MeVouchersActivity.class.getName(), open.getComponent().getClassName());
+        MeVouchersActivity mine = Robolectric.buildActivity(MeVouchersActivity.class, open).setup().get();
+        final ListView list = (ListView) mine.findViewById(R.id.listview_me_vouchers);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         mine.findViewById(R.id.tv_to_exchangecoupons).performClick();
         Intent next = shadowOf(mine).getNextStartedActivity();
         assertEquals(ExchangeCouponsActivity.class.getName(), next.getComponent().getClassName());

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
-import com.soldaria.catering.StandInTest;
 import com.soldaria.catering.bean.SignRecommendInfo;
 import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.manager.UserManager;
@@ -24,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 41: an event's details, then its sign-up form: fields checked, the filled form sent. */
-public class EventsTest extends StandInTest {
+public class EventsTest extends CourseTest {
 
     @Before
     public void login() {

@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
-import com.soldaria.catering.StandInTest;
 import com.soldaria.catering.bean.MeBuyInfo;
 import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.manager.UserManager;
@@ -18,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Job 40: my purchased courses, grouped under their titles; none bought shows the empty text. */
-public class PurchasesTest extends StandInTest {
+public class PurchasesTest extends CourseTest {
 
     @Before
     public void login() {

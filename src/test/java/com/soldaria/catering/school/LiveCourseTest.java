@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
@@ -16,12 +17,16 @@ import com.soldaria.catering.bean.SeriesCourseInfo;
 import com.soldaria.catering.school.activity.ConfirmBuyActivity;
 import com.soldaria.catering.school.activity.LiveNewActivity;
 import com.soldaria.catering.temp.LiveVIPDialog;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 32: a live course's room before and during the live: details, sign-up, buy and VIP prompts, login. */
+/** Job 32: a live course's room before and during the live: details, sign-up, room chat, buy and VIP prompts, login. */
 public class LiveCourseTest extends CourseTest {
 
     private static String power(String supers, String members, String course) {
@@ -122,6 +127,30 @@ public class LiveCourseTest extends CourseTest {
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void onlyASignedUpMemberCanChatInTheRoom() {
+        login("9");
+        server.put("/courses/users", power("0", "0", "0"));
+        server.put("/courses", "{\"code\":\"200\",\"return\":\"报名成功\"}");
+        LiveNewActivity room = open(course("306", "后厨卫生", "0", "0", FUTURE, "0", "0"), LiveNewActivity.class, "");
+        waitFor(() -> "立即报名".equals(signUp(room).getText().toString()));
+        View input = room.findViewById(R.id.layout_live_bottom_all);
+        room.findViewById(R.id.btn_live_room).performClick();
+        waitFor(() -> input.getVisibility() == View.GONE && signUp(room).getVisibility() == View.VISIBLE);
+
+        room.findViewById(R.id.btn_live_details).performClick();
+        signUp(room).performClick();
+        waitFor(() -> !signUp(room).isEnabled());
+        room.findViewById(R.id.btn_live_room).performClick();
+        waitFor(() -> input.getVisibility() == View.VISIBLE);
+        ((EditText) room.findViewById(R.id.et_input_middle)).setText("请问几点开始？");
+        room.findViewById(R.id.tv_input_right_expression).performClick();
+        EMMessage sent = EMClient.getInstance().chatManager()
+                .getConversation("r306", EMConversation.EMConversationType.ChatRoom).getLastMessage();
+        assertEquals("请问几点开始？", ((EMTextMessageBody) sent.getBody()).getMessage());
+        assertEquals("9", sent.getStringAttribute("memberid", null));
     }
 
     private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {

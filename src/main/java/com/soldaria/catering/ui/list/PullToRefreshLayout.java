@@ -64,6 +64,7 @@ public class PullToRefreshLayout extends RelativeLayout {
         headView.setGravity(Gravity.CENTER);
         headView.setTextColor(context.getResources().getColor(R.color.news_hint));
         headView.setText(R.string.pull_refresh_pull);
+        headView.setVisibility(INVISIBLE);
         addView(headView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) refreshDist));
     }
 
@@ -115,6 +116,8 @@ public class PullToRefreshLayout extends RelativeLayout {
 
     private void moveTo(float y) {
         pullDownY = Math.max(0, y);
+        // the head shows only while the content is pulled away from the top
+        headView.setVisibility(pullDownY > 0 ? VISIBLE : INVISIBLE);
         requestLayout();
     }
 

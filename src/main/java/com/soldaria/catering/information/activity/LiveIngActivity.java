@@ -1221,7 +1221,7 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
     popupWindow = new LiveShareLivePopupWindow(this, mContext, url, title, content, imageUrl, bitmap, newsId);
 
     // 显示窗口
-    popupWindow.showAtLocation(findViewById(R.id.layout_live), Gravity.CENTER, 0,
+    popupWindow.showAtLocation((View) findViewById(R.id.layout_live), Gravity.CENTER, 0,
         0); // 设置layout在PopupWindow中显示的位置
   }
 

@@ -95,15 +95,17 @@ public class BuyingTest extends CourseTest {
 
     @Test
     public void couponPaysASeriesWithTheCoupon() {
-        server.put("/agency/paySeries", ORDER);
+        server.put("/agency/paySeries", "{\"code\":\"400\",\"message\":\"兑换券不可用\"}");
         ConfirmBuyActivity buy = open(0);
         pickCoupon(buy);
         assertEquals("￥ 0", ((TextView) buy.findViewById(R.id.tv_buy_price)).getText().toString());
         assertEquals(View.VISIBLE, buy.findViewById(R.id.iv_coupons_price).getVisibility());
 
         buy.findViewById(R.id.tv_buy_confirm).performClick();
-        waitFor(() -> server.last("/agency/paySeries") != null);
+        // the coupon order goes out with the coupon; refused by the server, the order screen stays
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("c5", server.last("/agency/paySeries").form().get("couponId"));
+        assertEquals("88", server.last("/agency/paySeries").form().get("seriesId"));
         assertFalse(buy.isFinishing());
     }
 

@@ -13,6 +13,7 @@ import com.soldaria.catering.App;
 import com.soldaria.catering.R;
 import com.soldaria.catering.StandInTest;
 import com.soldaria.catering.activity.HomeActivity;
+import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.manager.UserManager;
 import com.soldaria.catering.personal.activity.NewsActivity;
 import com.soldaria.catering.utils.EncryotDecryptUtils;
@@ -21,6 +22,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -54,6 +56,14 @@ public abstract class MessagesTest extends StandInTest {
         App.newUserjsons.clear();
         App.samePositionjsons.clear();
         App.sameCityjsons.clear();
+    }
+
+    /** The user logged in here is not left in the process-wide UserInfo or the chat stand-in. */
+    @After
+    public void forgetTheUser() {
+        new UserManager().clearData();
+        new UserManager().readData(UserInfo.newInstance());
+        EMClient.getInstance().logout(true);
     }
 
     /** Logs member 77 in by phone as the login dialog does (server login, member data, chat login). */

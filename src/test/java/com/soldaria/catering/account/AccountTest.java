@@ -48,12 +48,17 @@ public abstract class AccountTest extends StandInTest {
                 + "\"MemberCompany\":\"老街饭店\",\"MemberSex\":\"1\",\"MemberCityId\":\"110101\",\"IsKa\":\"0\",\"MemberEase\":\"ease77\"}");
     }
 
-    /** The launcher's home on the community tab, whose search asks a logged-out user to log in first. */
+    /** The "me" tab's view. */
+    static View meTab(HomeActivity home) {
+        return home.getSupportFragmentManager().findFragmentByTag("tab3").getView();
+    }
+
+    /** The launcher's home on the "me" tab, logged out: its phone icon opens the login dialog. */
     static HomeActivity homeAskingToLogIn() {
         HomeActivity home = startHome();
-        home.findViewById(R.id.tab_community).performClick();
+        home.findViewById(R.id.tab_me).performClick();
         idle();
-        home.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.layout_community).performClick();
+        meTab(home).findViewById(R.id.iv_fragment_personal_logout_phone).performClick();
         idle();
         return home;
     }

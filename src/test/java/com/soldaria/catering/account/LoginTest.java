@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.HomeActivity;
@@ -16,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 3: log in with phone and password in the login dialog a gated action opens. */
+/** Job 3: log in with phone and password in the login dialog of the "me" tab. */
 public class LoginTest extends AccountTest {
 
     @Test
@@ -37,8 +38,10 @@ public class LoginTest extends AccountTest {
         assertEquals("王大厨", stored().getName());
         assertEquals("老街饭店", stored().getCompany());
         assertEquals("13800000077", stored().getPhone());
-        // the tab that asked reloads its list for the member now logged in
-        waitFor(() -> server.last("/bbs/user/join") != null && "77".equals(server.last("/bbs/user/join").form().get("userId")));
+        // the "me" tab now shows the member
+        assertEquals(View.VISIBLE, meTab(home).findViewById(R.id.ll_fragment_personal_login).getVisibility());
+        assertEquals(View.GONE, meTab(home).findViewById(R.id.ll_fragment_personal_logout).getVisibility());
+        assertEquals("王大厨", ((TextView) meTab(home).findViewById(R.id.tv_fragment_personal_login_name)).getText().toString());
     }
 
     @Test

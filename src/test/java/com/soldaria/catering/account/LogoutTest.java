@@ -3,20 +3,24 @@ package com.soldaria.catering.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.manager.UserManager;
 import com.soldaria.catering.personal.activity.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: log out from the settings screen (started as the "me" tab starts it, until that tab is in HomeActivity). */
+/** Job 8: log out from the settings screen of the "me" tab. */
 public class LogoutTest extends AccountTest {
 
     @Test
@@ -29,7 +33,16 @@ public class LogoutTest extends AccountTest {
         user.setName("王大厨");
         new UserManager().writeData(user);
 
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ActivityController<HomeActivity> launched = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = launched.get();
+        home.findViewById(R.id.tab_me).performClick();
+        idle();
+        assertEquals(View.VISIBLE, meTab(home).findViewById(R.id.ll_fragment_personal_login).getVisibility());
+        meTab(home).findViewById(R.id.rl_fragment_personal_setting).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, open).setup().get();
         TextView exit = (TextView) settings.findViewById(R.id.tv_setting_exit);
         assertEquals(View.VISIBLE, exit.getVisibility());
         exit.performClick();
@@ -42,8 +55,10 @@ public class LogoutTest extends AccountTest {
         assertTrue(settings.isFinishing());
         assertEquals("", stored().getId());
         assertEquals("", stored().getEase());
-        // signed out: the settings screen no longer offers to log out
-        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals(View.GONE, again.findViewById(R.id.tv_setting_exit).getVisibility());
+        // back on the "me" tab: logged out
+        launched.pause().resume();
+        idle();
+        assertEquals(View.VISIBLE, meTab(home).findViewById(R.id.ll_fragment_personal_logout).getVisibility());
+        assertEquals(View.GONE, meTab(home).findViewById(R.id.ll_fragment_personal_login).getVisibility());
     }
 }

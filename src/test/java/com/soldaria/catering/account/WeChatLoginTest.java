@@ -1,13 +1,13 @@
 package com.soldaria.catering.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.HomeActivity;
@@ -20,12 +20,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
-/** Job 7: log in with WeChat; a new WeChat user binds a phone, a known one is logged in. */
+/** Job 7: log in with WeChat from the "me" tab; a new WeChat user binds a phone, a known one is logged in. */
 public class WeChatLoginTest extends AccountTest {
 
     /** What the WeChat app sends back after the user allowed the login (the SDK checks it came from WeChat). */
@@ -67,12 +68,12 @@ public class WeChatLoginTest extends AccountTest {
         server.put("/User/UserSet/GetUserData", "{\"state\":\"1\",\"MemberName\":\"小厨\",\"MemberImg\":\"\",\"MemberPostition\":\"\","
                 + "\"MemberCompany\":\"\",\"MemberSex\":\"0\",\"MemberCityId\":\"\",\"IsKa\":\"0\",\"MemberEase\":\"ease91\"}");
 
-        // the login dialog's WeChat icon asks the WeChat app (not here: the SDK's request goes nowhere)
-        HomeActivity home = homeAskingToLogIn();
-        login(home).findViewById(R.id.iv_dialog_phone_other_weichat).performClick();
+        // the "me" tab's WeChat icon asks the WeChat app (not here: the SDK's request goes nowhere)
+        ActivityController<HomeActivity> launched = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = launched.get();
+        home.findViewById(R.id.tab_me).performClick();
         idle();
-        assertNull(dialog(home, "DialogLogin"));
-        assertNotNull(text(dialog(home, "CircleDialog").getView(), "微信登录暂未实现绑定功能!"));
+        meTab(home).findViewById(R.id.iv_fragment_personal_logout_weichat).performClick();
         // what the WeChat app sends back once the user allows the login
         Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer("wx-code-91")).setup();
         waitFor(() -> server.last("/api/user/login") != null);
@@ -84,13 +85,14 @@ public class WeChatLoginTest extends AccountTest {
             }
         });
         assertEquals("wx-code-91", server.last("/api/user/login").form().get("code"));
-        JSONObject binding = bindingBroadcast();
-        assertEquals("no", binding.getString("binding"));
+        assertEquals("no", bindingBroadcast().getString("binding"));
         assertEquals("", stored().getId());
 
         // the "me" tab answers the broadcast by opening the phone binding with the WeChat data
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), RegisterPhoneActivity.class);
-        open.putExtra("wxData", binding.getString("wxData"));
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(RegisterPhoneActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(wxData, open.getStringExtra("wxData"));
         final RegisterPhoneActivity bind = Robolectric.buildActivity(RegisterPhoneActivity.class, open).setup().get();
         ((EditText) bind.findViewById(R.id.et_register_phone_phone)).setText("13900000091");
         bind.findViewById(R.id.tv_register_phone_get_code).performClick();
@@ -106,7 +108,10 @@ public class WeChatLoginTest extends AccountTest {
         assertEquals("2", form.get("register_way"));
         assertEquals(enc("91"), server.last("/User/UserSet/GetUserData").form().get("memberId"));
         assertEquals("91", stored().getId());
-        assertEquals("小厨", stored().getName());
+        // back on the "me" tab: logged in as the new member
+        launched.pause().resume();
+        idle();
+        assertEquals("小厨", ((TextView) meTab(home).findViewById(R.id.tv_fragment_personal_login_name)).getText().toString());
     }
 
     @Test
@@ -114,6 +119,9 @@ public class WeChatLoginTest extends AccountTest {
         server.put("/api/user/login", "{\"code\":\"200\",\"result\":{\"binding\":\"yes\",\"memberId\":\"" + enc("77")
                 + "\",\"MemberEase\":\"ease77\",\"MemberPhone\":\"13800000077\"}}");
         putMember77();
+        final HomeActivity home = startHome();
+        home.findViewById(R.id.tab_me).performClick();
+        idle();
 
         Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer("wx-code-77")).setup();
         waitFor(() -> {
@@ -128,5 +136,7 @@ public class WeChatLoginTest extends AccountTest {
         assertEquals("77", stored().getId());
         assertEquals("王大厨", stored().getName());
         assertNull(server.last("/api/user/register"));
+        // the "me" tab takes the broadcast and shows the member
+        waitFor(() -> "王大厨".equals(((TextView) meTab(home).findViewById(R.id.tv_fragment_personal_login_name)).getText().toString()));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 
 import com.soldaria.catering.R;
@@ -23,16 +25,21 @@ public class SearchTest extends NewsTest {
 
     static final String FOUND = "[" + FeedTest.item("91", "排班表模板") + "]";
 
+    /** The home screen's search bar, the keyword typed and searched: the results screen. */
+    static ISearchContentActivity search(String keyword) {
+        Activity home = home(FIRST_TITLE);
+        home.findViewById(R.id.information_select_layout).performClick();
+        ISearchActivity search = next(home, ISearchActivity.class);
+        ((EditText) search.findViewById(R.id.et_isearch_keyword)).setText(keyword);
+        search.findViewById(R.id.tv_isearch_search).performClick();
+        return next(search, ISearchContentActivity.class);
+    }
+
     @Test
     public void searchAndSubscribeToTheKeyword() {
         login();
         server.put("/api/homes/search/p/1", FOUND);
-        Activity home = home(FIRST_TITLE);
-        home.findViewById(R.id.information_select_layout).performClick();
-        ISearchActivity search = next(home, ISearchActivity.class);
-        ((EditText) search.findViewById(R.id.et_isearch_keyword)).setText("排班");
-        search.findViewById(R.id.tv_isearch_search).performClick();
-        ISearchContentActivity results = next(search, ISearchContentActivity.class);
+        ISearchContentActivity results = search("排班");
         await(() -> text(results, "排班表模板") != null);
         assertEquals("排班", server.last("/api/homes/search/p/1").form().get("keyword"));
         // the keyword's subscription is asked first: not subscribed
@@ -62,5 +69,29 @@ public class SearchTest extends NewsTest {
         assertEquals("后厨", results.getIntent().getStringExtra("content"));
         await(() -> server.requests().stream().anyMatch(r -> r.path.equals("/api/homes/search/p/1")
                 && "后厨".equals(r.form().get("keyword"))));
+    }
+
+    @Test
+    public void moreResultsAreOfferedAfterAFullPageOnly() {
+        StringBuilder page = new StringBuilder("[");
+        for (int i = 0; i < 10; i++) {
+            page.append(i > 0 ? "," : "").append(FeedTest.item("9" + i, "排班结果" + i));
+        }
+        server.put("/api/homes/search/p/1", page + "]");
+        server.put("/api/homes/search/p/2", "[" + FeedTest.item("99", "第二页结果") + "]");
+        server.put("/api/homes/search/p/3", "[]");
+        ISearchContentActivity results = search("排班");
+        await(() -> text(results, "排班结果0") != null);
+        View more = results.findViewById(R.id.xlistview_footer_content);
+        more.performClick();
+        ListView list = (ListView) results.findViewById(R.id.listview_search_more);
+        await(() -> list.getAdapter().getCount() == 13 && text(more, "查看更多") != null);
+        assertEquals("排班", server.last("/api/homes/search/p/2").form().get("keyword"));
+        // an empty page ends the paging
+        more.performClick();
+        await(() -> server.last("/api/homes/search/p/3") != null && text(more, "没有更多了") != null);
+        more.performClick();
+        later(500);
+        assertNull(server.last("/api/homes/search/p/4"));
     }
 }

@@ -14,8 +14,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
@@ -41,11 +42,14 @@ public class ArticleTest extends NewsTest {
         return shadowOf(((ImageView) article.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The comment row's praise button pressed, as the adapter listens for it (touch down). */
-    static void pressPraise(RecommendDetailsActivity article) {
-        View praise = around(text(article, "很有用"), RelativeLayout.class).findViewById(R.id.layout_discuss_praise);
-        praise.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    /** The first comment row's praise button pressed, as the adapter listens for it (touch down). */
+    static View pressPraise(RecommendDetailsActivity article) {
+        ListView comments = (ListView) article.findViewById(R.id.listview_comments);
+        View row = comments.getAdapter().getView(0, null, comments);
+        row.findViewById(R.id.layout_discuss_praise)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         idle();
+        return row;
     }
 
     @Test
@@ -75,6 +79,8 @@ public class ArticleTest extends NewsTest {
     public void commentAndLikeAComment() {
         login();
         RecommendDetailsActivity article = openArticle();
+        ListView comments = (ListView) article.findViewById(R.id.listview_comments);
+        ListAdapter shown = comments.getAdapter();
         EditText input = (EditText) article.findViewById(R.id.et_write_comments);
         click(article, R.id.et_write_comments);
         assertEquals(InputType.TYPE_CLASS_TEXT, input.getInputType());
@@ -85,11 +91,11 @@ public class ArticleTest extends NewsTest {
         assertEquals("1001", sent.get("NewsBindId"));
         assertEquals("enc9", sent.get("NewsBindMemberId"));
         assertEquals("学到了", sent.get("NewsDiscussMatter"));
-        // the comments are asked again
-        await(() -> server.requests().stream().filter(r -> r.path.equals("/api/new/discuss")).count() == 2);
+        // the comments are asked again and shown anew
+        await(() -> comments.getAdapter() != shown);
 
-        pressPraise(article);
-        await(() -> text(article, "6") != null);
+        View row = pressPraise(article);
+        await(() -> text(row, "6") != null);
         Map<String, String> praise = server.last("/api/new/discuss/praise").form();
         assertEquals("9", praise.get("user_id"));
         assertEquals("61", praise.get("discuss_id"));

@@ -20,7 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+
+import standin.StandInServer;
 
 /**
  * Job 5: the recommendations after registering (the login dialog starts this screen once a registration
@@ -55,8 +60,25 @@ public class OnboardingTest extends AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    private long requests(String path) {
-        return server.requests().stream().filter(r -> r.path.equals(path)).count();
+    /** The update sent to this path (the check before it sends state 1, the update state 0). */
+    private Map<String, String> update(String path) {
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals(path) && "0".equals(r.form().get("state"))) {
+                return r.form();
+            }
+        }
+        return null;
+    }
+
+    /** The members friend requests went to. */
+    private Set<String> applied() {
+        Set<String> to = new HashSet<>();
+        for (StandInServer.Request r : server.requests()) {
+            if (r.path.equals("/User/UserSet/ApplyFriends")) {
+                to.add(r.form().get("ApplyUnMemberId"));
+            }
+        }
+        return to;
     }
 
     @Test
@@ -87,18 +109,17 @@ public class OnboardingTest extends AccountTest {
         View name = waitForDialog("DialogEditName").getView();
         type(name, R.id.et_dialog_edit_name, "王大厨");
         name.findViewById(R.id.btn_dialog_edit_submit).performClick();
-        waitFor(() -> requests("/user/77") == 2);
-        waitFor(() -> dialog(pages, "DialogEditName") == null);
-        Map<String, String> named = server.last("/user/77").form();
+        waitFor(() -> update("/user/77") != null && dialog(pages, "DialogEditName") == null);
+        Map<String, String> named = update("/user/77");
         assertEquals("王大厨", named.get("name"));
         assertEquals("1", named.get("sex"));
-        assertEquals("0", named.get("state"));
         waitFor(() -> {
             frame();
             return text(pages.getWindow().getDecorView(), "赵经理") != null;
         });
         pages.findViewById(R.id.btn_recommend_helper_submit).performClick();
-        waitFor(() -> requests("/User/UserSet/ApplyFriends") == 2);
+        waitFor(() -> applied().size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList(enc("31"), enc("32"))), applied());
         assertEquals(enc("77"), server.last("/User/UserSet/ApplyFriends").form().get("ApplyMemberId"));
 
         // communities: the city, picked province, city, district
@@ -116,8 +137,8 @@ public class OnboardingTest extends AccountTest {
         assertEquals("北京市北京市朝阳区", picked.getText().toString());
         assertTrue(city.findViewById(R.id.btn_dialog_edit_submit).isEnabled());
         city.findViewById(R.id.btn_dialog_edit_submit).performClick();
-        waitFor(() -> requests("/user/address/77") == 2);
-        Map<String, String> address = server.last("/user/address/77").form();
+        waitFor(() -> update("/user/address/77") != null);
+        Map<String, String> address = update("/user/address/77");
         assertEquals("11", address.get("prov"));
         assertEquals("1101", address.get("eara"));
         assertEquals("110105", address.get("city"));
@@ -130,8 +151,8 @@ public class OnboardingTest extends AccountTest {
         type(company, R.id.et_dialog_edit_company, "老街饭店");
         type(company, R.id.et_dialog_edit_position, "厨师长");
         company.findViewById(R.id.btn_dialog_edit_submit).performClick();
-        waitFor(() -> requests("/user/job/77") == 2);
-        Map<String, String> job = server.last("/user/job/77").form();
+        waitFor(() -> update("/user/job/77") != null);
+        Map<String, String> job = update("/user/job/77");
         assertEquals("老街饭店", job.get("company"));
         assertEquals("厨师长", job.get("postition"));
 

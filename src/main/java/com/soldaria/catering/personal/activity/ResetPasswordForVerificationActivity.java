@@ -1,8 +1,6 @@
 package com.soldaria.catering.personal.activity;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -10,9 +8,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
-import com.soldaria.catering.activity.BaseActivity;
-import com.soldaria.catering.interfaces.NetCallBack;
-import com.soldaria.catering.manager.UserManager;
 import com.soldaria.catering.net.CaterinAsyncHttpClient;
 import com.soldaria.catering.net.request.constant.UserNetConstant;
 import com.soldaria.catering.utils.LogUtils;
@@ -27,17 +22,11 @@ import org.json.JSONObject;
  * 找回密码: an SMS code to the phone (/Basic/GetSms, the answer carries the code as in the
  * register panel of the login dialog), then the new password for that phone (/User/UserSet/UpdatePass).
  */
-public class ResetPasswordForVerificationActivity extends BaseActivity implements View.OnClickListener {
+public class ResetPasswordForVerificationActivity extends SmsCodeActivity implements View.OnClickListener {
 
     private static final String TAG = "ResetPasswordForVerificationActivity";
 
-    private EditText et_phone, et_code, et_pwd, et_pwd_affirm;
-    private TextView tv_get_code;
-    private Button bt_submit;
-    private String code = "";
-    private String phone = "";
-    private int seconds = 0;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private EditText et_pwd, et_pwd_affirm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,12 +42,6 @@ public class ResetPasswordForVerificationActivity extends BaseActivity implement
         tv_get_code.setOnClickListener(this);
         bt_submit = (Button) findViewById(R.id.btn_reset_password_submit);
         bt_submit.setOnClickListener(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -78,67 +61,9 @@ public class ResetPasswordForVerificationActivity extends BaseActivity implement
         }
     }
 
-    private void getCode() {
-        long number;
-        try {
-            number = Long.parseLong(et_phone.getText().toString());
-        } catch (NumberFormatException e) {
-            number = 0;
-        }
-        if (number <= 0) {
-            ToastUtils.ToastShort(this, "请正确填写手机号！");
-            return;
-        }
-        phone = et_phone.getText().toString();
-        startCountDown();
-        new UserManager(new NetCallBack() {
-            @Override
-            public void onBack(int state, Object object) {
-                try {
-                    JSONObject json = (JSONObject) object;
-                    LogUtils.e(TAG, "--->" + json);
-                    if (json.getString("state").equals("1")) {
-                        code = json.getString("code");
-                        ToastUtils.ToastShort(ResetPasswordForVerificationActivity.this, "验证码已发送");
-                    } else {
-                        ToastUtils.ToastLong(ResetPasswordForVerificationActivity.this, json.getString("result"));
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }).getVerficationCode(phone);
-    }
-
-    private void startCountDown() {
-        seconds = 60;
-        tv_get_code.setClickable(false);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (seconds > 0) {
-                    tv_get_code.setText("重发(" + seconds + ")");
-                    seconds--;
-                    handler.postDelayed(this, 1000);
-                } else {
-                    tv_get_code.setText("重新发送");
-                    tv_get_code.setClickable(true);
-                }
-            }
-        });
-    }
-
-    private boolean isCanSubmit() {
-        if (code.isEmpty()) {
-            ToastUtils.ToastShort(this, "请先获取验证码！");
-            return false;
-        }
-        if (!code.equals(et_code.getText().toString())) {
-            ToastUtils.ToastShort(this, "验证码错误！");
-            return false;
-        }
-        if (!phone.equals(et_phone.getText().toString())) {
-            ToastUtils.ToastLong(this, "手机号变动，请重新请求验证码！");
+    @Override
+    protected boolean isCanSubmit() {
+        if (!super.isCanSubmit()) {
             return false;
         }
         String pwd = et_pwd.getText().toString();

@@ -137,6 +137,15 @@ public class RequestMethed {
         post(url, params, key);
     }
 
+    /** Posts the stored member with the given names and values ("name", value, ...). */
+    public void postForMember(String url, int key, String... namesAndValues) {
+        List<NameValuePair> params = member();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            params.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
+        }
+        post(url, params, key);
+    }
+
     private List<NameValuePair> member() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("memberId", sp.getString("userId", "")));

@@ -2,7 +2,6 @@ package com.soldaria.catering.activity.information;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,11 +20,6 @@ import com.soldaria.catering.net.RequestMethed;
 import com.soldaria.catering.net.request.constant.ExpertNetConstant;
 import com.soldaria.catering.utils.ToastUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +32,6 @@ public class AccountDepositActivity extends Activity implements View.OnClickList
     private static final int WITH_KEY = 2;
     private TextView balance;
     private EditText amount;
-    private SharedPreferences sp;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(Looper.myLooper()) {
@@ -76,7 +69,6 @@ public class AccountDepositActivity extends Activity implements View.OnClickList
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.account_deposit);
         ExitApplication.getInstance().addActivity(this);
-        sp = getSharedPreferences("coding", MODE_PRIVATE);
         ImageView back = (ImageView) findViewById(R.id.iv_account_deposit_back);
         back.setOnClickListener(this);
         balance = (TextView) findViewById(R.id.tv_account_deposit_balance);
@@ -97,25 +89,14 @@ public class AccountDepositActivity extends Activity implements View.OnClickList
             finish();
             break;
         case R.id.btn_account_deposit:
-            final String withAmount = amount.getText().toString();
+            String withAmount = amount.getText().toString();
             if (!NetUtil.isConnnected(getApplicationContext())) {
                 ToastUtils.ToastShort(getApplicationContext(), "请检查网络");
             } else if (withAmount.equals("")) {
                 amount.setError("请填写金额");
             } else {
-                new Thread() {
-                    @Override
-                    public void run() {
-                        List<NameValuePair> params = new ArrayList<NameValuePair>();
-                        params.add(new BasicNameValuePair("memberId", sp.getString("userId", "")));
-                        params.add(new BasicNameValuePair("WithAmount", withAmount));
-                        Message msg = Message.obtain();
-                        msg.what = WITH_KEY;
-                        msg.obj = NetUtil.getResponseForPost(ExpertNetConstant.NET_EXPERT_WITH_AMOUNT, params,
-                                AccountDepositActivity.this);
-                        handler.sendMessage(msg);
-                    }
-                }.start();
+                new RequestMethed(this, handler).postForMember(ExpertNetConstant.NET_EXPERT_WITH_AMOUNT, WITH_KEY,
+                        "WithAmount", withAmount);
             }
             break;
         }

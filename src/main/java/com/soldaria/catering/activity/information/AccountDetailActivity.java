@@ -2,7 +2,6 @@ package com.soldaria.catering.activity.information;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import com.soldaria.catering.R;
 import com.soldaria.catering.app.ExitApplication;
 import com.soldaria.catering.net.NetUtil;
+import com.soldaria.catering.net.RequestMethed;
 import com.soldaria.catering.net.request.constant.ExpertNetConstant;
 import com.soldaria.catering.utils.ToastUtils;
 
@@ -25,8 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +36,6 @@ public class AccountDetailActivity extends Activity {
     private static final int LIST_KEY = 1;
     private ListView list;
     private TextView empty;
-    private SharedPreferences sp;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(Looper.myLooper()) {
@@ -75,7 +72,6 @@ public class AccountDetailActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.account_detail);
         ExitApplication.getInstance().addActivity(this);
-        sp = getSharedPreferences("coding", MODE_PRIVATE);
         ImageView back = (ImageView) findViewById(R.id.iv_account_detail_back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,18 +84,7 @@ public class AccountDetailActivity extends Activity {
         if (!NetUtil.isConnnected(getApplicationContext())) {
             ToastUtils.ToastLong(getApplicationContext(), "请检查网络");
         } else {
-            new Thread() {
-                @Override
-                public void run() {
-                    List<NameValuePair> params = new ArrayList<NameValuePair>();
-                    params.add(new BasicNameValuePair("memberId", sp.getString("userId", "")));
-                    Message msg = Message.obtain();
-                    msg.what = LIST_KEY;
-                    msg.obj = NetUtil.getResponseForPost(ExpertNetConstant.NET_EXPERT_GET_WITH_LIST, params,
-                            AccountDetailActivity.this);
-                    handler.sendMessage(msg);
-                }
-            }.start();
+            new RequestMethed(this, handler).postForMember(ExpertNetConstant.NET_EXPERT_GET_WITH_LIST, LIST_KEY);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.soldaria.catering.activity.information;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,15 +15,11 @@ import android.widget.TextView;
 import com.soldaria.catering.R;
 import com.soldaria.catering.app.ExitApplication;
 import com.soldaria.catering.net.NetUtil;
+import com.soldaria.catering.net.RequestMethed;
 import com.soldaria.catering.net.request.constant.ExpertNetConstant;
 import com.soldaria.catering.utils.IntentUtils;
 import com.soldaria.catering.utils.ToastUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -36,7 +31,6 @@ public class SpecialistGroundEditActivity extends Activity implements View.OnCli
     private static final int GET_KEY = 48;
     private static final int SAVE_KEY = 49;
     private EditText referral;
-    private SharedPreferences sp;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(Looper.myLooper()) {
@@ -75,7 +69,6 @@ public class SpecialistGroundEditActivity extends Activity implements View.OnCli
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.specialist_ground_edit);
         ExitApplication.getInstance().addActivity(this);
-        sp = getSharedPreferences("coding", MODE_PRIVATE);
         ImageView back = (ImageView) findViewById(R.id.iv_ground_edit_back);
         back.setOnClickListener(this);
         TextView save = (TextView) findViewById(R.id.tv_ground_edit_save);
@@ -84,7 +77,7 @@ public class SpecialistGroundEditActivity extends Activity implements View.OnCli
         if (!NetUtil.isConnnected(getApplicationContext())) {
             ToastUtils.ToastLong(getApplicationContext(), "请检查网络");
         } else {
-            post(getString(R.string.getmemberreferral), null, GET_KEY);
+            new RequestMethed(this, handler).postForMember(getString(R.string.getmemberreferral), GET_KEY);
         }
     }
 
@@ -101,26 +94,10 @@ public class SpecialistGroundEditActivity extends Activity implements View.OnCli
             } else if (text.equals("")) {
                 referral.setError("不能为空");
             } else {
-                post(ExpertNetConstant.NET_EXPERT_ADD_REFERRAL, text, SAVE_KEY);
+                new RequestMethed(this, handler).postForMember(ExpertNetConstant.NET_EXPERT_ADD_REFERRAL, SAVE_KEY,
+                        "MemberReferral", text);
             }
             break;
         }
-    }
-
-    private void post(final String url, final String memberReferral, final int key) {
-        new Thread() {
-            @Override
-            public void run() {
-                List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("memberId", sp.getString("userId", "")));
-                if (memberReferral != null) {
-                    params.add(new BasicNameValuePair("MemberReferral", memberReferral));
-                }
-                Message msg = Message.obtain();
-                msg.what = key;
-                msg.obj = NetUtil.getResponseForPost(url, params, SpecialistGroundEditActivity.this);
-                handler.sendMessage(msg);
-            }
-        }.start();
     }
 }

@@ -1,51 +1,16 @@
 package com.soldaria.catering.find.fragment;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-
 import com.soldaria.catering.App;
-import com.soldaria.catering.R;
-import com.soldaria.catering.personal.activity.NewFriendDataActivity;
 import com.soldaria.catering.personal.adaper.ExtendConnectionFragmentAdapter;
-import com.soldaria.catering.temp.MemberInfoPass;
 
-import org.json.JSONObject;
-
-/**
- * Tab "new users" of ExtendConnectionsActivity: the members in App.newUserjsons (the activity fills the
- * list and notifies newUserAdapter), each with its add-friend button; a row opens the member's page.
- */
-public class NewUserListFragment extends Fragment {
+/** Tab "new users" of ExtendConnectionsActivity: the members in App.newUserjsons. */
+public class NewUserListFragment extends ExtendConnectionListFragment {
 
     public ExtendConnectionFragmentAdapter newUserAdapter;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_extend_connection_list, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.lv_extend_connection_list);
+    protected ExtendConnectionFragmentAdapter newAdapter() {
         newUserAdapter = new ExtendConnectionFragmentAdapter(getActivity(), App.newUserjsons);
-        listView.setAdapter(newUserAdapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                try {
-                    JSONObject j = (JSONObject) parent.getAdapter().getItem(position);
-                    MemberInfoPass memberInfo = new MemberInfoPass();
-                    memberInfo.setMemberId(j.getString("MemberId"));
-                    Intent intent = new Intent(getActivity(), NewFriendDataActivity.class);
-                    intent.putExtra("member", memberInfo);
-                    startActivity(intent);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-        return view;
+        return newUserAdapter;
     }
 }

@@ -1,18 +1,13 @@
 package com.soldaria.catering.bean;
 
-import java.io.Serializable;
-
 /**
  * Another member (friend, helper, applicant), passed between screens as an extra. The old screens
  * use the memberX names; the newer ones name the same fields id, name, headImg, position, company
  * and ease (getId = getMemberId, ...).
  */
-public class MemberInfo implements Serializable {
+public class MemberInfo extends BaseMemberInfo {
     private static final long serialVersionUID = 1L;
 
-    private String memberId;
-    private String memberName;
-    private String memberImg;
     private String memberPosition;
     private String memberCompany;
     private String memberCity;
@@ -25,30 +20,6 @@ public class MemberInfo implements Serializable {
     private String memberTime;
     private String isKa;
     private boolean select;
-
-    public String getMemberId() {
-        return memberId;
-    }
-
-    public void setMemberId(String memberId) {
-        this.memberId = memberId;
-    }
-
-    public String getMemberName() {
-        return memberName;
-    }
-
-    public void setMemberName(String memberName) {
-        this.memberName = memberName;
-    }
-
-    public String getMemberImg() {
-        return memberImg;
-    }
-
-    public void setMemberImg(String memberImg) {
-        this.memberImg = memberImg;
-    }
 
     public String getMemberPosition() {
         return memberPosition;
@@ -138,27 +109,27 @@ public class MemberInfo implements Serializable {
     // ---- newer names of the same fields ----
 
     public String getId() {
-        return memberId;
+        return getMemberId();
     }
 
     public void setId(String id) {
-        this.memberId = id;
+        setMemberId(id);
     }
 
     public String getName() {
-        return memberName;
+        return getMemberName();
     }
 
     public void setName(String name) {
-        this.memberName = name;
+        setMemberName(name);
     }
 
     public String getHeadImg() {
-        return memberImg;
+        return getMemberImg();
     }
 
     public void setHeadImg(String headImg) {
-        this.memberImg = headImg;
+        setMemberImg(headImg);
     }
 
     public String getPosition() {
@@ -184,9 +155,9 @@ public class MemberInfo implements Serializable {
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{" +
-                "memberId='" + memberId + '\'' +
-                ", memberName='" + memberName + '\'' +
-                ", memberImg='" + memberImg + '\'' +
+                "memberId='" + getMemberId() + '\'' +
+                ", memberName='" + getMemberName() + '\'' +
+                ", memberImg='" + getMemberImg() + '\'' +
                 ", memberPosition='" + memberPosition + '\'' +
                 ", memberCompany='" + memberCompany + '\'' +
                 ", memberCity='" + memberCity + '\'' +

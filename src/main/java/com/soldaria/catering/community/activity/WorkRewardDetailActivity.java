@@ -1,39 +1,27 @@
 package com.soldaria.catering.community.activity;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.soldaria.catering.R;
-import com.soldaria.catering.activity.BaseActivity;
 import com.soldaria.catering.community.fragment.WorkRewardPerFragment;
 import com.soldaria.catering.community.fragment.WorkRewardTeamFragment;
-import com.soldaria.catering.school.adapter.FragmentAdapter;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A team's rewards (extra "teamID"): personal and team records as two tabs.
  */
-public class WorkRewardDetailActivity extends BaseActivity {
+public class WorkRewardDetailActivity extends TeamRecordsActivity {
 
-    private String teamID = "";
-
-    public String getTeamID() {
-        return teamID;
+    public WorkRewardDetailActivity() {
+        super(R.string.community_work_rewards);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        if (getIntent().getStringExtra("teamID") != null) {
-            teamID = getIntent().getStringExtra("teamID");
-        }
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_work_tabs);
-        List<Fragment> pages = new ArrayList<Fragment>();
-        pages.add(new WorkRewardPerFragment());
-        pages.add(new WorkRewardTeamFragment());
-        CommunityWorkNewActivity.WorkTabs.bind(this, R.string.community_work_rewards, R.string.community_work_personal,
-                R.string.community_work_team, new FragmentAdapter(getSupportFragmentManager(), pages));
+    protected Fragment personalPage() {
+        return new WorkRewardPerFragment();
+    }
+
+    @Override
+    protected Fragment teamPage() {
+        return new WorkRewardTeamFragment();
     }
 }

@@ -2,12 +2,9 @@ package com.soldaria.catering.net.request;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 
 import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.net.request.constant.BuildingRingNetConstant;
-import com.soldaria.catering.utils.LogUtils;
-import com.soldaria.catering.utils.NetBaseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +18,6 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class BuildingRingRequest extends com.soldaria.catering.temp.request.BuildingRingRequest
         implements BuildingRingNetConstant {
-    private static final String TAG = "BuildingRingRequest";
     private Context mContext;
     private Handler handler;
     private UserInfo user;
@@ -60,21 +56,11 @@ public class BuildingRingRequest extends com.soldaria.catering.temp.request.Buil
     }
 
     /** nameValues: field name, value, name, value... */
-    private void post(final String url, final int KEY, String... nameValues) {
-        final List<NameValuePair> params = new ArrayList<NameValuePair>();
+    private void post(String url, int KEY, String... nameValues) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
         for (int i = 0; i < nameValues.length; i += 2) {
             params.add(new BasicNameValuePair(nameValues[i], nameValues[i + 1]));
         }
-        new Thread() {
-            @Override
-            public void run() {
-                String result = NetBaseUtils.getResponseForPost(url, params, mContext);
-                LogUtils.i(TAG, url + "--->" + result);
-                Message msg = Message.obtain();
-                msg.what = KEY;
-                msg.obj = result;
-                handler.sendMessage(msg);
-            }
-        }.start();
+        FormPost.send(mContext, handler, url, params, KEY);
     }
 }

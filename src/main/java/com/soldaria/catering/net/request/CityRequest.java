@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.soldaria.catering.net.NetUtil;
-import com.soldaria.catering.utils.NetBaseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,26 +32,15 @@ public class CityRequest {
     }
 
     /** The provinces. */
-    public void GetCity(final int key) {
-        new Thread() {
-            @Override
-            public void run() {
-                List<NameValuePair> params = new ArrayList<NameValuePair>();
-                send(key, NetBaseUtils.getResponseForPost(GET_CITY, params, mContext));
-            }
-        }.start();
+    public void GetCity(int key) {
+        FormPost.send(mContext, handler, GET_CITY, new ArrayList<NameValuePair>(), key);
     }
 
     /** The regions directly below the region regionId (cities of a province, districts of a city). */
-    public void GetTown(final String regionId, final int key) {
-        new Thread() {
-            @Override
-            public void run() {
-                List<NameValuePair> params = new ArrayList<NameValuePair>();
-                params.add(new BasicNameValuePair("region_id", regionId));
-                send(key, NetBaseUtils.getResponseForPost(GET_TOWN, params, mContext));
-            }
-        }.start();
+    public void GetTown(String regionId, int key) {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("region_id", regionId));
+        FormPost.send(mContext, handler, GET_TOWN, params, key);
     }
 
     /** The name of the city with this id (message 18). */

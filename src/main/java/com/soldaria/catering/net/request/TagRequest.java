@@ -2,12 +2,9 @@ package com.soldaria.catering.net.request;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 
 import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.net.request.constant.TagNetConstant;
-import com.soldaria.catering.utils.LogUtils;
-import com.soldaria.catering.utils.NetBaseUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +18,6 @@ import org.apache.http.message.BasicNameValuePair;
  * Handler under the caller's KEY (null when there was none).
  */
 public class TagRequest implements TagNetConstant {
-    private static final String TAG = "TagRequest";
     private Context mContext;
     private Handler handler;
     private UserInfo user;
@@ -106,17 +102,7 @@ public class TagRequest implements TagNetConstant {
         return params;
     }
 
-    private void send(final String url, final List<NameValuePair> params, final int KEY) {
-        new Thread() {
-            @Override
-            public void run() {
-                String result = NetBaseUtils.getResponseForPost(url, params, mContext);
-                LogUtils.i(TAG, url + "--->" + result);
-                Message msg = Message.obtain();
-                msg.what = KEY;
-                msg.obj = result;
-                handler.sendMessage(msg);
-            }
-        }.start();
+    private void send(String url, List<NameValuePair> params, int KEY) {
+        FormPost.send(mContext, handler, url, params, KEY);
     }
 }

@@ -116,15 +116,8 @@ public class UserRequest extends com.soldaria.catering.temp.request.UserRequest 
         return params;
     }
 
-    private void post(final String url, final List<NameValuePair> params, final int KEY) {
-        new Thread() {
-            @Override
-            public void run() {
-                String result = NetBaseUtils.getResponseForPost(url, params, mContext);
-                LogUtils.i(TAG, url + "--->" + result);
-                send(KEY, result);
-            }
-        }.start();
+    private void post(String url, List<NameValuePair> params, int KEY) {
+        FormPost.send(mContext, handler, url, params, KEY);
     }
 
     private void send(int KEY, Object obj) {

@@ -1,20 +1,15 @@
 package com.soldaria.catering.community;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.StandInTest;
@@ -24,9 +19,6 @@ import com.soldaria.catering.manager.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Helpers of the community tests: a signed-in user, the community tab of HomeActivity, screens opened as their callers open them. */
 public abstract class CommunityTest extends StandInTest {
@@ -62,7 +54,7 @@ public abstract class CommunityTest extends StandInTest {
         server.put("/bbs/user/manager", "{\"code\":\"200\",\"return\":" + (manager11 ? "[\"11\"]" : "[]") + "}");
         final FragmentActivity home = startHome();
         ((RadioGroup) home.findViewById(R.id.rg_tabs)).check(R.id.tab_community);
-        waitLong(() -> grid(home) != null && grid(home).getAdapter().getCount() == 3);
+        waitFor(() -> grid(home) != null && grid(home).getAdapter().getCount() == 3);
         waitFor(() -> server.last("/bbs/user/manager") != null);
         settle();
         return home;
@@ -85,7 +77,7 @@ public abstract class CommunityTest extends StandInTest {
         server.put("/bbs/11", HEADER_11);
         server.put("/bbs/topic/list/11", topics11("0"));
         final CommunityDetailsActivity feed = follow(cell(home, 0));
-        waitLong(() -> ((RecyclerView) feed.findViewById(R.id.recyclerview_community_details)).getAdapter().getItemCount() == 2);
+        waitFor(() -> ((RecyclerView) feed.findViewById(R.id.recyclerview_community_details)).getAdapter().getItemCount() == 2);
         return feed;
     }
 
@@ -108,16 +100,6 @@ public abstract class CommunityTest extends StandInTest {
         }
     }
 
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** The screen this one started (and forgets it), or null. */
-    static Intent started(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** Opens the screen another one started, with its intent. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Intent intent) {
@@ -129,57 +111,7 @@ public abstract class CommunityTest extends StandInTest {
         }
     }
 
-    /**
-     * Like waitFor, with 30 s: for the first answer a screen shows, which on a busy machine may come
-     * late while the classes it needs are loaded for the first time.
-     */
-    static void waitLong(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("condition not met in 30 s");
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** Lets delayed work of the main looper run. */
-    static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** The first view under root showing this text, or null. */
-    static TextView text(View root, String value) {
-        if (root instanceof TextView && value.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), value);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The dialog shown under this tag, if it is up. */
-    static DialogFragment dialog(FragmentActivity activity, String tag) {
-        DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return d != null && d.getDialog() != null && d.getDialog().isShowing() ? d : null;
     }
 }

@@ -56,7 +56,7 @@ public class CreateTest extends CommunityTest {
         server.put("/bbs/all/class", CLASSES);
         CreateCommunityActivity create = follow(form);
         final GridView classes = (GridView) create.findViewById(R.id.gridview_free_community);
-        waitLong(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
         assertEquals("创建免费社群", ((TextView) create.findViewById(R.id.tv_free_community_title)).getText().toString());
 
         create.findViewById(R.id.layout_free_community_complete).performClick();

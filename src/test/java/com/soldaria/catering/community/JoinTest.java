@@ -44,7 +44,7 @@ public class JoinTest extends CommunityTest {
                 + "\"topicNumber\":\"8\",\"bbsPanelNumber\":\"0\",\"bbsMemberNumber\":\"120\"}}");
         CommunityListActivity list = follow(cell(home, 2));
         final ListView rows = (ListView) list.findViewById(R.id.listview_community_list);
-        waitLong(() -> rows.getAdapter().getCount() == 2);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
         assertEquals("7", server.last("/bbs/list").form().get("userId"));
         return list;
     }

@@ -42,7 +42,7 @@ public class MoreTest extends CommunityTest {
                 + "\"me\":{\"MemberId\":\"7\",\"MemberName\":\"张厨\"}}}");
         feed.findViewById(R.id.tv_community_details_more).performClick();
         final CommunityMoreActivity more = follow(started(feed));
-        waitLong(() -> "3人".equals(String.valueOf(((TextView) more.findViewById(R.id.tv_community_more_nums)).getHint())));
+        waitFor(() -> "3人".equals(String.valueOf(((TextView) more.findViewById(R.id.tv_community_more_nums)).getHint())));
         return more;
     }
 

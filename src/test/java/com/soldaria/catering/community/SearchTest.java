@@ -41,7 +41,7 @@ public class SearchTest extends CommunityTest {
         assertEquals("烘焙", next.getStringExtra("content"));
         CommunitySearchListActivity list = follow(next);
         final ListView found = (ListView) list.findViewById(R.id.listview_search_list);
-        waitLong(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
         assertEquals("烘焙爱好者", ((SearchContent) found.getAdapter().getItem(0)).getBaseName());
         assertEquals("烘焙", server.last("/bbs/search/1").form().get("keyword"));
         assertEquals("7", server.last("/bbs/search/1").form().get("userId"));

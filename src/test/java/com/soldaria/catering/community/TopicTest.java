@@ -41,7 +41,7 @@ public class TopicTest extends CommunityTest {
         assertEquals("11", open.getStringExtra("communityId"));
         CommunityDetailsCommentsActivity topic = follow(open);
         final TextView title = (TextView) topic.findViewById(R.id.tv_community_detalis_comments_title);
-        waitLong(() -> "高汤熬多久".equals(title.getText().toString()));
+        waitFor(() -> "高汤熬多久".equals(title.getText().toString()));
         return topic;
     }
 

@@ -37,7 +37,7 @@ public class WalletTest extends CommunityTest {
         assertEquals(WalletActivity.class.getName(), toWallet.getComponent().getClassName());
         WalletActivity wallet = follow(toWallet);
         final TextView balance = (TextView) wallet.findViewById(R.id.tv_wallet_balance);
-        waitLong(() -> "128.50".equals(balance.getText().toString()));
+        waitFor(() -> "128.50".equals(balance.getText().toString()));
         assertEquals("未绑定", ((TextView) wallet.findViewById(R.id.tv_wallet_card)).getText().toString());
 
         wallet.findViewById(R.id.layout_wallet_card).performClick();

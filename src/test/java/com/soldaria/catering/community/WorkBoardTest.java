@@ -37,7 +37,7 @@ public class WorkBoardTest extends CommunityTest {
         group.findViewById(R.id.tv_community_group_work).performClick();
         CommunityWorkNewActivity board = follow(started(group));
         final ListView works = (ListView) board.findViewById(R.id.work_lists);
-        waitLong(() -> works.getAdapter() != null && works.getCount() - works.getFooterViewsCount() == 1);
+        waitFor(() -> works.getAdapter() != null && works.getCount() - works.getFooterViewsCount() == 1);
         assertEquals("热菜组", ((TextView) works.getAdapter().getView(0, null, works).findViewById(R.id.work_group_name))
                 .getText().toString());
 
@@ -59,7 +59,7 @@ public class WorkBoardTest extends CommunityTest {
         group.findViewById(R.id.tv_community_group_reward).performClick();
         WorkRewardDetailActivity rewards = follow(started(group));
         final ListView records = (ListView) rewards.findViewById(R.id.work_reward_list);
-        waitLong(() -> records != null && records.getAdapter() != null && records.getAdapter().getCount() == 1);
+        waitFor(() -> records != null && records.getAdapter() != null && records.getAdapter().getCount() == 1);
         assertEquals("+5", ((TextView) records.getAdapter().getView(0, null, records)
                 .findViewById(R.id.team_work_detail_fraction)).getText().toString());
 

@@ -1,19 +1,13 @@
 package com.soldaria.catering.information;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,10 +16,6 @@ import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.information.activity.RecommendDetailsActivity;
 import com.soldaria.catering.manager.UserManager;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Helpers of the news tests: the stored user, waiting for the screen, texts, taps and drags. */
@@ -61,13 +51,6 @@ public abstract class NewsTest extends StandInTest {
         new UserManager().writeData(user);
     }
 
-    /** The user logged in here is not left in the process-wide UserInfo for the tests after. */
-    @After
-    public void forgetTheUser() {
-        new UserManager().clearData();
-        new UserManager().readData(UserInfo.newInstance());
-    }
-
     /**
      * Runs the main looper with its clock moving as real time does (lists draw their rows on later
      * frames) until the condition holds; fails after 20 s.
@@ -87,33 +70,11 @@ public abstract class NewsTest extends StandInTest {
         }
     }
 
-    /** Lets this much of the main looper's time pass (delayed work runs). */
-    static void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** The home screen (news tab first) once the recommended feed shows this title. */
     static Activity home(String title) {
         Activity home = startHome();
         await(() -> text(home, title) != null);
         return home;
-    }
-
-    /** The first TextView under root showing this text, or null. */
-    static TextView text(View root, String value) {
-        if (root instanceof TextView && value.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), value);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static TextView text(Activity activity, String value) {
@@ -159,17 +120,8 @@ public abstract class NewsTest extends StandInTest {
         idle();
     }
 
-    /** Builds and shows the screen that activity started last, checking its class. */
-    static <T extends Activity> T next(Activity activity, Class<T> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
     /** Whether the login dialog is up. */
     static boolean loginShown(FragmentActivity activity) {
-        DialogFragment d = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DialogLogin");
-        return d != null && d.getDialog() != null && d.getDialog().isShowing();
+        return dialog(activity, "DialogLogin") != null;
     }
 }

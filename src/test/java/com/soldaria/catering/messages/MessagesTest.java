@@ -1,10 +1,5 @@
 package com.soldaria.catering.messages;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,18 +19,12 @@ import com.hyphenate.exceptions.HyphenateException;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Helpers of the messages tests: member 77 logged in through the app's login, the inbox, rows. */
 public abstract class MessagesTest extends StandInTest {
-
-    /** A member id as the app sends it (encrypted). */
-    static String enc(String id) {
-        return EncryotDecryptUtils.getEncrypt("YOUR_ENCRYPT_KEY", id);
-    }
 
     /** What the app sent for an id it encrypted so. */
     static String dec(String sent) {
@@ -60,9 +49,9 @@ public abstract class MessagesTest extends StandInTest {
 
     /** The user logged in here is not left in the process-wide UserInfo or the chat stand-in. */
     @After
+    @Override
     public void forgetTheUser() {
-        new UserManager().clearData();
-        new UserManager().readData(UserInfo.newInstance());
+        super.forgetTheUser();
         EMClient.getInstance().logout(true);
     }
 
@@ -94,13 +83,6 @@ public abstract class MessagesTest extends StandInTest {
         home.getSupportFragmentManager().findFragmentByTag("tab3").getView()
                 .findViewById(R.id.ll_fragment_personal_login_friend).performClick();
         return next(home, NewsActivity.class);
-    }
-
-    /** The screen the activity started last, created and shown. */
-    static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The row the list shows at this position (headers counted). */

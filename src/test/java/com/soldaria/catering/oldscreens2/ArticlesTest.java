@@ -122,7 +122,7 @@ public class ArticlesTest extends OldScreens2Test {
         assertEquals(2, ((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
 
         click(screen, R.id.tv_images_information_item_post);
-        FollowUpActivity followUps = follow(screen, FollowUpActivity.class);
+        FollowUpActivity followUps = next(screen, FollowUpActivity.class);
         ListView list = (ListView) followUps.findViewById(R.id.listView_follow_up);
         waitFor(() -> rows(list) == 1);
         assertEquals("502", form("/News/GetDiscussList", "NewsId"));

@@ -55,6 +55,6 @@ public class BankCardSecurityTest extends OldScreens2Test {
         SecurityAvtivity security = open(SecurityAvtivity.class, new Intent());
         click(security, R.id.btn_security_next);
         assertTrue(security.isFinishing());
-        follow(security, LoginActivity.class);
+        next(security, LoginActivity.class);
     }
 }

@@ -64,7 +64,7 @@ public class BookExpertTest extends OldScreens2Test {
         server.put("/Basic/GetUserCity", "{\"region_name\":\"北京\"}");
         server.put("/Experts/Experts/GetMemberReferral", "{\"state\":\"1\",\"MemberReferral\":\"二十年后厨经验\"}");
         topics.performItemClick(null, 1, 1);
-        SpecialistParticularsActivity expert = follow(meet, SpecialistParticularsActivity.class);
+        SpecialistParticularsActivity expert = next(meet, SpecialistParticularsActivity.class);
         waitFor(() -> text(expert, R.id.tv_introduce_content_text).equals("二十年后厨经验")
                 && text(expert, R.id.tv_datum_site_name).equals("北京"));
         assertEquals("901", form("/Experts/Index/GetServiceUserData", "ServiceId"));
@@ -72,11 +72,11 @@ public class BookExpertTest extends OldScreens2Test {
         assertEquals("3天", text(expert, R.id.tv_address_meet_time));
 
         click(expert, R.id.particulars_selecting_address);
-        TopicDetailActivity topic = follow(expert, TopicDetailActivity.class);
+        TopicDetailActivity topic = next(expert, TopicDetailActivity.class);
         assertEquals("800元/异地", text(topic, R.id.tv_topic_detail_other_cost));
         click(topic, R.id.tv_topic_detail_other_cost);
         click(topic, R.id.tv_topic_detail_submit);
-        ImmediatelyMeetActivity book = follow(topic, ImmediatelyMeetActivity.class);
+        ImmediatelyMeetActivity book = next(topic, ImmediatelyMeetActivity.class);
         waitFor(() -> text(book, R.id.tv_immediately_city_name).equals("北京"));
 
         type(book, R.id.et_immediately_meet_text, "新店后厨怎么排");

@@ -32,13 +32,13 @@ public class ExpertConsoleTest extends OldScreens2Test {
 
         server.put("/Experts/Experts/GetMemberWithList", "{\"state\":\"1\",\"0\":{\"WithAmount\":\"300\",\"WithTime\":\"2016-05-01\"}}");
         click(console, R.id.iv_specialist_detail);
-        AccountDetailActivity detail = follow(console, AccountDetailActivity.class);
+        AccountDetailActivity detail = next(console, AccountDetailActivity.class);
         ListView payouts = (ListView) detail.findViewById(R.id.list_account_detail);
         waitFor(() -> rows(payouts) == 1);
         assertEquals("300元", rowText(payouts, 0, R.id.tv_account_detail_item_amount));
 
         click(console, R.id.specialist_deposit);
-        AccountDepositActivity deposit = follow(console, AccountDepositActivity.class);
+        AccountDepositActivity deposit = next(console, AccountDepositActivity.class);
         waitFor(() -> text(deposit, R.id.tv_account_deposit_balance).equals("1200.00"));
         click(deposit, R.id.btn_account_deposit);
         assertNotNull(((EditText) deposit.findViewById(R.id.et_account_deposit_amount)).getError());
@@ -52,17 +52,17 @@ public class ExpertConsoleTest extends OldScreens2Test {
         assertEquals(MEMBER, form("/Experts/Experts/WithAmount", "memberId"));
 
         click(console, R.id.specialist_invite);
-        AddressBookActivity contacts = follow(console, AddressBookActivity.class);
+        AddressBookActivity contacts = next(console, AddressBookActivity.class);
         assertEquals(20, rows((ListView) contacts.findViewById(R.id.list_address_book)));
 
         server.put("/Experts/Experts/GetMemberReferral", "{\"state\":\"1\",\"MemberReferral\":\"十年川菜研发\","
                 + "\"MemberBindId\":\"3\",\"MemberReferralState\":\"1\",\"MemberReferralImg\":\"\"}");
         click(console, R.id.specialist_personal_background);
-        SpecailistBackgroundActivity background = follow(console, SpecailistBackgroundActivity.class);
+        SpecailistBackgroundActivity background = next(console, SpecailistBackgroundActivity.class);
         waitFor(() -> text(background, R.id.tv_personal_background).equals("十年川菜研发"));
         click(background, R.id.layout_person_right);
         assertTrue(background.isFinishing());
-        SpecialistGroundEditActivity edit = follow(background, SpecialistGroundEditActivity.class);
+        SpecialistGroundEditActivity edit = next(background, SpecialistGroundEditActivity.class);
         waitFor(() -> text(edit, R.id.et_ground_edit_referral).equals("十年川菜研发"));
         server.put("/Experts/Experts/AddReferral", "{\"state\":\"1\"}");
         type(edit, R.id.et_ground_edit_referral, "十年川菜研发，两家门店出品");
@@ -70,6 +70,6 @@ public class ExpertConsoleTest extends OldScreens2Test {
         waitFor(edit::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("十年川菜研发，两家门店出品", form("/Experts/Experts/AddReferral", "MemberReferral"));
-        follow(edit, SpecailistBackgroundActivity.class);
+        next(edit, SpecailistBackgroundActivity.class);
     }
 }

@@ -51,14 +51,14 @@ public class MyAppointmentsTest extends OldScreens2Test {
 
         server.put("/Basic/GetUserCity", "{\"region_name\":\"上海\"}");
         waiting.performItemClick(null, 0, 0);
-        IndividualAppointmentCheckActivity check = follow(mine, IndividualAppointmentCheckActivity.class);
+        IndividualAppointmentCheckActivity check = next(mine, IndividualAppointmentCheckActivity.class);
         waitFor(() -> text(check, R.id.tv_check_time_region).equals("上海"));
         assertEquals("新店后厨怎么排", text(check, R.id.tv_appointment_check_title));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(172800000)), text(check, R.id.tv_check_time_begin));
         assertEquals("310", form("/Basic/GetUserCity", "MemberCityId"));
 
         click(check, R.id.btn_audit_information_meet);
-        AffirmPaymentActivity pay = follow(check, AffirmPaymentActivity.class);
+        AffirmPaymentActivity pay = next(check, AffirmPaymentActivity.class);
         assertEquals("500元", text(pay, R.id.tv_affirm_payment_money));
         int sent = server.requests().size();
         click(pay, R.id.btn_affirm_payment_pay);

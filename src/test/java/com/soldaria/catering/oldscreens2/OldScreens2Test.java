@@ -1,22 +1,14 @@
 package com.soldaria.catering.oldscreens2;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldaria.catering.App;
 import com.soldaria.catering.AppApplication;
 import com.soldaria.catering.StandInTest;
-import com.soldaria.catering.manager.UserManager;
 
-import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 
 /**
  * Helpers of the older screens' tests (part 2): member 88 as the expert screens keep it ("userId"
@@ -35,13 +27,6 @@ public abstract class OldScreens2Test extends StandInTest {
         AppApplication.country = null;
     }
 
-    /** The member stored here is not left in the process-wide UserInfo for the tests after. */
-    @After
-    public void forgetTheUser() {
-        new UserManager().clearData();
-        new UserManager().readData(com.soldaria.catering.bean.UserInfo.newInstance());
-    }
-
     /** The member as the news screens keep it after signing in (id sent encrypted as "enc-88"). */
     static void storeUser() {
         com.soldaria.catering.bean.UserInfo user = new com.soldaria.catering.bean.UserInfo();
@@ -49,31 +34,6 @@ public abstract class OldScreens2Test extends StandInTest {
         user.setUserIdTemp("enc-88");
         user.setName("王大厨");
         user.writeData(App.getInstance());
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    /** Opens the screen another one started, checking that it is the expected one. */
-    static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
-        return open(screen, next);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
-    static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        idle();
     }
 
     static int rows(ListView list) {

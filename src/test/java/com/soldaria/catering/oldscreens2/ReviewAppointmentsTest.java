@@ -24,7 +24,7 @@ public class ReviewAppointmentsTest extends OldScreens2Test {
         waitFor(() -> rows(waiting) == 1);
         assertEquals("待审核", rowText(waiting, 0, R.id.tv_succeed_fragment_zhuangtai));
         waiting.performItemClick(null, 0, 0);
-        SpecialistAppointmentCheckActivity check = follow(mine, SpecialistAppointmentCheckActivity.class);
+        SpecialistAppointmentCheckActivity check = next(mine, SpecialistAppointmentCheckActivity.class);
         waitFor(() -> text(check, R.id.tv_check_time_region).equals("上海"));
         return check;
     }

@@ -51,7 +51,7 @@ public class SpecialTopicsTest extends OldScreens2Test {
         server.put("/News/GetNewsMetter", "{\"state\":\"1\"}");
         server.put("/News/GetDiscussList", "{\"state\":\"0\"}");
         list.getAdapter().getView(0, null, list).performClick();
-        ShareActivity page = follow(topic, ShareActivity.class);
+        ShareActivity page = next(topic, ShareActivity.class);
         assertEquals("装修预算", text(page, R.id.tv_details_title));
         waitFor(() -> server.last("/News/GetDiscussList") != null
                 && page.findViewById(R.id.iv_common_null).getVisibility() == android.view.View.VISIBLE);

@@ -50,7 +50,7 @@ public class TopicsTest extends OldScreens2Test {
                 + "\"ServiceMatter\":\"按季节调整菜单\",\"ServiceTime\":\"2\",\"ServiceTerritoryTPrice\":\"300\","
                 + "\"ServiceTerritoryYPrice\":\"600\",\"ServiceAddTime\":\"2016-04-01\"}");
         list.performItemClick(null, 1, 1);
-        TopicManagerDetailActivity detail = follow(topics, TopicManagerDetailActivity.class);
+        TopicManagerDetailActivity detail = next(topics, TopicManagerDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv_topic_manager_detail_content).equals("按季节调整菜单"));
         assertEquals("32", form("/Experts/Experts/GetServiceContent", "ServiceId"));
         assertEquals("约见时间：2天", text(detail, R.id.tv_topic_manager_detail_day));
@@ -61,11 +61,11 @@ public class TopicsTest extends OldScreens2Test {
         assertEquals("32", form("/Experts/Experts/DelService", "ServiceId"));
 
         click(topics, R.id.iv_topic_manager_add);
-        TopicSubmitActivity first = follow(topics, TopicSubmitActivity.class);
+        TopicSubmitActivity first = next(topics, TopicSubmitActivity.class);
         type(first, R.id.et_topic_submit_text, "宴会菜单");
         type(first, R.id.et_topic_submit_content, "婚宴和寿宴的菜单搭配");
         click(first, R.id.btn_sopic_submit_meet);
-        TopicSubmitNextActivity second = follow(first, TopicSubmitNextActivity.class);
+        TopicSubmitNextActivity second = next(first, TopicSubmitNextActivity.class);
 
         server.put("/Experts/Index/GetServiceClass", "{\"state\":\"1\",\"0\":{\"ClassId\":\"4\",\"ClassImg\":\"\",\"ClassName\":\"菜品研发\"}}");
         click(second, R.id.layout_topic_menu);
@@ -114,9 +114,9 @@ public class TopicsTest extends OldScreens2Test {
     public void theOlderTopicFormEndsInANewWorkCirclePost() {
         TopicManageActivity first = open(TopicManageActivity.class, new Intent());
         click(first, R.id.btn_topic_manage);
-        TopicManageNextActivity second = follow(first, TopicManageNextActivity.class);
+        TopicManageNextActivity second = next(first, TopicManageNextActivity.class);
         click(second, R.id.btn_topic_manage);
-        ProfessionCircleNewActivity post = follow(second, ProfessionCircleNewActivity.class);
+        ProfessionCircleNewActivity post = next(second, ProfessionCircleNewActivity.class);
         server.put("/User/UserSet/AddWorkRing", "{\"state\":\"1\"}");
         type(post, R.id.et_profession_circle_new_matter, "今天试了新菜单");
         click(post, R.id.tv_profession_circle_new_send);

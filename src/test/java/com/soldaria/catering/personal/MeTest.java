@@ -1,13 +1,7 @@
 package com.soldaria.catering.personal;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.StandInTest;
@@ -16,16 +10,8 @@ import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.manager.UserManager;
 import com.soldaria.catering.utils.EncryotDecryptUtils;
 
-import org.junit.After;
-import org.robolectric.Robolectric;
-
 /** Helpers of the me-tab tests: member 77 logged in as the login stores it, texts on screen. */
 public abstract class MeTest extends StandInTest {
-
-    /** A member id as the app sends it (encrypted). */
-    static String enc(String id) {
-        return EncryotDecryptUtils.getEncrypt("YOUR_ENCRYPT_KEY", id);
-    }
 
     /** What the app sent for an id it encrypted with this key. */
     static String dec(String key, String sent) {
@@ -38,13 +24,6 @@ public abstract class MeTest extends StandInTest {
                 + "\"NewsPicState\":\"" + picState + "\",\"NewsTime\":\"2026-12-01\",\"NewsProject\":\"\",\"NewsRadio\":\"\","
                 + "\"NewsRadioPath\":\"\",\"NewsRadioUrl\":\"\",\"NewsClass\":\"1\",\"NewsRadioNum\":\"0\",\"NewsRadioTime\":\"\","
                 + "\"NewsTop\":\"0\",\"NewsBut\":\"0\",\"NewsImg\":[{\"path\":\"uploads/news/" + id + ".jpg\",\"content\":\"\"}]}";
-    }
-
-    /** The user logged in here is not left in the process-wide UserInfo for the tests after. */
-    @After
-    public void forgetTheUser() {
-        new UserManager().clearData();
-        new UserManager().readData(UserInfo.newInstance());
     }
 
     static void login77() {
@@ -83,25 +62,6 @@ public abstract class MeTest extends StandInTest {
     static <T extends Activity> T follow(Activity from, View tap, Class<T> type) {
         tap.performClick();
         idle();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    /** The first view under root showing this text, or null. */
-    static TextView text(View root, String value) {
-        if (root instanceof TextView && value.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), value);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return next(from, type);
     }
 }

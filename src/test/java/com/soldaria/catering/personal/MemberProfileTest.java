@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.HomeActivity;
-import com.soldaria.catering.personal.activity.MeCollectActivity;
 import com.soldaria.catering.personal.activity.NewFriendDataActivity;
 import com.soldaria.catering.personal.activity.NewFriendHeDataActivity;
 import com.soldaria.catering.personal.activity.SocialFriendActivity;
@@ -36,10 +34,6 @@ import standin.StandInServer;
 
 /** Job 54: another member's profile (from a name under my post on the me tab), and their data page with tags. */
 public class MemberProfileTest extends MeTest {
-
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static MemberInfoPass member88() {
         MemberInfoPass member = new MemberInfoPass();
@@ -79,8 +73,8 @@ public class MemberProfileTest extends MeTest {
         assertEquals(NewFriendDataActivity.class.getName(), open.getComponent().getClassName());
         NewFriendDataActivity page = Robolectric.buildActivity(NewFriendDataActivity.class, open).setup().get();
         Button add = (Button) page.findViewById(R.id.bt_friend_data_add);
-        waitFor(() -> "李经理".equals(shown(page, R.id.tv_friend_data_name)) && "5".equals(shown(page, R.id.tv_he_friends_nums))
-                && "2".equals(shown(page, R.id.tv_he_collection_nums)) && add.getVisibility() == View.VISIBLE);
+        waitFor(() -> "李经理".equals(text(page, R.id.tv_friend_data_name)) && "5".equals(text(page, R.id.tv_he_friends_nums))
+                && "2".equals(text(page, R.id.tv_he_collection_nums)) && add.getVisibility() == View.VISIBLE);
         assertEquals("加为好友", add.getText().toString());
         assertEquals("88", dec("AES_KEY_PLACEHOLDER", server.last("/User/UserSet/GetUserData").form().get("memberId")));
         assertEquals("88", dec("YOUR_ENCRYPT_KEY", server.last("/News/GetNewCollect").form().get("CollerBindMemberId")));
@@ -127,7 +121,7 @@ public class MemberProfileTest extends MeTest {
     public void myOwnProfileHasNoFriendButtonAndLoggedOutAddAsksToLogIn() {
         login77();
         NewFriendDataActivity mine = profile("77");
-        waitFor(() -> "李经理".equals(shown(mine, R.id.tv_friend_data_name)));
+        waitFor(() -> "李经理".equals(text(mine, R.id.tv_friend_data_name)));
         assertEquals(View.GONE, mine.findViewById(R.id.bt_friend_data_add).getVisibility());
         assertNull(server.last("/User/UserSet/isFriend"));
 
@@ -146,14 +140,14 @@ public class MemberProfileTest extends MeTest {
         server.put("/User/UserSet/GetUserTag", "{\"state\":\"1\",\"0\":{\"MemberTagName\":\"浙菜\"},\"1\":{\"MemberTagName\":\"门店管理\"}}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFriendHeDataActivity.class).putExtra("member", member88());
         NewFriendHeDataActivity page = Robolectric.buildActivity(NewFriendHeDataActivity.class, intent).setup().get();
-        waitFor(() -> !shown(page, R.id.tv_he_data_tag).isEmpty());
+        waitFor(() -> !text(page, R.id.tv_he_data_tag).isEmpty());
 
-        assertEquals("门店管理、浙菜", shown(page, R.id.tv_he_data_tag));
-        assertEquals("李经理", shown(page, R.id.tv_he_data_name));
-        assertEquals("女", shown(page, R.id.tv_he_data_gender));
-        assertEquals("湖畔餐厅", shown(page, R.id.tv_he_data_company));
-        assertEquals("店长", shown(page, R.id.tv_he_data_position));
-        assertEquals("浙江省", shown(page, R.id.tv_he_data_address));
+        assertEquals("门店管理、浙菜", text(page, R.id.tv_he_data_tag));
+        assertEquals("李经理", text(page, R.id.tv_he_data_name));
+        assertEquals("女", text(page, R.id.tv_he_data_gender));
+        assertEquals("湖畔餐厅", text(page, R.id.tv_he_data_company));
+        assertEquals("店长", text(page, R.id.tv_he_data_position));
+        assertEquals("浙江省", text(page, R.id.tv_he_data_address));
         assertEquals("88", dec("AES_KEY_PLACEHOLDER", server.last("/User/UserSet/GetUserTag").form().get("memberId")));
     }
 
@@ -162,6 +156,6 @@ public class MemberProfileTest extends MeTest {
         server.put("/User/UserSet/GetUserTag", "{\"state\":\"0\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewFriendHeDataActivity.class).putExtra("member", member88());
         NewFriendHeDataActivity page = Robolectric.buildActivity(NewFriendHeDataActivity.class, intent).setup().get();
-        waitFor(() -> "暂无标签".equals(shown(page, R.id.tv_he_data_tag)));
+        waitFor(() -> "暂无标签".equals(text(page, R.id.tv_he_data_tag)));
     }
 }

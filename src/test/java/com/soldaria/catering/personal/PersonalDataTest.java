@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
@@ -32,10 +31,6 @@ public class PersonalDataTest extends MeTest {
     private static final String ME = "{\"state\":\"1\",\"MemberName\":\"%s\",\"MemberImg\":\"\",\"MemberPostition\":\"厨师长\","
             + "\"MemberCompany\":\"老街饭店\",\"MemberSex\":\"%s\",\"MemberCityId\":\"110101\",\"IsKa\":\"0\",\"MemberEase\":\"ease77\"}";
 
-    private static String shown(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean announced() {
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("com.soldaria.catering.refresh.interface.user".equals(i.getAction())) {
@@ -50,11 +45,11 @@ public class PersonalDataTest extends MeTest {
         login77();
         HomeActivity home = openMe();
         PersonalDataActivity screen = follow(home, tab(home).findViewById(R.id.iv_fragment_personal_login_arrow), PersonalDataActivity.class);
-        assertEquals("王大厨", shown(screen, R.id.tv_personal_data_name));
-        assertEquals("男", shown(screen, R.id.tv_personal_data_gender));
-        assertEquals("北京市", shown(screen, R.id.tv_personal_data_city));
-        assertEquals("老街饭店", shown(screen, R.id.tv_personal_data_company));
-        assertEquals("厨师长", shown(screen, R.id.tv_personal_data_position));
+        assertEquals("王大厨", text(screen, R.id.tv_personal_data_name));
+        assertEquals("男", text(screen, R.id.tv_personal_data_gender));
+        assertEquals("北京市", text(screen, R.id.tv_personal_data_city));
+        assertEquals("老街饭店", text(screen, R.id.tv_personal_data_company));
+        assertEquals("厨师长", text(screen, R.id.tv_personal_data_position));
 
         ListView experience = (ListView) screen.findViewById(R.id.lv_personal_data_experience);
         waitFor(() -> experience.getAdapter().getCount() == 1);
@@ -74,7 +69,7 @@ public class PersonalDataTest extends MeTest {
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("DialogEditName");
         ((EditText) dialog.getView().findViewById(R.id.et_dialog_edit_name)).setText("王主厨");
         dialog.getView().findViewById(R.id.btn_dialog_edit_submit).performClick();
-        waitFor(() -> "王主厨".equals(shown(screen, R.id.tv_personal_data_name)));
+        waitFor(() -> "王主厨".equals(text(screen, R.id.tv_personal_data_name)));
         Map<String, String> patch = server.last("/user/77").form();
         assertEquals("王主厨", patch.get("name"));
         assertEquals(enc("77"), server.last("/User/UserSet/GetUserData").form().get("memberId"));
@@ -91,13 +86,13 @@ public class PersonalDataTest extends MeTest {
         waitFor(() -> "修改失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("0", server.last("/User/UserSet/UpdateUserSex").form().get("MemberSex"));
         assertNull(server.last("/User/UserSet/GetUserData"));
-        assertEquals("男", shown(screen, R.id.tv_personal_data_gender));
+        assertEquals("男", text(screen, R.id.tv_personal_data_gender));
 
         server.put("/User/UserSet/UpdateUserSex", "{\"state\":\"1\"}");
         server.put("/User/UserSet/GetUserData", String.format(ME, "王大厨", "0"));
         screen.findViewById(R.id.rl_personal_data_gender).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        waitFor(() -> "女".equals(shown(screen, R.id.tv_personal_data_gender)));
+        waitFor(() -> "女".equals(text(screen, R.id.tv_personal_data_gender)));
         assertEquals(enc("77"), server.last("/User/UserSet/UpdateUserSex").form().get("memberId"));
         assertTrue(announced());
     }
@@ -144,7 +139,7 @@ public class PersonalDataTest extends MeTest {
         assertEquals("浙江省杭州市西湖区", ((TextView) city.getView().findViewById(R.id.tv_dialog_edit_city)).getText().toString());
         city.getView().findViewById(R.id.btn_dialog_edit_submit).performClick();
 
-        waitFor(() -> "浙江省".equals(shown(screen, R.id.tv_personal_data_city)));
+        waitFor(() -> "浙江省".equals(text(screen, R.id.tv_personal_data_city)));
         Map<String, String> saved = server.last("/user/address/77").form();
         assertEquals("330000", saved.get("prov"));
         assertEquals("330100", saved.get("eara"));

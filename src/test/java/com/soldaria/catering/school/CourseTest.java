@@ -17,7 +17,6 @@ import com.soldaria.catering.utils.LivegetDatasUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,12 +49,6 @@ public abstract class CourseTest extends StandInTest {
         UserInfo user = UserInfo.newInstance();
         user.setId(id);
         new UserManager().writeData(user);
-    }
-
-    @After
-    public void forgetTheUser() {
-        new UserManager().clearData();
-        new UserManager().readData(UserInfo.newInstance());
     }
 
     /** Opens a course row in cls the way the course lists do, and shows that screen. */

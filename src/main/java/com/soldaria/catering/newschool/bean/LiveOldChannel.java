@@ -1,26 +1,7 @@
 package com.soldaria.catering.newschool.bean;
 
 /**
- * The channel of a past live (Gson).
+ * The channel of a past live (Gson): its id and title, as a past live of the list has them.
  */
-public class LiveOldChannel {
-
-    private String id;
-    private String title;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
+public class LiveOldChannel extends OldLive {
 }

@@ -13,8 +13,6 @@ import android.widget.ListView;
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.HomeActivity;
 import com.soldaria.catering.bean.MeVouchersInfo;
-import com.soldaria.catering.bean.UserInfo;
-import com.soldaria.catering.manager.UserManager;
 import com.soldaria.catering.school.activity.ExchangeCouponsActivity;
 import com.soldaria.catering.school.activity.MeVouchersActivity;
 
@@ -32,10 +30,8 @@ public class CouponsTest extends CourseTest {
             + "{\"id\":\"6\",\"code\":\"K6\",\"price\":\"30\",\"title\":\"新人券\",\"indate\":\"2027-01-31\",\"rule\":\"无门槛\",\"used\":\"0\"}]}";
 
     @Before
-    public void login() {
-        UserInfo user = UserInfo.newInstance();
-        user.setId("9");
-        new UserManager().writeData(user);
+    public void signIn() {
+        login("9");
     }
 
     @Test

@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.bean.MeBuyInfo;
-import com.soldaria.catering.bean.UserInfo;
-import com.soldaria.catering.manager.UserManager;
 import com.soldaria.catering.school.activity.MeBuyActivity;
 
 import org.junit.Before;
@@ -20,10 +18,8 @@ import org.robolectric.Robolectric;
 public class PurchasesTest extends CourseTest {
 
     @Before
-    public void login() {
-        UserInfo user = UserInfo.newInstance();
-        user.setId("9");
-        new UserManager().writeData(user);
+    public void signIn() {
+        login("9");
     }
 
     @Test

@@ -29,7 +29,6 @@ public class EMChatManager {
     private final Set<String> accounts = new HashSet<String>();
     private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
     private String currentUser;
-    private String currentNick;
 
     private EMChatManager() {
     }
@@ -44,7 +43,6 @@ public class EMChatManager {
                 // another account: the previous one's contacts and conversations go
                 EMContactManager.getInstance().clear();
                 conversations.clear();
-                currentNick = null;
             }
             currentUser = username;
         }
@@ -78,19 +76,14 @@ public class EMChatManager {
     public void logout() {
         synchronized (this) {
             currentUser = null;
-            currentNick = null;
             conversations.clear();
         }
         EMContactManager.getInstance().clear();
     }
 
-    /** Sets the signed-in user's nick; false when nobody is signed in. */
+    /** Sets the signed-in user's nick (nothing here shows it); false when nobody is signed in. */
     public synchronized boolean updateCurrentUserNick(String nick) {
-        if (currentUser == null) {
-            return false;
-        }
-        currentNick = nick;
-        return true;
+        return currentUser != null;
     }
 
     public synchronized void createAccountOnServer(String username, String password) throws EaseMobException {

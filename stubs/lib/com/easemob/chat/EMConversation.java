@@ -16,10 +16,6 @@ public class EMConversation {
         this.username = username;
     }
 
-    public String getUserName() {
-        return username;
-    }
-
     public synchronized List<EMMessage> getAllMessages() {
         return new ArrayList<EMMessage>(messages);
     }

@@ -13,7 +13,6 @@ public class EMMessage {
 
     private final Type type;
     private final Direct direct;
-    private String from;
     private String to;
     private MessageBody body;
     private long msgTime = System.currentTimeMillis();
@@ -25,9 +24,7 @@ public class EMMessage {
 
     /** A message the signed-in user sends. */
     public static EMMessage createSendMessage(Type type) {
-        EMMessage message = new EMMessage(type, Direct.SEND);
-        message.from = EMChatManager.getInstance().currentUser();
-        return message;
+        return new EMMessage(type, Direct.SEND);
     }
 
     public Type getType() {
@@ -40,10 +37,6 @@ public class EMMessage {
 
     public void setReceipt(String username) {
         this.to = username;
-    }
-
-    public String getFrom() {
-        return from;
     }
 
     public String getTo() {

@@ -11,8 +11,6 @@ import android.util.AttributeSet;
 
 public class XRecyclerView extends RecyclerView {
 
-    private boolean pullRefreshEnabled = true;
-
     public XRecyclerView(Context context) {
         super(context);
     }
@@ -25,7 +23,7 @@ public class XRecyclerView extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
+    /** No refresh header is drawn either way. */
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
     }
 }

@@ -11,14 +11,13 @@ import com.zego.zegoliveroom.callback.im.IZegoRoomMessageCallback;
 
 public class ZegoLiveRoom {
 
-    private IZegoIMCallback imCallback;
     private long lastMessageID;
 
     public ZegoLiveRoom() {
     }
 
+    /** Accepted; no other member is here to send messages through it. */
     public boolean setZegoIMCallback(IZegoIMCallback callback) {
-        imCallback = callback;
         return true;
     }
 

@@ -91,10 +91,6 @@ public class HomeActivity extends SupportActivity implements BaseFragment.OnBack
         mCurrent = index;
     }
 
-    public int getCurrentTab() {
-        return mCurrent;
-    }
-
     @Override
     public void onBackToFirstFragment() {
         if (mCurrent != FIRST) {

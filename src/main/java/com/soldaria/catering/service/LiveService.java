@@ -16,7 +16,6 @@ import android.util.Log;
 public class LiveService extends Service {
     private static final String TAG = "LiveService";
     public static final int STATE_LIVE = 25;
-    public static final int STATE_PLAYBACK = 34;
     public static MediaPlayer mMediaPlayer;
     private static String mUrl;
 

@@ -14,8 +14,4 @@ public class MemberInfoPass extends MemberInfo {
     public String getMemberContactName() {
         return memberContactName;
     }
-
-    public void setMemberContactName(String memberContactName) {
-        this.memberContactName = memberContactName;
-    }
 }

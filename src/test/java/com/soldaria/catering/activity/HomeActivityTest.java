@@ -23,12 +23,11 @@ public class HomeActivityTest extends StandInTest {
         assertShown(home, 0);
 
         home.findViewById(R.id.tab_me).performClick();
-        assertEquals(3, home.getCurrentTab());
         assertShown(home, 3);
 
         home.onBackPressed();
         idle();
-        assertEquals(HomeActivity.FIRST, home.getCurrentTab());
+        assertShown(home, HomeActivity.FIRST);
         assertEquals(R.id.tab_news, tabs.getCheckedRadioButtonId());
         assertFalse(home.isFinishing());
 

@@ -66,7 +66,7 @@ public class PlayBackTest extends CourseTest {
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(LiveService.class.getName(), play.getComponent().getClassName());
         assertEquals(RECORD, play.getStringExtra("url"));
-        assertEquals(LiveService.STATE_PLAYBACK, play.getIntExtra("state", 0));
+        assertEquals(34, play.getIntExtra("state", 0));   // a recording, as LiveService reads it
         waitFor(() -> server.last("/courses/play/401") != null);
 
         screen.findViewById(R.id.layout_playback_subscription).performClick();

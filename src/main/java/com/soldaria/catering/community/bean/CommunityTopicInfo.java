@@ -13,10 +13,6 @@ public class CommunityTopicInfo extends BaseInfo {
     private String topicContent;
     private ArrayList<String> imgPath;
 
-    public String getTopicId() {
-        return topicId;
-    }
-
     public void setTopicId(String topicId) {
         this.topicId = topicId;
     }
@@ -27,10 +23,6 @@ public class CommunityTopicInfo extends BaseInfo {
 
     public void setTopicContent(String topicContent) {
         this.topicContent = topicContent;
-    }
-
-    public ArrayList<String> getImgPath() {
-        return imgPath;
     }
 
     public void setImgPath(ArrayList<String> imgPath) {

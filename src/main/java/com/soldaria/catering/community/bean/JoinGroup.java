@@ -9,8 +9,4 @@ public class JoinGroup {
     public String getGroup_id() {
         return group_id;
     }
-
-    public void setGroup_id(String group_id) {
-        this.group_id = group_id;
-    }
 }

@@ -8,24 +8,12 @@ public class User {
     private String nick;
     private String header;
 
-    public String getUsername() {
-        return username;
-    }
-
     public void setUsername(String username) {
         this.username = username;
     }
 
-    public String getNick() {
-        return nick;
-    }
-
     public void setNick(String nick) {
         this.nick = nick;
-    }
-
-    public String getHeader() {
-        return header;
     }
 
     public void setHeader(String header) {

@@ -17,14 +17,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class BaseAdapterHelper {
 
     private final SparseArray<View> views = new SparseArray<View>();
-    private final Context context;
     private final View convertView;
-    private int position;
     private int layoutId;
 
-    protected BaseAdapterHelper(Context context, ViewGroup parent, int layoutId, int position) {
-        this.context = context;
-        this.position = position;
+    protected BaseAdapterHelper(Context context, ViewGroup parent, int layoutId) {
         this.layoutId = layoutId;
         this.convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         convertView.setTag(this);
@@ -37,11 +33,9 @@ public class BaseAdapterHelper {
                                         int layoutId, int position) {
         if (convertView == null || !(convertView.getTag() instanceof BaseAdapterHelper)
                 || ((BaseAdapterHelper) convertView.getTag()).layoutId != layoutId) {
-            return new BaseAdapterHelper(context, parent, layoutId, position);
+            return new BaseAdapterHelper(context, parent, layoutId);
         }
-        BaseAdapterHelper existing = (BaseAdapterHelper) convertView.getTag();
-        existing.position = position;
-        return existing;
+        return (BaseAdapterHelper) convertView.getTag();
     }
 
     @SuppressWarnings("unchecked")
@@ -56,10 +50,6 @@ public class BaseAdapterHelper {
 
     public View getView() {
         return convertView;
-    }
-
-    public int getPosition() {
-        return position;
     }
 
     public BaseAdapterHelper setText(int viewId, CharSequence value) {

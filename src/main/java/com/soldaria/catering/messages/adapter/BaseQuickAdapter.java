@@ -73,18 +73,8 @@ public abstract class BaseQuickAdapter<T, H extends BaseAdapterHelper> extends B
         return helper.getView();
     }
 
-    public void add(T item) {
-        data.add(item);
-        notifyDataSetChanged();
-    }
-
     public void addAll(List<T> items) {
         data.addAll(items);
-        notifyDataSetChanged();
-    }
-
-    public void remove(int index) {
-        data.remove(index);
         notifyDataSetChanged();
     }
 

@@ -12,15 +12,7 @@ public class SchoolLiveBanner {
         return channel_id;
     }
 
-    public void setChannel_id(String channel_id) {
-        this.channel_id = channel_id;
-    }
-
     public String getPic_url() {
         return pic_url;
-    }
-
-    public void setPic_url(String pic_url) {
-        this.pic_url = pic_url;
     }
 }

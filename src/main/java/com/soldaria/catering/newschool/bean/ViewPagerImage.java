@@ -12,15 +12,7 @@ public class ViewPagerImage {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getPage_id() {
         return page_id;
-    }
-
-    public void setPage_id(String page_id) {
-        this.page_id = page_id;
     }
 }

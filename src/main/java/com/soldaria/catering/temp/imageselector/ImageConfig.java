@@ -4,26 +4,17 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Settings of one image selection, made with Builder. The title colours are kept with the
- * settings only: the system picker draws its own bar.
+ * Settings of one image selection, made with Builder. The title colours are not kept: the
+ * system picker draws its own bar.
  */
 public class ImageConfig implements Serializable {
     private static final long serialVersionUID = 1L;
-    private ImageLoader imageLoader;
-    private int steepToolBarColor;
-    private int titleBgColor;
-    private int titleSubmitTextColor;
-    private int titleTextColor;
     private boolean mutiSelect = true;
     private int maxSize = 9;
     private ArrayList<String> pathList = new ArrayList<String>();
     private String filePath = "/ImageSelector/Pictures";
     private boolean showCamera;
     private int requestCode;
-
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
 
     public boolean isMutiSelect() {
         return mutiSelect;
@@ -54,27 +45,23 @@ public class ImageConfig implements Serializable {
     public static class Builder {
         private final ImageConfig config = new ImageConfig();
 
+        /** The loader is not kept: the system picker shows the pictures. */
         public Builder(ImageLoader imageLoader) {
-            config.imageLoader = imageLoader;
         }
 
         public Builder steepToolBarColor(int color) {
-            config.steepToolBarColor = color;
             return this;
         }
 
         public Builder titleBgColor(int color) {
-            config.titleBgColor = color;
             return this;
         }
 
         public Builder titleSubmitTextColor(int color) {
-            config.titleSubmitTextColor = color;
             return this;
         }
 
         public Builder titleTextColor(int color) {
-            config.titleTextColor = color;
             return this;
         }
 

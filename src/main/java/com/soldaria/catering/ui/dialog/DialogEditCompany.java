@@ -24,7 +24,6 @@ import com.mylhyl.circledialog.BaseCircleDialog;
  */
 public class DialogEditCompany extends BaseCircleDialog implements View.OnClickListener {
 
-    private static final String TAG = "DialogEditCompany";
     private EditText et_company;
     private EditText et_position;
     private Button bt_submit;

@@ -31,7 +31,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -80,6 +82,7 @@ public class StandInServer implements HttpHandler {
     private final Path data;
     private final Map<String, byte[]> answers = new ConcurrentHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
 
     private StandInServer(Path data) {
         this.data = data;
@@ -141,10 +144,25 @@ public class StandInServer implements HttpHandler {
         answers.put(host + normalize(path), body.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Forgets the test answers and the recorded requests. */
+    /** Forgets the test answers and the recorded requests, and lets held answers go. */
     public void reset() {
         answers.clear();
         requests.clear();
+        for (String path : new ArrayList<>(held.keySet())) {
+            release(path);
+        }
+    }
+
+    /** Answers to this path wait until the test releases them, so that the app gets answers in a set order. */
+    public void hold(String path) {
+        held.put(normalize(path), new CountDownLatch(1));
+    }
+
+    public void release(String path) {
+        CountDownLatch latch = held.remove(normalize(path));
+        if (latch != null) {
+            latch.countDown();
+        }
     }
 
     public List<Request> requests() {
@@ -167,6 +185,7 @@ public class StandInServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        Request request = null;
         try {
             String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
@@ -176,8 +195,8 @@ public class StandInServer implements HttpHandler {
                 path = normalize("/" + ex.getRequestURI().getAuthority() + path);
             }
             byte[] raw = readAll(ex.getRequestBody());
-            requests.add(new Request(ex.getRequestMethod(), host, path, ex.getRequestURI().getRawQuery(),
-                    ex.getRequestHeaders().getFirst("Content-Type"), raw));
+            request = new Request(ex.getRequestMethod(), host, path, ex.getRequestURI().getRawQuery(),
+                    ex.getRequestHeaders().getFirst("Content-Type"), raw);
 
             byte[] body = answers.get(host + path);
             if (body == null) {
@@ -196,13 +215,23 @@ public class StandInServer implements HttpHandler {
                 status = 404;
                 body = "{}".getBytes(StandardCharsets.UTF_8);
             }
+            CountDownLatch latch = held.get(path);
+            if (latch != null) {
+                latch.await(30, TimeUnit.SECONDS);
+            }
             ex.getResponseHeaders().set("Content-Type", contentType(name));
             ex.sendResponseHeaders(status, body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             ex.close();
+            if (request != null) {
+                // recorded once answered, so a test that saw the request knows its answer is on its way
+                requests.add(request);
+            }
         }
     }
 

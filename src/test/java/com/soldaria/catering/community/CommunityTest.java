@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.StandInTest;
@@ -77,7 +78,8 @@ public abstract class CommunityTest extends StandInTest {
         server.put("/bbs/11", HEADER_11);
         server.put("/bbs/topic/list/11", topics11("0"));
         final CommunityDetailsActivity feed = follow(cell(home, 0));
-        waitFor(() -> ((RecyclerView) feed.findViewById(R.id.recyclerview_community_details)).getAdapter().getItemCount() == 2);
+        waitFor(() -> ((RecyclerView) feed.findViewById(R.id.recyclerview_community_details)).getAdapter().getItemCount() == 2
+                && "厨师交流圈".equals(((TextView) feed.findViewById(R.id.tv_community_details_title)).getText().toString()));
         return feed;
     }
 

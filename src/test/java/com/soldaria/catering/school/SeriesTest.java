@@ -47,8 +47,12 @@ public class SeriesTest extends CourseTest {
         login("9");
         serveSeries("31");
         server.put("/courses/users", "{\"code\":\"200\",\"return\":{\"power\":{\"course\":\"0\",\"serise\":\"0\"}}}");
+        // the lessons (and so the ownership asked after them) come after the series' price, which the pay bar reads
+        server.hold("/agency/series/tab/p/1");
         LiveSeriesCourseActivity screen = openSeries("31");
         ListView lessons = (ListView) screen.findViewById(R.id.listview_series_course_more);
+        waitFor(() -> "门店经营十二讲".equals(((TextView) screen.findViewById(R.id.tv_series_course_title)).getText().toString()));
+        server.release("/agency/series/tab/p/1");
         waitFor(() -> server.last("/courses/users") != null && pay(screen).isEnabled()
                 && lessons.getAdapter() != null && lessons.getAdapter().getCount() >= 3);
         assertEquals("31", server.last("/agency/series/tab/p/1").form().get("seriesId"));

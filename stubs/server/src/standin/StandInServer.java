@@ -185,7 +185,6 @@ public class StandInServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        Request request = null;
         try {
             String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
@@ -195,7 +194,7 @@ public class StandInServer implements HttpHandler {
                 path = normalize("/" + ex.getRequestURI().getAuthority() + path);
             }
             byte[] raw = readAll(ex.getRequestBody());
-            request = new Request(ex.getRequestMethod(), host, path, ex.getRequestURI().getRawQuery(),
+            Request request = new Request(ex.getRequestMethod(), host, path, ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), raw);
 
             byte[] body = answers.get(host + path);
@@ -219,6 +218,8 @@ public class StandInServer implements HttpHandler {
             if (latch != null) {
                 latch.await(30, TimeUnit.SECONDS);
             }
+            // recorded once its answer is chosen, before the app can read it
+            requests.add(request);
             ex.getResponseHeaders().set("Content-Type", contentType(name));
             ex.sendResponseHeaders(status, body.length);
             try (OutputStream out = ex.getResponseBody()) {
@@ -228,10 +229,6 @@ public class StandInServer implements HttpHandler {
             Thread.currentThread().interrupt();
         } finally {
             ex.close();
-            if (request != null) {
-                // recorded once answered, so a test that saw the request knows its answer is on its way
-                requests.add(request);
-            }
         }
     }
 

@@ -153,6 +153,7 @@ public class MoreTest extends CommunityTest {
         CommunityPermissionsManageActivity permissions = row(more(true), R.id.rl_community_more_permissions);
         final TextView shown = (TextView) permissions.findViewById(R.id.tv_permissions_adviser_show);
         waitFor(() -> server.last("/bbs/permission/11") != null);
+        settle();   // the setting read is shown before it is changed
         assertEquals("默认（仅成员可见）", shown.getText().toString());
 
         permissions.findViewById(R.id.layout_permissions_adviser).performClick();

@@ -111,7 +111,9 @@ public class MemberProfileTest extends MeTest {
         server.put("/User/UserSet/isFriend", "{\"state\":\"1\"}");
         NewFriendDataActivity page = profile("88");
         Button add = (Button) page.findViewById(R.id.bt_friend_data_add);
-        waitFor(() -> "发消息".equals(add.getText().toString()) && add.getVisibility() == View.VISIBLE);
+        // the check runs at start and again after the profile reply; both end here (the member is static on that screen)
+        waitFor(() -> "发消息".equals(add.getText().toString()) && add.getVisibility() == View.VISIBLE
+                && server.requests().stream().filter(r -> r.path.equals("/User/UserSet/isFriend")).count() == 2);
         add.performClick();
         assertEquals("尚未开通，敬请期待！", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("/User/UserSet/ApplyFriends"));

@@ -55,11 +55,8 @@ public class MyAppointmentsTest extends OldScreens2Test {
         waitFor(() -> text(check, R.id.tv_check_time_region).equals("上海"));
         assertEquals("新店后厨怎么排", text(check, R.id.tv_appointment_check_title));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(172800000)), text(check, R.id.tv_check_time_begin));
-        boolean askedForPlace = false;
-        for (StandInServer.Request r : server.requests()) {
-            askedForPlace |= r.path.equals("/Basic/GetUserCity") && "310".equals(r.form().get("MemberCityId"));
-        }
-        assertTrue(askedForPlace);
+        assertTrue(server.requests().stream()
+                .anyMatch(r -> r.path.equals("/Basic/GetUserCity") && "310".equals(r.form().get("MemberCityId"))));
 
         click(check, R.id.btn_audit_information_meet);
         AffirmPaymentActivity pay = next(check, AffirmPaymentActivity.class);

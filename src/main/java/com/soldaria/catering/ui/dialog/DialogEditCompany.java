@@ -39,10 +39,6 @@ public class DialogEditCompany extends BaseCircleDialog implements View.OnClickL
         return dialogFragment;
     }
 
-    public Handler getmHandler() {
-        return mHandler;
-    }
-
     public void setmHandler(Handler mHandler) {
         this.mHandler = mHandler;
     }

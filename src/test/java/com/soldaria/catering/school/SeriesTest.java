@@ -38,6 +38,18 @@ public class SeriesTest extends CourseTest {
                 course("502", "复盘", "1", "29", "2020-01-01 20:00", "1", "http://live.example/records/502.mp3")));
     }
 
+    /**
+     * The served series, its lessons (and so the ownership asked after them) answered after the series itself: the
+     * pay bar reads the series' price and the series' answer rewrites the pay button.
+     */
+    private LiveSeriesCourseActivity openServedSeries(String id) {
+        server.hold("/agency/series/tab/p/1");
+        LiveSeriesCourseActivity screen = openSeries(id);
+        waitFor(() -> "门店经营十二讲".equals(((TextView) screen.findViewById(R.id.tv_series_course_title)).getText().toString()));
+        server.release("/agency/series/tab/p/1");
+        return screen;
+    }
+
     private static TextView pay(LiveSeriesCourseActivity screen) {
         return (TextView) screen.findViewById(R.id.tv_series_course_pay);
     }
@@ -47,12 +59,8 @@ public class SeriesTest extends CourseTest {
         login("9");
         serveSeries("31");
         server.put("/courses/users", "{\"code\":\"200\",\"return\":{\"power\":{\"course\":\"0\",\"serise\":\"0\"}}}");
-        // the lessons (and so the ownership asked after them) come after the series' price, which the pay bar reads
-        server.hold("/agency/series/tab/p/1");
-        LiveSeriesCourseActivity screen = openSeries("31");
+        LiveSeriesCourseActivity screen = openServedSeries("31");
         ListView lessons = (ListView) screen.findViewById(R.id.listview_series_course_more);
-        waitFor(() -> "门店经营十二讲".equals(((TextView) screen.findViewById(R.id.tv_series_course_title)).getText().toString()));
-        server.release("/agency/series/tab/p/1");
         waitFor(() -> server.last("/courses/users") != null && pay(screen).isEnabled()
                 && lessons.getAdapter() != null && lessons.getAdapter().getCount() >= 3);
         assertEquals("31", server.last("/agency/series/tab/p/1").form().get("seriesId"));
@@ -78,7 +86,7 @@ public class SeriesTest extends CourseTest {
         login("9");
         serveSeries("32");
         server.put("/courses/users", "{\"code\":\"200\",\"return\":{\"power\":{\"serise\":\"1\"}}}");
-        LiveSeriesCourseActivity screen = openSeries("32");
+        LiveSeriesCourseActivity screen = openServedSeries("32");
         waitFor(() -> "已购买".equals(pay(screen).getText().toString()));
         assertFalse(pay(screen).isEnabled());
     }

@@ -15,8 +15,9 @@ import com.soldaria.catering.personal.PersonalHomeFragment;
 import me.yokeyword.fragmentation.SupportActivity;
 
 /**
- * The main screen: the four tabs news, community, school and me over a bottom bar. Back on a
- * tab other than the first returns to the first; on the first it leaves.
+ * The main screen: the four tabs news, community, school and me over a bottom bar. The tabs hand
+ * the back key here: back on a tab other than the first returns to the first; on the first it
+ * leaves. The tabs ask for permissions through this screen, which hands the answer to the shown tab.
  */
 public class HomeActivity extends SupportActivity implements BaseFragment.OnBackToFirstListener {
 
@@ -36,9 +37,7 @@ public class HomeActivity extends SupportActivity implements BaseFragment.OnBack
             mFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
             if (mFragments[i] == null) {
                 mFragments[i] = newTab(i);
-                if (mFragments[i] != null) {
-                    ft.add(R.id.fl_container, mFragments[i], "tab" + i).hide(mFragments[i]);
-                }
+                ft.add(R.id.fl_container, mFragments[i], "tab" + i).hide(mFragments[i]);
             }
         }
         ft.commitNow();
@@ -56,7 +55,7 @@ public class HomeActivity extends SupportActivity implements BaseFragment.OnBack
         mTabBar.check(TAB_IDS[FIRST]);
     }
 
-    /** The fragment of a tab; a tab whose fragment is not in the build yet shows nothing. */
+    /** The fragment of a tab: news, community, school, me. */
     private Fragment newTab(int index) {
         switch (index) {
             case 0:
@@ -65,10 +64,8 @@ public class HomeActivity extends SupportActivity implements BaseFragment.OnBack
                 return CommunityHomeFragment.newInstance();
             case 2:
                 return SchoolHomeFragmentNew.newInstance();
-            case 3:
-                return PersonalHomeFragment.newInstance();
             default:
-                return null;
+                return PersonalHomeFragment.newInstance();
         }
     }
 
@@ -78,9 +75,6 @@ public class HomeActivity extends SupportActivity implements BaseFragment.OnBack
         }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < mFragments.length; i++) {
-            if (mFragments[i] == null) {
-                continue;
-            }
             if (i == index) {
                 ft.show(mFragments[i]);
             } else {
@@ -101,8 +95,8 @@ public class HomeActivity extends SupportActivity implements BaseFragment.OnBack
     }
 
     @Override
-    public void onBackPressedSupport() {
-        // A tab that shows no fragment yet takes the back key like the fragments do.
-        onBackToFirstFragment();
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mFragments[mCurrent].onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -148,10 +148,10 @@ public class SystemNewsActivity extends Activity implements View.OnClickListener
 					for (int i = 0; i < Json.length() - 1; i++) {
 						SystemNewsInfo systemNew = new SystemNewsInfo();
 						JSONObject j = Json.getJSONObject("" + i);
-						systemNew.setNewsId(j.getString(""));
-						systemNew.setNewsTitle(j.getString(""));
-						systemNew.setNewsMatter(j.getString(""));
-						systemNew.setNewsTime(j.getString(""));
+						systemNew.setNewsId(j.getString("MessageId"));
+						systemNew.setNewsTitle(j.getString("MessageTitle"));
+						systemNew.setNewsMatter(j.getString("MessageMatter"));
+						systemNew.setNewsTime(j.getString("MessageTime"));
 						addSystemNew(systemNews, systemNew);
 					}
 				}

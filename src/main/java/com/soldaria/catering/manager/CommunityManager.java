@@ -1,5 +1,6 @@
 package com.soldaria.catering.manager;
 
+import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.interfaces.NetCallBack;
 import com.soldaria.catering.net.CaterinAsyncHttpClient;
 import com.soldaria.catering.utils.LogUtils;
@@ -57,9 +58,8 @@ public class CommunityManager {
 
     public void toJoinCommunity(String communityID) {
         RequestParams requestParams = new RequestParams();
-        // The user id sent here is fixed rather than taken from the caller, and the reply is only
-        // logged.
-        requestParams.put("userId", "10003");
+        // The reply is only logged.
+        requestParams.put("userId", UserInfo.newInstance().getId());
         requestParams.put("bbsId", communityID);
         CaterinAsyncHttpClient.post("https://api.server.example/bbs/join",
                 requestParams, new JsonHttpResponseHandler() {

@@ -450,7 +450,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
                             LogUtils.e(TAG, "-getDynamicCount-->" + json.length());
                             //获取我的动态数量并显示
                             if (tv_dynamic_num != null)
-                                tv_dynamic_num.setText(json.length() + "");
+                                tv_dynamic_num.setText(json.length() - (json.has("state") ? 1 : 0) + "");
                         }
                         break;
                     default:

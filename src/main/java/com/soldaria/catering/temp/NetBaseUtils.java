@@ -4,7 +4,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -28,15 +37,42 @@ public class NetBaseUtils {
     private static final String CHARSET = "UTF-8";
     /** Connect and read timeout of a plain request, in milliseconds. */
     private static final int TIMEOUT = 10 * 1000;
-    /** Read timeout of an image upload, whose form carries the picture. */
+    /** Read timeout of an image upload, which carries the picture. */
     private static final int UPLOAD_TIMEOUT = 20 * 1000;
 
     public static String getResponseForPost(String url, List<NameValuePair> params, Context context) {
         return post(url, params, context, TIMEOUT);
     }
 
+    /**
+     * A multipart POST (OkHttp): a field whose value names a file (the picture) goes as that file,
+     * the others as text.
+     */
     public static String getResponseForImg(String url, List<NameValuePair> params, Context context) {
-        return post(url, params, context, UPLOAD_TIMEOUT);
+        if (context != null && !isConnnected(context)) {
+            return null;
+        }
+        OkHttpClient client = new OkHttpClient.Builder()
+                .connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
+                .readTimeout(UPLOAD_TIMEOUT, TimeUnit.MILLISECONDS)
+                .build();
+        try {
+            MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
+            for (NameValuePair p : params) {
+                File file = new File(p.getValue());
+                if (file.isFile()) {
+                    form.addFormDataPart(p.getName(), file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
+                } else {
+                    form.addFormDataPart(p.getName(), p.getValue());
+                }
+            }
+            try (Response response = client.newCall(new Request.Builder().url(url).post(form.build()).build()).execute()) {
+                return response.code() == HttpStatus.SC_OK ? response.body().string() : null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /** GET; the answer as text or null. */

@@ -325,10 +325,8 @@ public class DetailsUtils {
 				discuss.setUserId(json.has("user_id") ? json.getString("user_id"):"");
 				discuss.setContent(json.has("content") ? json.getString("content"):"");
 				discuss.setNewId(json.has("new_id") ? json.getString("new_id"):"0");
-				// The server's praiseState goes into setPraise and praise into setPraiseState,
-				// crossed as written.
-				discuss.setPraise(json.has("praiseState") ? json.getString("praiseState"):"0");
-				discuss.setPraiseState(json.has("praise") ? json.getString("praise"):"0");
+				discuss.setPraise(json.has("praise") ? json.getString("praise"):"0");
+				discuss.setPraiseState(json.has("praiseState") ? json.getString("praiseState"):"0");
 				discuss.setTime(json.has("time") ? json.getString("time"):"");
 				if(json.has("user")){
 					JSONObject object = json.getJSONObject("user");

@@ -117,8 +117,7 @@ public class InformationFourUtils {
             // The third list entry (index 2) is overlaid with the top-level "push_course" object
             // when that object exists. This slot then carries live-course data instead of an
             // InformationVideo, and its getIndexInfo stays null.
-            if (i == 2) {
-                if (obj.has("push_course")) {
+            if (i == 2 && obj.has("push_course")) {
                     // Replaces obj with the push_course object. This is safe here only because
                     // later iterations never read obj again.
                     obj = obj.getJSONObject("push_course");
@@ -160,7 +159,6 @@ public class InformationFourUtils {
                  // JSONException and aborts the whole parse.
                  LiveItemInfo liveItemInfo  =getNewsCourseJson(obj,"data");
                     info.setLiveItemInfo(liveItemInfo);
-                }
             } else {
                 InformationVideo indexNews = new InformationVideo();
                 indexNews.setNewsId(_id);

@@ -96,7 +96,8 @@ public class OnboardingTest extends AccountTest {
                 + "\"0\":{\"MemberId\":\"31\",\"MemberName\":\"李师傅\",\"MemberPostition\":\"面点师\",\"MemberImg\":\"\",\"MemberEase\":\"ease31\"},"
                 + "\"1\":{\"MemberId\":\"32\",\"MemberName\":\"赵经理\",\"MemberPostition\":\"店长\",\"MemberImg\":\"\",\"MemberEase\":\"ease32\"}}");
         server.put("/User/UserSet/ApplyFriends", "{\"state\":\"1\",\"result\":\"申请成功\"}");
-        server.put("/bbs/list", "{\"return\":[]}");
+        server.put("/bbs/list", "{\"return\":[{\"id\":\"13\",\"name\":\"川菜同行\"}]}");
+        server.put("/bbs/join", "{\"code\":\"200\"}");
         server.put("/live/index/ing", "{\"return\":[]}");
         server.put("/region/0", "{\"return\":[{\"region_id\":\"11\",\"region_name\":\"北京市\"},{\"region_id\":\"31\",\"region_name\":\"上海市\"}]}");
         server.put("/region/11", "{\"return\":[{\"region_id\":\"1101\",\"region_name\":\"北京市\"}]}");
@@ -142,6 +143,12 @@ public class OnboardingTest extends AccountTest {
         assertEquals("11", address.get("prov"));
         assertEquals("1101", address.get("eara"));
         assertEquals("110105", address.get("city"));
+        // the recommended community (selected) is joined for this member
+        waitFor(() -> dialog(pages, "DialogEditCity") == null);
+        pages.findViewById(R.id.btn_recommend_community_submit).performClick();
+        waitFor(() -> server.last("/bbs/join") != null);
+        assertEquals("13", server.last("/bbs/join").form().get("bbsId"));
+        assertEquals("77", server.last("/bbs/join").form().get("userId"));
 
         // courses: the company and position
         pages.findViewById(R.id.tv_register_recommend_next).performClick();

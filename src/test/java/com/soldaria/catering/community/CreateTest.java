@@ -97,5 +97,19 @@ public class CreateTest extends CommunityTest {
         assertEquals(CreateCommunityActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(84, form.getIntExtra("communityType", 0));
         assertEquals("99", form.getStringExtra("money"));
+
+        // the form sends the price with the paid creation
+        server.put("/bbs/all/class", CLASSES);
+        CreateCommunityActivity create = follow(form);
+        GridView classes = (GridView) create.findViewById(R.id.gridview_free_community);
+        waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2);
+        ((EditText) create.findViewById(R.id.et_free_community_name)).setText("烘焙私房课");
+        ((EditText) create.findViewById(R.id.et_free_community_synopsis)).setText("每周一课");
+        classes.performItemClick(classes.getAdapter().getView(1, null, classes), 1, 1);
+        later(100);
+        create.findViewById(R.id.layout_free_community_complete).performClick();
+        waitFor(() -> server.last("/bbs/create/charge/7") != null);
+        assertEquals("99", server.last("/bbs/create/charge/7").form().get("price"));
+        assertEquals("4", server.last("/bbs/create/charge/7").form().get("classId"));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
+import com.soldaria.catering.information.activity.RecommendDetailsActivity;
 import com.soldaria.catering.ui.list.PullToRefreshLayout;
 
 import org.junit.Test;
@@ -61,6 +62,16 @@ public class FeedTest extends NewsTest {
         login();
         tabs.getTabAt(0).select();
         await(() -> "9".equals(server.last("/api/homes").form().get("member_id")));
+    }
+
+    @Test
+    public void theThirdEntryIsAnArticleWhenNoCourseIsPushed() {
+        server.put("/api/homes", feed(item("51", "第一条"), item("52", "第二条"), item("53", "第三条")));
+        Activity home = home("第三条");
+        clickRow(home, "第三条");
+        next(home, RecommendDetailsActivity.class);
+        await(() -> server.last("/News/GetNewsMetter") != null);
+        assertEquals("53", server.last("/News/GetNewsMetter").form().get("NewsId"));
     }
 
     @Test

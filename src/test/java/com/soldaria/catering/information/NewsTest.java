@@ -27,7 +27,7 @@ public abstract class NewsTest extends StandInTest {
             + "\"NewsTime\":\"1765000000\",\"NewsTag\":\"[\\\"排班\\\",\\\"后厨\\\"]\",\"NewsClick\":\"40\","
             + "\"NewsImg\":\"\",\"NewsTop\":\"7\",\"NewsMatter\":\"<p>忙闲分开排</p><script>alert(1)</script>\"}";
     static final String COMMENTS = "{\"return\":[{\"id\":\"61\",\"user_id\":\"77\",\"content\":\"很有用\",\"new_id\":\"1001\","
-            + "\"praise\":\"0\",\"praiseState\":\"5\",\"time\":\"1小时前\",\"user\":{\"avatar\":\"\",\"postition\":\"店长\",\"name\":\"李明\"}}]}";
+            + "\"praise\":\"5\",\"praiseState\":\"0\",\"time\":\"1小时前\",\"user\":{\"avatar\":\"\",\"postition\":\"店长\",\"name\":\"李明\"}}]}";
 
     /** The home screen's feed, then its first article tapped, shown once its content is in. */
     RecommendDetailsActivity openArticle() {

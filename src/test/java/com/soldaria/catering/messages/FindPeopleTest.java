@@ -87,6 +87,7 @@ public class FindPeopleTest extends MessagesTest {
         row(newUsers, 0).findViewById(R.id.item_extend_connection_fragment_addHelper).performClick();
         waitFor(() -> "已经申请过了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("钱采购", text(row(newUsers, 0), R.id.tv_item_extend_connection_fragment_name));
+        assertEquals(2, newUsers.getAdapter().getCount());
     }
 
     @Test

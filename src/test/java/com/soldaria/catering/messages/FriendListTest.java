@@ -49,9 +49,8 @@ public class FriendListTest extends MessagesTest {
         assertEquals(NewFriendDataActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("90", ((MemberInfoPass) page.getSerializableExtra("member")).getMemberId());
 
-        // the code counts a row of the owner ahead of the friends (IsKa "0": two rows with the
-        // pull header), so the first friend's delete sits at position 2
-        friends.getOnItemLongClickListener().onItemLongClick(friends, row(friends, 2), 2, 2);
+        // a long-press on the first friend (below the pull header) deletes that friend
+        friends.getOnItemLongClickListener().onItemLongClick(friends, row(friends, 1), 1, 1);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals(3, friends.getAdapter().getCount());
         assertEquals("钱采购", text(row(friends, 1), R.id.tv_item_helper_list_name));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.ContactUsActivity;
@@ -28,6 +29,7 @@ public class SettingsTest extends OldScreensTest {
         assertEquals(FeedBackActivity.class.getName(), started(settings).getComponent().getClassName());
         click(settings, R.id.tv_setting_about_us);
         assertEquals(AboutUsActivity.class.getName(), started(settings).getComponent().getClassName());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_setting_praise).getVisibility());
         click(settings, R.id.tv_setting_contact_us);
         Intent contact = started(settings);
         assertEquals(ContactUsActivity.class.getName(), contact.getComponent().getClassName());

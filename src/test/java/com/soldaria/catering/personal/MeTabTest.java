@@ -3,6 +3,7 @@ package com.soldaria.catering.personal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -30,11 +32,17 @@ import com.soldaria.catering.personal.activity.SocialFriendActivity;
 import com.soldaria.catering.school.activity.MeVouchersActivity;
 import com.soldaria.catering.temp.MemberInfoPass;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandInServer;
 
 /** The me tab of the home screen: header and counts (44), avatar (45), entries, not-open toasts (61). */
 public class MeTabTest extends MeTest {
@@ -59,8 +67,8 @@ public class MeTabTest extends MeTest {
         assertEquals(View.VISIBLE, tab(home).findViewById(R.id.ll_fragment_personal_login).getVisibility());
         assertEquals(View.GONE, tab(home).findViewById(R.id.ll_fragment_personal_logout).getVisibility());
         assertEquals("王大厨", shown(home, R.id.tv_fragment_personal_login_name));
-        // the posts count is the number of keys of the answer (two posts and "state")
-        waitFor(() -> "3".equals(shown(home, R.id.tv_dynamic_nums)) && "12".equals(shown(home, R.id.tv_friend_nums))
+        // the posts count leaves out the answer's "state"
+        waitFor(() -> "2".equals(shown(home, R.id.tv_dynamic_nums)) && "12".equals(shown(home, R.id.tv_friend_nums))
                 && server.last("/user/look/user/show") != null);
         assertEquals("77", dec("YOUR_ENCRYPT_KEY", server.last("/User/UserSet/GetMeWorkLast").form().get("memberId")));
         assertEquals("0", server.last("/User/UserSet/GetMeWorkLast").form().get("StartPage"));
@@ -128,13 +136,24 @@ public class MeTabTest extends MeTest {
         assertNull(server.last("/User/UserSet/GetMeWorkLast"));
     }
 
+    /** The permission the screen asked for last, granted by the user. */
+    private static void grant(HomeActivity home, String permission) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(permission, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle();
+    }
+
     /** Job 45: a new avatar from the album, cropped, uploaded and kept. */
     @Test
-    public void avatarFromTheAlbumIsCroppedAndUploaded() {
+    public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
         login77();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = openMe();
         tab(home).findViewById(R.id.iv_fragment_personal_login_head).performClick();
+        // the tab asks for the camera, then for storage; each answer goes on to the tab
+        grant(home, Manifest.permission.CAMERA);
+        grant(home, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         choose.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -155,7 +174,12 @@ public class MeTabTest extends MeTest {
         shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", square));
 
         waitFor(() -> "提交成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(enc("77"), server.last("/User/UserSet/UploadMemberImg").form().get("memberId"));
+        StandInServer.Request upload = server.last("/User/UserSet/UploadMemberImg");
+        assertEquals(enc("77"), upload.form().get("memberId"));
+        // the picture itself is sent, as a file part
+        assertEquals("newpic.jpg", upload.form().get("MemberImg"));
+        byte[] picture = Files.readAllBytes(Paths.get("/sdcard/myheader/newpic.jpg"));
+        assertTrue(new String(upload.raw, StandardCharsets.ISO_8859_1).contains(new String(picture, StandardCharsets.ISO_8859_1)));
         assertEquals("/./uploads/MemberImg/77_head.jpg", new UserSp(App.getInstance()).read().getHeadImg());
     }
 

@@ -62,7 +62,7 @@ public class MemberProfileTest extends MeTest {
         // member 88 of the stand-in (李经理, division 330106, not a friend yet) liked my first post:
         // their name under it opens their profile
         HomeActivity home = openMe();
-        waitFor(() -> "3".equals(((TextView) tab(home).findViewById(R.id.tv_dynamic_nums)).getText().toString()));
+        waitFor(() -> "2".equals(((TextView) tab(home).findViewById(R.id.tv_dynamic_nums)).getText().toString()));
         SocialFriendActivity posts = follow(home, tab(home).findViewById(R.id.ll_fragment_personal_login_dynamic), SocialFriendActivity.class);
         ListView list = ((PullToRefreshListView) posts.findViewById(R.id.pull_refresh_social_friend_list)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == 3);

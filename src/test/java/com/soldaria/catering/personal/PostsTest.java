@@ -65,7 +65,7 @@ public class PostsTest extends MeTest {
         login77();
         HomeActivity home = openMe();
         // the tab counts my posts first (its own request)
-        waitFor(() -> "3".equals(((TextView) tab(home).findViewById(R.id.tv_dynamic_nums)).getText().toString()));
+        waitFor(() -> "2".equals(((TextView) tab(home).findViewById(R.id.tv_dynamic_nums)).getText().toString()));
         SocialFriendActivity screen = follow(home, tab(home).findViewById(R.id.ll_fragment_personal_login_dynamic), SocialFriendActivity.class);
         ListView list = list(screen);
         waitFor(() -> list.getAdapter().getCount() == 3);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.soldaria.catering.R;
@@ -24,6 +25,9 @@ public class SettingsTest extends MeTest {
         login77();
         HomeActivity home = openMe();
         SettingActivity settings = follow(home, tab(home).findViewById(R.id.rl_fragment_personal_setting), SettingActivity.class);
+        // the old screen's rows of the shared layout are not shown here
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_setting_contact_us).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.tv_setting_praise).getVisibility());
         settings.findViewById(R.id.tv_setting_wipe_cache).performClick();
         assertEquals("清理缓存", ShadowToast.getTextOfLatestToast());
         settings.findViewById(R.id.tv_setting_feedback).performClick();

@@ -96,9 +96,15 @@ public class PlayBackTest extends CourseTest {
         assertEquals(null, screen.findViewById(R.id.mediacontroller_play_pause));
 
         text(screen, R.id.tv_playback_buy).performClick();
-        SeriesCourseInfo info = (SeriesCourseInfo) started(screen, ConfirmBuyActivity.class).getSerializableExtra("seriesInfo");
+        Intent order = started(screen, ConfirmBuyActivity.class);
+        SeriesCourseInfo info = (SeriesCourseInfo) order.getSerializableExtra("seriesInfo");
         assertEquals("403", info.getSeriesCourseId());
-        assertEquals(1, info.getSeriesType());
+        assertEquals("19.9", info.getSeriesCoursePrice());
+        // the order is a recording's purchase
+        ConfirmBuyActivity buy = open(ConfirmBuyActivity.class, order);
+        buy.findViewById(R.id.tv_buy_confirm).performClick();
+        waitFor(() -> server.last("/agency/paySeries") != null);
+        assertEquals("403", server.last("/agency/paySeries").form().get("courseId"));
     }
 
     @Test

@@ -196,8 +196,8 @@ public class CreateCommunityActivity extends BaseActivity implements
         new UserManager().readData(userInfo);
         sp = getSharedPreferences("list", Context.MODE_PRIVATE);
 
-        // Only the first matching key is read. An edit intent ("hecommunity") ignores
-        // "communityType" and "money", and a "communityType" intent ignores "money".
+        // An edit intent ("hecommunity") ignores "communityType"; "money" is read whenever it
+        // is there.
         bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("hecommunity")) {
@@ -207,7 +207,8 @@ public class CreateCommunityActivity extends BaseActivity implements
                         + heCommunityDataInfo.toString());
             } else if (bundle.containsKey("communityType")) {
                 communityType = bundle.getInt("communityType", 82);
-            } else if (bundle.containsKey("money")) {
+            }
+            if (bundle.containsKey("money")) {
                 money = bundle.getString("money");
             }
         }

@@ -134,37 +134,12 @@ public class HelperListActivity extends BaseActivity implements View.OnClickList
         actualListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                // Long-click positions include header rows ahead of the members: two when owner
-                // IsKa is "0", three when it is "1". The member index is the position minus that
-                // count, for example position 4 with IsKa "1" gives members index 1. Any other
-                // IsKa value turns off deletion.
-                if (owner.getIsKa().equals("0")) {
-                    switch (position) {
-                        case 0:
-                            break;
-                        case 1:
-                            System.out.println("owner=" + position);
-                            break;
-                        default://执行删除操作
-                            System.out.println("default=1");
-                            delMemberData(position - 2);
-                            break;
-                    }
-                } else if (owner.getIsKa().equals("1")) {
-                    switch (position) {
-                        case 0:
-                            break;
-                        case 1:
-                            System.out.println("owner0=" + position);
-                            break;
-                        case 2:
-                            System.out.println("owner1=" + position);
-                            break;
-                        default://执行删除操作
-                            System.out.println("default=2");
-                            delMemberData(position - 3);
-                            break;
-                    }
+                // Long-click positions include the list's header row ahead of the members; the
+                // member index is the position minus the header count. Any IsKa value other than
+                // "0" or "1" turns off deletion.
+                int p = position - actualListView.getHeaderViewsCount();
+                if (p >= 0 && (owner.getIsKa().equals("0") || owner.getIsKa().equals("1"))) {
+                    delMemberData(p);
                 }
                 // Returning false leaves the long press unconsumed, so an item click may also
                 // follow.
@@ -174,8 +149,7 @@ public class HelperListActivity extends BaseActivity implements View.OnClickList
         actualListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {//用户详情
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    // Reads the row through the adapter with the raw position, unlike the
-                    // long-click path, which subtracts the header offset by hand.
+                    // Reads the row through the adapter with the raw position.
                     JSONObject j = (JSONObject) parent.getAdapter().getItem(position);
                     MemberInfoPass memberInfo = new MemberInfoPass();
 
@@ -205,9 +179,7 @@ public class HelperListActivity extends BaseActivity implements View.OnClickList
                         switch (which) {
                             case 0:
                                 try {
-                                    // position indexes members directly; a header offset that does
-                                    // not match gives the wrong row or an
-                                    // IndexOutOfBoundsException, and nothing catches that here.
+                                    // position indexes members directly.
                                     final JSONObject m = members.get(position);
 
                                     final String memberId = m.getString("MemberId");

@@ -150,7 +150,6 @@ public class ExtendConnectionFragmentAdapter extends BaseAdapter {
      * replies.
      */
     private void addFriend(final int position) throws Exception {
-        // Kept final so the failure branch can put the same object back into the list.
         final JSONObject m = members.get(position);
         String memberId = m.getString("MemberId");
         String memberEase = m.getString("MemberEase");
@@ -176,9 +175,6 @@ public class ExtendConnectionFragmentAdapter extends BaseAdapter {
                                     members.remove(position);
                                 }else{
                                     LogUtils.e("hideCommentEditText()-->>>>","hideCommentEditText()-----ERROR_2");
-                                    // Inserts m again at position without removing anything, so a
-                                    // failed request adds a duplicate row.
-                                    members.add(position,m);
                                 }
                                 String result = jsonObject.getString("result");
                                 ToastUtils.ToastLong(mContext,result);

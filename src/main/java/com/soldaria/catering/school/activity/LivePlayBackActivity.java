@@ -865,8 +865,8 @@ public class LivePlayBackActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_playback_buy: //立即购买本课程
                 SeriesCourseInfo seriesInfo = new SeriesCourseInfo();
                 seriesInfo.setSeriesCourseId(liveItemInfo.getItemId());
-                seriesInfo.setSeriesType(1);
-                seriesInfo.setSeriesCoursePrice(liveItemInfo.getItemPrice());
+                seriesInfo.setSeriesType(4);
+                seriesInfo.setSeriesCoursePrice(liveItemInfo.getItemRecordPrice());
                 seriesInfo.setSeriesCourseImg(liveItemInfo.getItemCover());
                 seriesInfo.setSeriesCourseTitle(liveItemInfo.getItemTitle());
 

@@ -5,4 +5,10 @@ package com.soldaria.catering.bean;
  */
 public class NewsImgInfo extends com.soldaria.catering.bean.information.NewsImgInfo {
     private static final long serialVersionUID = 1L;
+
+    /** Its text form is its path (the old circle screen builds picture addresses from it). */
+    @Override
+    public String toString() {
+        return getPath();
+    }
 }

@@ -37,17 +37,21 @@ public class InboxTest extends MessagesTest {
 
         NewsActivity inbox = openInbox();
         ListView list = inbox.findViewById(R.id.lv_fragment_news);
-        // two header rows (friend requests, system messages), then the chats; the secretary's is not a row
-        assertEquals(3, list.getAdapter().getCount());
-        waitFor(() -> "李面点".equals(text(row(list, 2), R.id.name)));
-        View chat = row(list, 2);
+        // three header rows (friend requests, system messages, the secretary), then the chats
+        assertEquals(4, list.getAdapter().getCount());
+        View secretary = row(list, 2);
+        assertEquals("1", text(secretary, R.id.unread_msg_number));
+        list.performItemClick(secretary, 2, 2);
+        assertEquals("acd18528e15b2b5d6583ffd1dd24a040", started(inbox).getStringExtra("userId"));
+        waitFor(() -> "李面点".equals(text(row(list, 3), R.id.name)));
+        View chat = row(list, 3);
         assertEquals("2", text(chat, R.id.unread_msg_number));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.unread_msg_number).getVisibility());
         assertEquals("带上菜单[:D]", text(chat, R.id.message));
         assertTrue(server.requests().stream().anyMatch(r -> r.path.equals("/User/UserSet/GetUserMatter")
                 && "ease88".equals(r.form().get("MemberEase"))));
 
-        list.performItemClick(chat, 2, 2);
+        list.performItemClick(chat, 3, 3);
         ChatsActivity screen = next(inbox, ChatsActivity.class);
         // opening the chat reads it
         assertEquals(0, chatWith("ease88").getUnreadMsgCount());
@@ -68,7 +72,7 @@ public class InboxTest extends MessagesTest {
         // back on the messages page the chat is read and shows what was sent
         screen.finish();
         inbox.onResume();
-        View read = row(list, 2);
+        View read = row(list, 3);
         assertEquals(View.INVISIBLE, read.findViewById(R.id.unread_msg_number).getVisibility());
         assertEquals("好的，几点？", text(read, R.id.message));
     }
@@ -79,7 +83,7 @@ public class InboxTest extends MessagesTest {
         receive("ease88", "在吗");
         NewsActivity inbox = openInbox();
         ListView list = inbox.findViewById(R.id.lv_fragment_news);
-        list.performItemClick(row(list, 2), 2, 2);
+        list.performItemClick(row(list, 3), 3, 3);
         ChatsActivity screen = next(inbox, ChatsActivity.class);
 
         ((EditText) screen.findViewById(R.id.et_chat_content)).setText("   ");

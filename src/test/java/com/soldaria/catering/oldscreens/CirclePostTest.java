@@ -68,4 +68,22 @@ public class CirclePostTest extends OldScreensTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(screen, R.id.et_profession_circle_item_detail_write_comments));
     }
+
+    @Test
+    public void sharedNewsShowsItsPicture() {
+        storeUser();
+        server.put("/User/UserSet/GetMeWorkLast", "{\"state\":\"1\",\"0\":{\"WorkId\":\"32\",\"WorkMatter\":\"\","
+                + "\"WorkAddtime\":\"1500000000\",\"WorkBindMemberId\":\"88\",\"NewsId\":\"7\",\"News\":{\"NewsId\":\"7\","
+                + "\"NewsTitle\":\"后厨排班\",\"NewsImg\":[{\"path\":\"uploads/News/7.jpg\"}]},\"WorkImg\":[],"
+                + "\"WorkPraise\":[],\"discuss\":[],\"UserData\":{\"MemberName\":\"88号厨师\",\"MemberImg\":\"\",\"MemberPostition\":\"面点师\"}}}");
+        MemberInfo member = new MemberInfo();
+        member.setMemberId("88");
+        Intent circle = new Intent(App.getInstance(), ProfessionCircleOnlyActivity.class).putExtra("Member", member);
+        ProfessionCircleOnlyActivity posts = Robolectric.buildActivity(ProfessionCircleOnlyActivity.class, circle).setup().get();
+        ListView list = (ListView) posts.findViewById(R.id.lv_profession_circle_only);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Robolectric.buildActivity(ProfessionCircleItemDetailActivity.class, started(posts)).setup();
+        waitFor(() -> server.last("/uploads/News/7.jpg") != null);
+    }
 }

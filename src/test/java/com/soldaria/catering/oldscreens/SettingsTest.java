@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.soldaria.catering.App;
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.ContactUsActivity;
 import com.soldaria.catering.activity.LoginActivity;
@@ -20,6 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 64: the old settings: feedback, contact us, about us, exit to the login screen and back in. */
 public class SettingsTest extends OldScreensTest {
+
+    /** The member id the expert screens read ("userId" in the "coding" preferences). */
+    private static String expertScreensMember() {
+        return App.getInstance().getSharedPreferences("coding", Context.MODE_PRIVATE).getString("userId", "");
+    }
 
     @Test
     public void settingsOpenTheirScreensAndExitLeadsToLogin() {
@@ -44,6 +51,7 @@ public class SettingsTest extends OldScreensTest {
         assertTrue(settings.isFinishing());
         assertEquals("", stored().getUserId());
         assertEquals("13800000077", stored().getUserPhone());
+        assertEquals("", expertScreensMember());
         Intent login = started(settings);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
@@ -59,6 +67,8 @@ public class SettingsTest extends OldScreensTest {
         assertEquals("secret7", server.last("/User/UserSet/CostalLogin").form().get("MemberLoginPass"));
         assertEquals("13800000077", server.last("/User/UserSet/CostalLogin").form().get("MemberPhone"));
         assertEquals("王大厨", stored().getUserName());
+        // the expert screens read the signed-in member's id
+        assertEquals("77", expertScreensMember());
         // the app's home: the launcher screen
         assertEquals("com.soldaria.catering.activity.HomeActivity", started(screen).getComponent().getClassName());
     }

@@ -53,7 +53,6 @@ public class ArticlesTest extends OldScreens2Test {
 
     @Test
     public void aSharedArticleIsReadCommentedRepliedAndCollected() {
-        storeUser();
         commentsOnTheServer();
         ShareNewsInfo article = new ShareNewsInfo();
         article.setNewsId("501");
@@ -101,7 +100,6 @@ public class ArticlesTest extends OldScreens2Test {
 
     @Test
     public void anAlbumOpensItsFollowUpsAndOneIsSent() {
-        storeUser();
         commentsOnTheServer();
         IndexNewsListInfo album = new IndexNewsListInfo();
         album.setNewsId("502");

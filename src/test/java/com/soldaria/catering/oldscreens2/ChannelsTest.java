@@ -17,7 +17,6 @@ public class ChannelsTest extends OldScreens2Test {
 
     @Test
     public void channelsAreKeptAndMovedBetweenMineAndTheOthers() {
-        storeUser();
         server.put("/News/GetNewList", "{\"state\":\"1\",\"0\":{\"ProjectId\":3,\"ProjectName\":\"火锅\"},"
                 + "\"1\":{\"ProjectId\":4,\"ProjectName\":\"烘焙\"}}");
         server.put("/News/GetMemberColumn", "{\"state\":\"1\",\"0\":{\"ProjectId\":1,\"ProjectName\":\"头条\"},"

@@ -1,6 +1,5 @@
 package com.soldaria.catering.oldscreens2;
 
-import android.content.Context;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,8 +10,8 @@ import com.soldaria.catering.StandInTest;
 import org.junit.Before;
 
 /**
- * Helpers of the older screens' tests (part 2): member 88 as the expert screens keep it ("userId"
- * in the "coding" preferences), screens started by intent, texts and list rows.
+ * Helpers of the older screens' tests (part 2): member 88 signed in (the expert screens read the
+ * id kept with the signed-in member), screens started by intent, texts and list rows.
  */
 public abstract class OldScreens2Test extends StandInTest {
 
@@ -20,8 +19,7 @@ public abstract class OldScreens2Test extends StandInTest {
 
     @Before
     public void signedInMember() {
-        App.getInstance().getSharedPreferences("coding", Context.MODE_PRIVATE).edit().clear()
-                .putString("userId", MEMBER).commit();
+        storeUser();
         AppApplication.province = null;
         AppApplication.city = null;
         AppApplication.country = null;

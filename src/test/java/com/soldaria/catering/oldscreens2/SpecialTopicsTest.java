@@ -29,7 +29,6 @@ public class SpecialTopicsTest extends OldScreens2Test {
 
     @Test
     public void aSpecialTopicListsItsArticlesByTagAndOpensOne() {
-        storeUser();
         server.put("/News/GetProjectList", "{\"state\":\"1\",\"0\":" + article("601", "开店选址") + "}");
         server.put("/News/ProjectClass", "{\"state\":\"1\",\"0\":{\"ProjectId\":\"8\",\"ProjectName\":\"选址\"},"
                 + "\"1\":{\"ProjectId\":\"9\",\"ProjectName\":\"装修\"}}");
@@ -60,7 +59,6 @@ public class SpecialTopicsTest extends OldScreens2Test {
 
     @Test
     public void guessYouLikeListsTheTopicsAndTheOlderDetailsListsRelatedItems() {
-        storeUser();
         server.put("/News/ColumnLike", "{\"state\":\"1\",\"0\":{\"ProjectId\":\"8\",\"ProjectName\":\"选址\"},"
                 + "\"1\":{\"ProjectId\":\"9\",\"ProjectName\":\"装修\"}}");
         SearchYouLikeActivity like = open(SearchYouLikeActivity.class, new Intent());

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +35,25 @@ public class FavouritesTest extends MeTest {
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** A finger drags the row sideways across the list; the list then draws the row sliding out. */
+    private static void swipe(ListView list, int position) {
+        idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f;
+        float width = list.getWidth();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 10 + (width - 20) * i / 10, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, width - 10, y, 0));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getRootView().getWidth(), list.getRootView().getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {   // a second of frames
+            later(16);
+            list.getRootView().draw(canvas);
+        }
     }
 
     private static String title(View row) {
@@ -61,8 +84,7 @@ public class FavouritesTest extends MeTest {
         assertEquals(RecommendDetailsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("41", ((InformationVideo) article.getSerializableExtra("article")).getNewsId());
 
-        // what a swipe of the first row calls
-        screen.removeItem(SlideCutListView.RemoveDirection.RIGHT, 0);
+        swipe(list, 0);
         assertEquals(1, list.getAdapter().getCount());
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("42", server.last("/News/DelCollect").form().get("CollerBindNewsId"));

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * The signed-in user in the "user_sp" preferences file (which also holds the live room's user id,
- * newschool.util.LiveUserSp). Every field is written; reading sets every field, "" where nothing
+ * newschool.util.LiveUserSp), and the member's id in the expert screens' "coding" file. Every field is written; reading sets every field, "" where nothing
  * is stored, so a cleared file reads as signed out.
  */
 public class UserSp extends BaseSp<UserInfo> {
@@ -38,9 +38,15 @@ public class UserSp extends BaseSp<UserInfo> {
     private static final String IS_KA = "isKa";
     private static final String EXPERIENCES = "experiences";
     private static final String TAGS = "tags";
+    /** The expert and appointment screens read the member's id as "userId" in the "coding" file. */
+    private static final String CODING = "coding";
+    private static final String CODING_USER_ID = "userId";
+
+    private final Context context;
 
     public UserSp(Context context) {
         super(context, "user_sp");
+        this.context = context;
     }
 
     @Override
@@ -110,11 +116,13 @@ public class UserSp extends BaseSp<UserInfo> {
         editor.putString(EXPERIENCES, new Gson().toJson(user.getExperiences()));
         editor.putString(TAGS, new Gson().toJson(user.getUserTags()));
         editor.commit();
+        context.getSharedPreferences(CODING, Context.MODE_PRIVATE).edit().putString(CODING_USER_ID, user.getId()).commit();
     }
 
-    /** Empties the whole file. */
+    /** Empties the whole file and forgets the member's id in "coding". */
     @Override
     public void clear() {
         getSP().edit().clear().commit();
+        context.getSharedPreferences(CODING, Context.MODE_PRIVATE).edit().remove(CODING_USER_ID).commit();
     }
 }

@@ -165,6 +165,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                     .findViewById(R.id.time);
             mImageViewHead = (ImageView) convertView_conversation.findViewById(R.id.avatar);
             mImageViewKa = (ImageView) convertView_conversation.findViewById(R.id.iv_news_head_ka);
+            mListView.addHeaderView(convertView_conversation);
             /**首页的秘书头像点击事件*/
             mImageViewHead.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -187,9 +188,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                // Positions count the two header views added in initializeHeader. Position 0 is
-                // the friend request header, 1 is the system message header, and 2 and up are
-                // conversations. Adding or reordering headers shifts every case.
+                // Positions count the header views: position 0 is the friend request header, 1 is
+                // the system message header, 2 the secretary's header (when it is there), and the
+                // conversations follow.
                 switch (position) {
                     case 0:// 好友申请
                         MessageCountInfo messageCountInfo = new MessageCountInfo();
@@ -213,7 +214,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
                     default:
                         if (!userInfo.getEase().equals(secretaryEase)) {
                             Intent intent = new Intent(mContext, ChatsActivity.class);
-                            intent.putExtra("userId", conversationList.get(position - 2).conversationId());
+                            intent.putExtra("userId", position == 2 ? secretaryEase
+                                    : conversationList.get(position - mListView.getHeaderViewsCount()).conversationId());
                             startActivity(intent);
                         }
                         break;

@@ -76,6 +76,12 @@ public class SlideCutListView extends ListView {
         return handled;
     }
 
+    /** A sideways drag is the list's, even over a row that takes touches itself. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return isSlide || super.onInterceptTouchEvent(ev);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!isSlide || itemView == null) {

@@ -6,7 +6,9 @@
  * created here are remembered so a second one under the same name is refused. Accepting an
  * invitation makes the inviter a contact; refusing leaves the contacts as they are. Sending a
  * message stores it in the conversation with its receiver and reports success; there is no other
- * party, so nothing arrives. Logging out forgets the user, the contacts and the conversations.
+ * party, so no message arrives. After a login the contact invitations other accounts sent to the
+ * user reach the contact listener (EMContactManager). Logging out forgets the user, the contacts
+ * and the conversations.
  */
 package com.easemob.chat;
 
@@ -47,6 +49,7 @@ public class EMChatManager {
             currentUser = username;
         }
         callback.onSuccess();
+        EMContactManager.getInstance().deliverInvitations(username);
     }
 
     public void loadAllConversations() {

@@ -5,6 +5,8 @@ import android.app.Application;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.soldaria.catering.bean.LiveItemInfo;
+import com.soldaria.catering.easemob.DemoHXSDKHelper;
+import com.soldaria.catering.easemob.applib.controller.HXSDKHelper;
 import com.soldaria.catering.temp.db.helperlist.MyDatabaseHelper;
 
 import org.json.JSONObject;
@@ -12,8 +14,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The application: holds the state that screens share and sets up the image loader and the
- * local database once per process.
+ * The application: holds the state that screens share and sets up the image loader, the local
+ * database and the old screens' chat helper once per process.
  */
 public class App extends Application {
 
@@ -57,5 +59,6 @@ public class App extends Application {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         }
         dbHelper = new MyDatabaseHelper(this, MyDatabaseHelper.CREATE_DB, 6);
+        ((DemoHXSDKHelper) HXSDKHelper.getInstance()).onInit(this);
     }
 }

@@ -29,6 +29,13 @@ public class InviteMessgeDao {
         return msgs == null ? new ArrayList<InviteMessage>() : msgs;
     }
 
+    /** Keeps a request that reached the user, after the ones before it. */
+    public void saveMessage(InviteMessage message) {
+        List<InviteMessage> msgs = getMessagesList();
+        msgs.add(message);
+        sp.edit().putString(INVITES, new Gson().toJson(msgs)).commit();
+    }
+
     /** Forgets the requests of this chat user. */
     public void deleteMessage(String from) {
         List<InviteMessage> msgs = getMessagesList();

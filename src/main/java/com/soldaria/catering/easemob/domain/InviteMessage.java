@@ -24,4 +24,16 @@ public class InviteMessage {
     public String getTime() {
         return time;
     }
+
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
 }

@@ -3,29 +3,33 @@ package com.soldaria.catering.oldscreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.soldaria.catering.App;
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.NewHelperListActivity;
 import com.soldaria.catering.easemob.db.InviteMessgeDao;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.exceptions.EaseMobException;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 68: a friend request kept from the chat service is shown with the member's name and accepted. */
+/**
+ * Job 68: a friend request that member 90 sends through the chat service reaches member 77 after its chat login
+ * (the old registration's), is shown with the member's name and accepted.
+ */
 public class NewFriendRequestTest extends OldScreensTest {
 
     @Test
-    public void requestIsShownAndAccepted() {
-        storeUser();
-        App.getInstance().getSharedPreferences("easemob_demo", Context.MODE_PRIVATE).edit()
-                .putString("invites", "[{\"from\":\"ease90\",\"reason\":\"想认识您\",\"status\":\"0\",\"time\":\"1500000000\"}]").commit();
+    public void requestIsShownAndAccepted() throws EaseMobException {
+        inviteFrom90();
+        setPassword(null);
         server.put("/User/UserSet/GetUserMatter", "{\"state\":\"1\",\"MemberId\":\"90\",\"MemberName\":\"赵师傅\",\"MemberSex\":\"1\","
                 + "\"MemberEmail\":\"\",\"MemberCityId\":\"\",\"MemberImg\":\"\",\"MemberPostition\":\"厨师\",\"MemberCompany\":\"南门面馆\",\"MemberEase\":\"ease90\"}");
         server.put("/User/UserSet/IsApplyFriends", "{\"state\":\"1\"}");
@@ -42,6 +46,24 @@ public class NewFriendRequestTest extends OldScreensTest {
         assertEquals("90", form.get("ApplyUnMemberId"));
         assertEquals("1", form.get("ApplyState"));
         assertTrue(new InviteMessgeDao(screen).getMessagesList().isEmpty());
+    }
+
+    /** Member 90's chat account signs in and asks ease77 to be a friend; the service keeps it until ease77 signs in. */
+    private static void inviteFrom90() throws EaseMobException {
+        EMChatManager.getInstance().login("ease90", "secret90", new EMCallBack() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+
+            @Override
+            public void onProgress(int progress, String status) {
+            }
+        });
+        EMContactManager.getInstance().addContact("ease77", "想认识您");
     }
 
     private static View row(ListView list) {

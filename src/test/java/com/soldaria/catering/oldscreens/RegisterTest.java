@@ -41,13 +41,7 @@ public class RegisterTest extends OldScreensTest {
         next = started(verify);
         assertEquals(RegisterForSetPasswordActivity.class.getName(), next.getComponent().getClassName());
 
-        server.put("/User/UserSet/CostalRegister", "{\"state\":\"1\",\"result\":\"注册成功\",\"memberId\":\"" + ID_TEMP
-                + "\",\"MemberEase\":\"ease77\",\"MemberPhone\":\"13800000077\"}");
-        RegisterForSetPasswordActivity password = Robolectric.buildActivity(RegisterForSetPasswordActivity.class, next).setup().get();
-        type(password, R.id.et_register_set_password, "secret7");
-        type(password, R.id.et_register_set_password_affirm, "secret7");
-        click(password, R.id.btn_register_set_password_submit);
-        waitFor(() -> password.isFinishing());
+        RegisterForSetPasswordActivity password = setPassword(next);
         Map<String, String> form = server.last("/User/UserSet/CostalRegister").form();
         assertEquals("13800000077", form.get("MemberPhone"));
         assertEquals("secret7", form.get("MemberLoginPass"));

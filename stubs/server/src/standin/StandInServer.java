@@ -88,7 +88,7 @@ public class StandInServer implements HttpHandler {
         this.data = data;
     }
 
-    /** The running server (started on first use, on 127.0.0.1:80 and :443). */
+    /** The running server (started on first use, on 127.0.0.1:80 and :443, with the live page socket on :8282). */
     public static synchronized StandInServer get() {
         if (instance == null) {
             StandInServer s = new StandInServer(Paths.get(System.getProperty("standin.data", "stubs/server/data")));
@@ -124,6 +124,9 @@ public class StandInServer implements HttpHandler {
         https.createContext("/", this);
         https.setExecutor(Executors.newCachedThreadPool(daemon()));
         https.start();
+
+        // the live course's page socket (socket.liveschool.example:8282)
+        LiveSocketServer.get();
     }
 
     private static java.util.concurrent.ThreadFactory daemon() {

@@ -56,6 +56,7 @@ public abstract class CourseTest extends StandInTest {
         try {
             LiveItemInfo info = LivegetDatasUtil.getInstance().getLiveNewsJson(new JSONArray("[" + row + "]")).get(0);
             info.setItemTimeStatus(LiveUtils.isTimeStatus(info));
+            info.setItemRole(LiveUtils.getRole(UserInfo.newInstance(), info));
             LivePlayBackUtil.getInstance().intentLiveActivity(RuntimeEnvironment.getApplication(), info, cls, type);
         } catch (JSONException e) {
             throw new AssertionError(e);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,9 +23,17 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import standin.LiveSocketServer;
 
 /** Job 32: a live course's room before and during the live: details, sign-up, room chat, buy and VIP prompts, login. */
 public class LiveCourseTest extends CourseTest {
@@ -151,6 +160,57 @@ public class LiveCourseTest extends CourseTest {
                 .getConversation("r306", EMConversation.EMConversationType.ChatRoom).getLastMessage();
         assertEquals("请问几点开始？", ((EMTextMessageBody) sent.getBody()).getMessage());
         assertEquals("9", sent.getStringAttribute("memberid", null));
+    }
+
+    @Test
+    public void theTeachersPageReachesTheMembersSlides() {
+        String row = course("310", "冷菜拼盘", "0", "0", startedTenMinutesAgo(), "0", "0");
+        server.put("/courses/users", power("0", "0", "1"));
+        server.put("/courses/310/ppt", "{\"code\":\"200\",\"return\":[{\"Sort\":\"1\",\"Id\":\"1\",\"Img_url\":\"\"},"
+                + "{\"Sort\":\"2\",\"Id\":\"2\",\"Img_url\":\"\"},{\"Sort\":\"3\",\"Id\":\"3\",\"Img_url\":\"\"}]}");
+        login("88");
+        ViewPager teacher = slides(open(row, LiveNewActivity.class, ""));
+        login("9");
+        ViewPager member = slides(open(row, LiveNewActivity.class, ""));
+        LiveSocketServer socket = LiveSocketServer.get();
+        waitFor(() -> Collections.frequency(socket.rooms(), "310") == 2
+                && teacher.getAdapter() != null && member.getAdapter() != null && member.getAdapter().getCount() == 3);
+
+        teacher.setCurrentItem(2);
+        waitFor(() -> member.getCurrentItem() == 2);
+    }
+
+    private static ViewPager slides(LiveNewActivity room) {
+        return (ViewPager) room.findViewById(R.id.viewpager_live_log);
+    }
+
+    /**
+     * The screen's socket threads never end: the reader asks its socket for data over and over, opens a new
+     * socket whenever its own closes, and the heartbeat loops for ever. The test ends them when it is done.
+     */
+    @After
+    @SuppressWarnings("deprecation")
+    public void endTheRoomSocketThreads() throws InterruptedException {
+        for (List<Thread> left = roomThreads(); !left.isEmpty(); left = roomThreads()) {
+            for (Thread t : left) {
+                t.stop();
+                t.join(1000);
+            }
+        }
+    }
+
+    /** The threads running the live screen's code. */
+    private static List<Thread> roomThreads() {
+        List<Thread> out = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().startsWith(LiveNewActivity.class.getName())) {
+                    out.add(e.getKey());
+                    break;
+                }
+            }
+        }
+        return out;
     }
 
     private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {

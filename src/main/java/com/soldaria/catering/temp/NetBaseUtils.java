@@ -29,8 +29,9 @@ import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Blocking HttpClient requests (call them off the main thread): a form POST whose answer comes
- * back as text, or null when there is no network, the request fails or the status is not 200.
+ * Blocking requests (call them off the main thread): a form POST, or a picture's multipart POST,
+ * whose answer comes back as text, or null when there is no network, the request fails or the
+ * status is not 200.
  */
 public class NetBaseUtils {
 
@@ -41,7 +42,7 @@ public class NetBaseUtils {
     private static final int UPLOAD_TIMEOUT = 20 * 1000;
 
     public static String getResponseForPost(String url, List<NameValuePair> params, Context context) {
-        return post(url, params, context, TIMEOUT);
+        return post(url, params, context);
     }
 
     /**
@@ -77,7 +78,7 @@ public class NetBaseUtils {
 
     /** GET; the answer as text or null. */
     public static String getResponseForGet(String url) {
-        return execute(new HttpGet(url), TIMEOUT);
+        return execute(new HttpGet(url));
     }
 
     public static boolean isConnnected(Context context) {
@@ -92,7 +93,7 @@ public class NetBaseUtils {
         return info != null && info.isConnected();
     }
 
-    private static String post(String url, List<NameValuePair> params, Context context, int readTimeout) {
+    private static String post(String url, List<NameValuePair> params, Context context) {
         if (context != null && !isConnnected(context)) {
             return null;
         }
@@ -105,13 +106,13 @@ public class NetBaseUtils {
             e.printStackTrace();
             return null;
         }
-        return execute(post, readTimeout);
+        return execute(post);
     }
 
-    private static String execute(HttpUriRequest request, int readTimeout) {
+    private static String execute(HttpUriRequest request) {
         HttpParams httpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParams, TIMEOUT);
-        HttpConnectionParams.setSoTimeout(httpParams, readTimeout);
+        HttpConnectionParams.setSoTimeout(httpParams, TIMEOUT);
         DefaultHttpClient client = new DefaultHttpClient(httpParams);
         try {
             HttpResponse response = client.execute(request);

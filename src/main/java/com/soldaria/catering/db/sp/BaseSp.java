@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public abstract class BaseSp<T> {
 
-    private final Context context;
+    protected final Context context;
     private final String spName;
 
     public BaseSp(Context context, String spName) {

@@ -13,8 +13,9 @@ import java.util.ArrayList;
 
 /**
  * The signed-in user in the "user_sp" preferences file (which also holds the live room's user id,
- * newschool.util.LiveUserSp), and the member's id in the expert screens' "coding" file. Every field is written; reading sets every field, "" where nothing
- * is stored, so a cleared file reads as signed out.
+ * newschool.util.LiveUserSp), and the member's id in the expert screens' "coding" file. Every
+ * field is written; reading sets every field, "" where nothing is stored, so a cleared file reads
+ * as signed out.
  */
 public class UserSp extends BaseSp<UserInfo> {
 
@@ -42,11 +43,8 @@ public class UserSp extends BaseSp<UserInfo> {
     private static final String CODING = "coding";
     private static final String CODING_USER_ID = "userId";
 
-    private final Context context;
-
     public UserSp(Context context) {
         super(context, "user_sp");
-        this.context = context;
     }
 
     @Override

@@ -141,7 +141,7 @@ public class RegisterForSetPasswordActivity extends Activity implements
 							user.setUserIdTemp(userIdTemp);
 							// userIdTemp is kept as received and the decrypted form is stored
 							// separately as the user id, so both forms are written by writeData.
-							user.setUserId((EncryotDecryptUtils.getDecrypt(userIdTemp, "YOUR_DECRYPT_KEY")));
+							user.setUserId((EncryotDecryptUtils.getDecrypt(userIdTemp, "YOUR_ENCRYPT_KEY")));
 							user.setUserEase(userEase);
 							user.setUserPhone(userPhone);
 							user.setUserImg("");

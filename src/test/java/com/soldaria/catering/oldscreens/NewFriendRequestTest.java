@@ -44,6 +44,7 @@ public class NewFriendRequestTest extends OldScreensTest {
         waitFor(() -> screen.isFinishing());
         Map<String, String> form = server.last("/User/UserSet/IsApplyFriends").form();
         assertEquals("90", form.get("ApplyUnMemberId"));
+        assertEquals("77", form.get("ApplyMemberId"));
         assertEquals("1", form.get("ApplyState"));
         assertTrue(new InviteMessgeDao(screen).getMessagesList().isEmpty());
     }

@@ -48,6 +48,7 @@ public class RegisterTest extends OldScreensTest {
         assertEquals("老街饭店", form.get("MemberCompany"));
         assertEquals("厨师长", form.get("MemberPostition"));
         assertEquals("ease77", stored().getUserEase());
+        assertEquals("77", stored().getUserId());
         assertEquals("com.soldaria.catering.activity.HomeActivity", started(password).getComponent().getClassName());
     }
 

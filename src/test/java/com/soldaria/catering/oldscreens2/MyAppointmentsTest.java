@@ -15,9 +15,6 @@ import com.soldaria.catering.activity.information.IndividualAppointmentCheckActi
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import standin.StandInServer;
 
 /** Job 75: my appointments as a user; one waiting for payment is opened and payment is not passed. */
@@ -27,7 +24,7 @@ public class MyAppointmentsTest extends OldScreens2Test {
         return "{\"MemberId\":\"5\",\"MemberImg\":\"\",\"MemberCityId\":\"110\",\"MemberName\":\"李师傅\","
                 + "\"MemberPostition\":\"行政总厨\",\"MemberCompany\":\"京味楼\",\"ServiceSee\":\"12\",\"ServiceWantSee\":\"30\","
                 + "\"ServiceId\":\"901\",\"MakeId\":\"7001\",\"MakeIssue\":\"新店后厨怎么排\",\"MakeMatter\":\"两百平米\","
-                + "\"MakeStartTime\":\"172800000\",\"MakeEndTime\":\"259200000\",\"MakeCity\":\"310\",\"MakeBindMemberId\":\"5\","
+                + "\"MakeStartTime\":\"1500033600\",\"MakeEndTime\":\"1500638400\",\"MakeCity\":\"310\",\"MakeBindMemberId\":\"5\","
                 + "\"MakeState\":\"" + makeState + "\",\"ServiceTitle\":\"后厨管理\",\"MakePayState\":\"0\","
                 + "\"ServiceTerritoryTPrice\":\"500\",\"ServiceTerritoryYPrice\":\"800\"}";
     }
@@ -54,7 +51,9 @@ public class MyAppointmentsTest extends OldScreens2Test {
         IndividualAppointmentCheckActivity check = next(mine, IndividualAppointmentCheckActivity.class);
         waitFor(() -> text(check, R.id.tv_check_time_region).equals("上海"));
         assertEquals("新店后厨怎么排", text(check, R.id.tv_appointment_check_title));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(172800000)), text(check, R.id.tv_check_time_begin));
+        // the server's times are seconds: noon UTC of 14 and 21 July 2017
+        assertEquals("2017-07-14", text(check, R.id.tv_check_time_begin));
+        assertEquals("2017-07-21", text(check, R.id.tv_check_time_end));
         assertTrue(server.requests().stream()
                 .anyMatch(r -> r.path.equals("/Basic/GetUserCity") && "310".equals(r.form().get("MemberCityId"))));
 

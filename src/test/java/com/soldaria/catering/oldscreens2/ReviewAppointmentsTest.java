@@ -33,12 +33,13 @@ public class ReviewAppointmentsTest extends OldScreens2Test {
     public void anAppointmentIsAccepted() {
         SpecialistAppointmentCheckActivity check = openWaiting();
         assertEquals("两百平米", text(check, R.id.tv_appointment_check_condition));
+        assertEquals("2017-07-14", text(check, R.id.tv_check_time_begin));
         server.put("/Experts/Experts/AuditYesService", "{\"state\":1}");
         click(check, R.id.btn_audit_information_meet);
         waitFor(check::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         assertEquals("7001", form("/Experts/Experts/AuditYesService", "MakeId"));
-        assertEquals("172800000", form("/Experts/Experts/AuditYesService", "MakeStartTime"));
+        assertEquals("1500033600", form("/Experts/Experts/AuditYesService", "MakeStartTime"));
         assertEquals("310", form("/Experts/Experts/AuditYesService", "MakeCity"));
     }
 

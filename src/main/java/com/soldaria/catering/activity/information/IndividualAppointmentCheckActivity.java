@@ -111,10 +111,9 @@ public class IndividualAppointmentCheckActivity extends Activity implements View
 		 * 将MakeStartTime转化为yyyy-MM-dd格式
 		 */
 		int startTime = Integer.parseInt(map.get("MakeStartTime").toString());
-		// The parsed value is treated as milliseconds since the epoch. For example, 86400000 is
-		// one day after the epoch, so it shows as 1970-01-02 in UTC. The formatter uses the
-		// device's default time zone, so the shown day can shift.
-		Date start = new Date(startTime);
+		// The server sends seconds since the epoch; widened to long before multiplying. The
+		// formatter uses the device's default time zone, so the shown day can shift.
+		Date start = new Date(startTime * 1000L);
 		SimpleDateFormat sdf_start =new SimpleDateFormat("yyyy-MM-dd");
 		tv_check_time_begin.setText(sdf_start.format(start));
 		/**
@@ -123,7 +122,7 @@ public class IndividualAppointmentCheckActivity extends Activity implements View
 		int endTime = Integer.parseInt(map.get("MakeEndTime").toString());
 		// Same conversion as the start time. The end date is formatted on its own and not compared
 		// with the start.
-		Date end = new Date(endTime);
+		Date end = new Date(endTime * 1000L);
 		SimpleDateFormat sdf_end =new SimpleDateFormat("yyyy-MM-dd");
 		tv_check_time_end.setText(sdf_end.format(end));
 

@@ -168,17 +168,16 @@ public class SpecialistAppointmentCheckActivity extends Activity implements
 		tv_appointment_check_condition.setText(map.get("MakeMatter")
 				.toString());
 
-		// The time values are parsed as whole numbers and read by Date as milliseconds since the
-		// epoch. For example, 86400000 formats as 1970-01-02 in UTC. Non-numeric text throws
-		// NumberFormatException.
+		// The server sends the times in seconds since the epoch; they are widened to long before
+		// multiplying. Non-numeric text throws NumberFormatException.
 		int startTime = Integer.parseInt(map.get("MakeStartTime").toString());
-		Date start = new Date(startTime);
+		Date start = new Date(startTime * 1000L);
 		// A new formatter is built for each date, so none is shared with the background threads.
 		SimpleDateFormat sdf_start = new SimpleDateFormat("yyyy-MM-dd");
 		tv_check_time_begin.setText(sdf_start.format(start));
 
 		int endTime = Integer.parseInt(map.get("MakeEndTime").toString());
-		Date end = new Date(endTime);
+		Date end = new Date(endTime * 1000L);
 		SimpleDateFormat sdf_end = new SimpleDateFormat("yyyy-MM-dd");
 		tv_check_time_end.setText(sdf_end.format(end));
 

@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -19,6 +20,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -104,10 +107,11 @@ public class StandInServer implements HttpHandler {
 
     private void start() throws Exception {
         InetSocketAddress loopback = new InetSocketAddress("127.0.0.1", 0);
-        HttpServer http = HttpServer.create(new InetSocketAddress(loopback.getAddress(), 80), 50);
+        HttpServer http = HttpServer.create(loopback, 50);
         http.createContext("/", this);
         http.setExecutor(Executors.newCachedThreadPool(daemon()));
         http.start();
+        relay(new ServerSocket(80, 50, loopback.getAddress()), http.getAddress());
 
         String pass = System.getProperty("standin.storepass", "changeit");
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -127,6 +131,57 @@ public class StandInServer implements HttpHandler {
 
         // the live course's page socket (socket.liveschool.example:8282)
         LiveSocketServer.get();
+    }
+
+    /**
+     * Port 80 hands each connection on to the JDK server, with the leading slashes of its request line's target
+     * collapsed: the app asks for some paths as "//...", which the JDK server refuses before any handler runs.
+     * The plain-http answers close their connection, so each connection holds one request line.
+     */
+    private static void relay(ServerSocket front, InetSocketAddress to) {
+        daemon().newThread(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    Socket server = new Socket(to.getAddress(), to.getPort());
+                    daemon().newThread(() -> pump(server, client, null)).start();
+                    daemon().newThread(() -> pump(client, server, new ByteArrayOutputStream())).start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+    }
+
+    /** Copies from one socket to the other until the end; a line buffer given rewrites the first line. */
+    private static void pump(Socket from, Socket to, ByteArrayOutputStream line) {
+        try (InputStream in = from.getInputStream()) {
+            OutputStream out = to.getOutputStream();
+            if (line != null) {
+                for (int c; (c = in.read()) >= 0 && c != '\n'; ) {
+                    line.write(c);
+                }
+                out.write((line.toString(StandardCharsets.ISO_8859_1).replaceFirst("^(\\S+ )/{2,}", "$1/") + "\n")
+                        .getBytes(StandardCharsets.ISO_8859_1));
+            }
+            in.transferTo(out);
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed
+        } finally {
+            if (line == null) {
+                close(from);
+                close(to);
+            }
+        }
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
     }
 
     private static java.util.concurrent.ThreadFactory daemon() {
@@ -192,10 +247,6 @@ public class StandInServer implements HttpHandler {
             String host = ex.getRequestHeaders().getFirst("Host");
             host = host == null ? "" : host.replaceFirst(":\\d+$", "");
             String path = normalize(ex.getRequestURI().getRawPath() == null ? "/" : ex.getRequestURI().getPath());
-            if (ex.getRequestURI().getScheme() == null && ex.getRequestURI().getAuthority() != null) {
-                // a request path starting with "//" (the app writes some so) is read as an authority
-                path = normalize("/" + ex.getRequestURI().getAuthority() + path);
-            }
             byte[] raw = readAll(ex.getRequestBody());
             Request request = new Request(ex.getRequestMethod(), host, path, ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), raw);
@@ -224,6 +275,9 @@ public class StandInServer implements HttpHandler {
             // recorded once its answer is chosen, before the app can read it
             requests.add(request);
             ex.getResponseHeaders().set("Content-Type", contentType(name));
+            if (!(ex instanceof HttpsExchange)) {
+                ex.getResponseHeaders().set("Connection", "close");
+            }
             ex.sendResponseHeaders(status, body.length);
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);

@@ -87,6 +87,7 @@ public class FindNeedingActivity extends Activity implements View.OnClickListene
 								}
 								adapter_search.notifyDataSetChanged();
 							} catch (JSONException e) {
+								adapter_search.notifyDataSetChanged();
 								e.printStackTrace();
 							}
 						}
@@ -118,6 +119,7 @@ public class FindNeedingActivity extends Activity implements View.OnClickListene
 								}
 								adapter_recommend.notifyDataSetChanged();
 							} catch (JSONException e) {
+								adapter_recommend.notifyDataSetChanged();
 								e.printStackTrace();
 							}
 						}

@@ -61,7 +61,7 @@ public class FriendDataActivity extends BaseActivity implements View.OnClickList
 	private RelativeLayout rl_buildingring,rl_collect,rl_experience;
 	private OtherGridView gridView;
 	private ListViewForScrollView lv_buildingring;
-	private static MemberInfo member;//收到的用户数据
+	private MemberInfo member;//收到的用户数据
 	private Button btn_addFriend;
 	private boolean isFriend = false;
 	private ArrayList<TagInfo> tags;
@@ -641,7 +641,7 @@ public class FriendDataActivity extends BaseActivity implements View.OnClickList
 			new FriendRequest(mContext, handler).isFriendsTwo(member.getMemberId(), IS_FRIEND_KEY);
 		}
 		//标签
-		if(user.getUserTags().size() > 0)
+		if(!member.getMemberId().equals(user.getUserId()) || user.getUserTags().size() > 0)
 		{
 			ll_tag.setVisibility(View.GONE);
 			new TagRequest(mContext, handler).SelectFriendTag(member.getMemberId(), GET_FRIEND_PERSONAL_TAG_KEY);//个人标签
@@ -655,7 +655,7 @@ public class FriendDataActivity extends BaseActivity implements View.OnClickList
 			gridView.setVisibility(View.GONE);
 		}
 		//经历
-		if(user.getUserExperiences().size() > 0)
+		if(!member.getMemberId().equals(user.getUserId()) || user.getUserExperiences().size() > 0)
 		{
 			tv_experience.setVisibility(View.GONE);
 			rl_experience.setVisibility(View.GONE);

@@ -217,6 +217,21 @@ public class ProfessionCircleItemDetailActivity extends Activity implements OnCl
 					}
 				}
 				break;
+			// After a successful delete the post no longer exists, so the screen closes.
+			case DEL_WORK_KEY:
+				if (msg.obj != null) {
+					try {
+						String obj = (String) msg.obj;
+						JSONObject json = new JSONObject(obj);
+						String state = json.getString("state");
+						if (state.equals("1")) {
+							finish();
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				break;
 			default:
 				break;
 			}
@@ -587,8 +602,8 @@ public class ProfessionCircleItemDetailActivity extends Activity implements OnCl
 						url, workRing.getWorkMatter(), bitmap, imgUrl);
 			} else {
 				String imgUrl = "";
-				// Unlike inintView, this branch does not check the news image list for null.
-				if (workRing.getNews().getNewsImg().size() > 0) {
+				// Like inintView, a null news image list falls back to the fixed image.
+				if (workRing.getNews().getNewsImg() != null && workRing.getNews().getNewsImg().size() > 0) {
 					imgUrl = "http://api.interface.ringapp.example/" + String.valueOf(workRing.getNews().getNewsImg().get(0));// 分享图标，加资讯显示的图标；
 				} else {
 					imgUrl = "http://api.interface.ringapp.example/uploads/WorkImg/" + "b82a9f3c3108058b7cf2ebcb379ec5bd.jpg";

@@ -386,11 +386,8 @@ public class RadarSurroundingActivity extends Activity implements
 
 		@Override
 		protected ArrayList<NearlyMemberInfo> doInBackground(String... params) {
+			ArrayList<NearlyMemberInfo> fetched = new ArrayList<NearlyMemberInfo>();
 			if (infoList != null) {
-				// A first-page load replaces the list. Later pages are merged into it.
-				if (pageIndex == 0) {
-					members.clear();
-				}
 				for (int i = 0; i < infoList.size(); i++) {
 					List<NameValuePair> paramsNet = new ArrayList<NameValuePair>();
 					paramsNet
@@ -425,9 +422,7 @@ public class RadarSurroundingActivity extends Activity implements
 									.getString("MemberCompany"));
 							member.setMemberImg(json.getString("MemberImg"));
 							LogUtils.i("ABC", "----------->" + infoList.get(i).timeStamp);
-							// The merge keeps one row per member id, even when the same person
-							// appears on several pages.
-							addMember(members, member);
+							addMember(fetched, member);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -435,7 +430,7 @@ public class RadarSurroundingActivity extends Activity implements
 				}
 			}
 
-			return members;
+			return fetched;
 		}
 
 		/**
@@ -460,16 +455,23 @@ public class RadarSurroundingActivity extends Activity implements
 		@Override
 		protected void onPostExecute(ArrayList<NearlyMemberInfo> result) {
 			super.onPostExecute(result);
-			// members is never null, so this branch runs on every completion and always stops the
-			// dialog and the refresh indicator.
+			// The result list is never null, so this branch runs on every completion and always
+			// stops the dialog and the refresh indicator.
 			if (result != null) {
 				if (proDialog != null) {
 					proDialog.dismiss();
 				}
+				// A first-page load replaces the list. Later pages are merged into it.
 				if (pageIndex == 0) {
+					members.clear();
 					list.onPullDownRefreshComplete();
 				} else {
 					list.onPullUpRefreshComplete();
+				}
+				// The merge keeps one row per member id, even when the same person
+				// appears on several pages.
+				for (NearlyMemberInfo member : result) {
+					addMember(members, member);
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -125,6 +125,7 @@ public class SystemNewsActivity extends Activity implements View.OnClickListener
 
 		@Override
 		protected ArrayList<SystemNewsInfo> doInBackground(String... params) {
+			ArrayList<SystemNewsInfo> news = null;
 			List<NameValuePair> paramsNet = new ArrayList<NameValuePair>();
 			paramsNet.add(new BasicNameValuePair("memberId", this.user
 					.getUserId()));
@@ -139,9 +140,9 @@ public class SystemNewsActivity extends Activity implements View.OnClickListener
 				LogUtils.i("系统消息", "系统消息-4-->" + Json.toString());
 
 				String state = Json.getString("state");
-				// The adapter's backing list is cleared and filled from the pool thread. The
-				// adapter is notified only in onPostExecute.
-				systemNews.clear();
+				// A new list is filled on the pool thread. The adapter's backing list is replaced
+				// and the adapter notified only in onPostExecute.
+				news = new ArrayList<SystemNewsInfo>();
 				if (state.equals("1")) {
 					// The reply uses keys "0".."n-1" plus "state", so Json.length() - 1 is the
 					// message count.
@@ -152,13 +153,13 @@ public class SystemNewsActivity extends Activity implements View.OnClickListener
 						systemNew.setNewsTitle(j.getString("MessageTitle"));
 						systemNew.setNewsMatter(j.getString("MessageMatter"));
 						systemNew.setNewsTime(j.getString("MessageTime"));
-						addSystemNew(systemNews, systemNew);
+						addSystemNew(news, systemNew);
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return systemNews;
+			return news;
 		}
 
 		/**
@@ -180,15 +181,17 @@ public class SystemNewsActivity extends Activity implements View.OnClickListener
 		@Override
 		protected void onPostExecute(ArrayList<SystemNewsInfo> result) {
 			super.onPostExecute(result);
-			// This is always true here. A failed request or parse still ends with a dismiss and a
-			// refresh of the existing list.
+			// A failed request or parse still ends with a dismiss and a refresh of the existing
+			// list.
 			if (result != null) {
-				if (proDialog != null) {
-					proDialog.dismiss();
-				}
-				list.onPullDownRefreshComplete();
-				adapter.notifyDataSetChanged();
+				systemNews.clear();
+				systemNews.addAll(result);
 			}
+			if (proDialog != null) {
+				proDialog.dismiss();
+			}
+			list.onPullDownRefreshComplete();
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

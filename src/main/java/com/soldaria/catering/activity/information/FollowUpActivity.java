@@ -282,6 +282,11 @@ public class FollowUpActivity extends Activity implements OnClickListener {
 						.findViewById(R.id.tv_follow_up_item_content);
 				viewHolder.layout_follow_comment = (LinearLayout) convertView
 						.findViewById(R.id.layout_follow_comment);
+				convertView.setTag(viewHolder);
+			} else {
+				viewHolder = (ViewHolder) convertView.getTag();
+			}
+			viewHolder.layout_follow_comment.removeAllViews();
 				viewHolder.head.setOnClickListener(new OnClickListener() {
 
 					@Override
@@ -312,10 +317,6 @@ public class FollowUpActivity extends Activity implements OnClickListener {
 										position).getNewsId())
 						.execute("http://api.catering-app.example/News/GetWorkDiscuss");
 
-				convertView.setTag(viewHolder);
-			} else {
-				viewHolder = (ViewHolder) convertView.getTag();
-			}
 			viewHolder.tv_follow_up_item_content.setText(levelOneList.get(
 					position).getNewsDiscussMatter());
 			return convertView;

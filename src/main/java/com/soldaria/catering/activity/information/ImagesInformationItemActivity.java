@@ -101,6 +101,7 @@ public class ImagesInformationItemActivity extends Activity implements
 		// This pairs with addActivity in onCreate, so the app-wide activity list drops this screen
 		// when it is destroyed.
 		ExitApplication.getInstance().removeActivity(this);
+		queue.stop();
 		super.onDestroy();
 	}
 
@@ -332,16 +333,18 @@ public class ImagesInformationItemActivity extends Activity implements
 	}
 
 	/**
-	 * The share thumbnail is the first image's path on the image host, so this needs at least one
-	 * image. The bitmap is the launcher icon decoded in onClick.
+	 * The share thumbnail is the first image's path on the image host, or "" when the album has no
+	 * images. The bitmap is the launcher icon decoded in onClick.
 	 */
 	private void getDialog(Bitmap bitmap) {
+		String imgUrl = "";
+		if (imagesInform.getNewsImg().size() > 0) {
+			imgUrl = "http://203.0.113.10:16897" + imagesInform.getNewsImg().get(0).getPath();
+		}
 		new ImagesInformationItemUtils(this).getDialogs(imagesInform
 				.getNewsTitle(), "http://api.interface.catering.example/m.php/ntes/special/Matter/?ids="
 				+ imagesInform.getNewsId(), imagesInform.getNewsTitle(),
-				bitmap,
-				"http://203.0.113.10:16897"
-						+ imagesInform.getNewsImg().get(0).getPath(), handler,
+				bitmap, imgUrl, handler,
 				imagesInform.getNewsId());
 	}
 

@@ -300,9 +300,12 @@ public class InformationRecommendVideoActivity extends Activity  implements View
 	 */
 	private void getDialog(Bitmap bitmap) {
 		ImagesInformationItemUtils share = new ImagesInformationItemUtils(this);
-		// The share thumbnail uses the first entry of getNewsImg, so this requires at least one
-		// image on the item.
-		share.getDialogs(videoIndex.getNewsTitle(), "http://api.newsapp.example/m.php/ntes/special/Matter/?ids=" + videoIndex.getNewsId(), videoIndex.getNewsTitle(), bitmap, "http://203.0.113.10:16897" + ((NewsImgInfo) videoIndex.getNewsImg().get(0)).getPath(),handler,videoIndex.getNewsId());
+		// The share thumbnail uses the first entry of getNewsImg, or "" when the item has no image.
+		String imgUrl = "";
+		if (videoIndex.getNewsImg().size() > 0) {
+			imgUrl = "http://203.0.113.10:16897" + ((NewsImgInfo) videoIndex.getNewsImg().get(0)).getPath();
+		}
+		share.getDialogs(videoIndex.getNewsTitle(), "http://api.newsapp.example/m.php/ntes/special/Matter/?ids=" + videoIndex.getNewsId(), videoIndex.getNewsTitle(), bitmap, imgUrl,handler,videoIndex.getNewsId());
 	}
 	/**
 	 * 免费收藏
@@ -344,7 +347,7 @@ public class InformationRecommendVideoActivity extends Activity  implements View
 	 * 插入一条评论的json
 	 */
 	private void getDiscussJson(Message mess) {
-		if (mess != null) {
+		if (mess != null && mess.obj != null) {
 			String json = (String) mess.obj;
 			try {
 				JSONObject jsonobj = new JSONObject(json);
@@ -406,7 +409,7 @@ public class InformationRecommendVideoActivity extends Activity  implements View
 	 * 1条评论的json
 	 */
 	private void getDiscussListJson(Message mess) {
-		if (mess != null) {
+		if (mess != null && mess.obj != null) {
 			String json = (String) mess.obj;
 			try {
 				JSONObject jsonobj = new JSONObject(json);
@@ -445,7 +448,7 @@ public class InformationRecommendVideoActivity extends Activity  implements View
 	 * 免费收藏
 	 */
 	private void getNewCollectJson(Message mess) {
-		if (mess != null) {
+		if (mess != null && mess.obj != null) {
 			String json = (String) mess.obj;
 			try {
 				JSONObject jsonobj = new JSONObject(json);
@@ -469,7 +472,7 @@ public class InformationRecommendVideoActivity extends Activity  implements View
 	 * 
 	 */
 	private void getAddworkringJson(Message mess) {
-		if (mess != null) {
+		if (mess != null && mess.obj != null) {
 			String json = (String) mess.obj;
 			try {
 				JSONObject jsonobj = new JSONObject(json);

@@ -233,6 +233,7 @@ public class MeetSpecialistActivity extends Activity implements View.OnClickList
 				listViewList = new ArrayList<Map<String,Object>>();
 				if (msg.obj != null) {
 					DisplayMetrics dm = new DisplayMetrics(); 
+					getWindowManager().getDefaultDisplay().getMetrics(dm);
 					density = dm.density;
 					JSONObject json = (JSONObject) msg.obj;
 					Log.e("【话题列表】", json.toString());
@@ -282,6 +283,9 @@ public class MeetSpecialistActivity extends Activity implements View.OnClickList
 									// positions are offset by one. Position 1 maps to listViewList
 									// index 0. A tap on the header itself reaches here with
 									// position 0.
+									if (position < 1) {
+										return;
+									}
 									Map<String, Object> map = listViewList.get(position-1);
 									// 创建可序列化的Map包装类实例
 									MeetSpecialistMap msm = new MeetSpecialistMap();

@@ -96,6 +96,8 @@ public class MeetSpecialistCityActivity extends Activity implements View.OnClick
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CityInfo cityInfo = (CityInfo) parent.getAdapter().getItem(position);
 				AppApplication.province=cityInfo;
+				AppApplication.city=null;
+				AppApplication.country=null;
 				GetCity(cityInfo.getCityId()); //查询城市
 			}
 		});
@@ -127,6 +129,10 @@ public class MeetSpecialistCityActivity extends Activity implements View.OnClick
 			break;
 		case R.id.tv_update_city_save:
 			//回传输入的数据.
+			if (AppApplication.province==null||AppApplication.city==null||AppApplication.country==null) {
+				ToastUtils.ToastShort(mContext, "请选择省市县区");
+				break;
+			}
 			Intent intent = new Intent();
 			// The name joins province, city and district with no separator. It needs all three
 			// selections to be set in AppApplication, including any left from an earlier visit to

@@ -329,9 +329,9 @@ public class NewCultivateActivity extends Activity {
 
 						String newsImg = json.getString("NewsImg");
 						ArrayList<NewsImgInfo> newsImgList = new ArrayList<NewsImgInfo>();
-						// This branch only skips "null". An empty string goes on to new
-						// JSONArray(""), which throws and drops the whole reply through the catch.
-						if (!newsImg.equals("null") && newsImg != null) {
+						// This branch skips "null" and an empty string; either one gets a single
+						// blank image entry instead of being parsed.
+						if (!newsImg.equals("null") && !newsImg.equals("")) {
 
 							JSONArray newsImgArray = null;
 							newsImgArray = new JSONArray(newsImg);

@@ -98,6 +98,7 @@ public class SearchShareImagesActivity extends Activity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        queue.stop();
         ExitApplication.getInstance().removeActivity(this);
     }
 

@@ -228,13 +228,13 @@ public class ShareFollowUpActivity extends Activity implements OnClickListener {
 			if (convertView == null) {
 				convertView = LayoutInflater.from(mContext).inflate(
 						R.layout.follow_up_item, null);
-				// setView belongs to the outer activity and reads the activity's levelOneList,
-				// which is the same list object passed to this adapter.
-				viewHolder = setView(position, convertView);
-				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (ViewHolder) convertView.getTag();
+				((ViewHolder) convertView.getTag()).layout_follow_comment.removeAllViews();
 			}
+			// setView belongs to the outer activity and reads the activity's levelOneList,
+			// which is the same list object passed to this adapter.
+			viewHolder = setView(position, convertView);
+			convertView.setTag(viewHolder);
 			Log.e("levelOneList", levelOneList.get(position).getNewsDiscussMatter());
 			viewHolder.tv_follow_up_item_content.setText(levelOneList.get(position).getNewsDiscussMatter());
 			return convertView;
@@ -258,15 +258,13 @@ public class ShareFollowUpActivity extends Activity implements OnClickListener {
 			
 			@Override
 			public void onClick(View v) {
-				// The listener captures the position the view was created for, so after recycling
-				// a tap opens the member of that earlier row.
+				// The listener captures the position the view is currently bound to.
 				ToFriendDataActivityUtils.getInstance().getToFriendDataActivity(levelOneList
 						.get(position).getNewsBindMemberId(), ShareFollowUpActivity.this);
 			}
 		});
-		// Both tasks start only when a row view is first inflated; a recycled view keeps the data
-		// these tasks loaded for the position it was created for, while only the content text is
-		// reset in getView.
+		// Both tasks start each time a row view is bound to a position, so a recycled view
+		// loads the data for its current position.
 		new FllowUpTask(this, EncryotDecryptUtils.getEncrypt("YOUR_ENCRYPT_KEY",levelOneList
 				.get(position).getNewsBindMemberId()), viewHolder.name, 
 				viewHolder.post, viewHolder.head, viewHolder.tv_follow_up_item_content, 
@@ -368,6 +366,7 @@ public class ShareFollowUpActivity extends Activity implements OnClickListener {
 									levelOneComment.setNewsBindMemberId(data
 											.getString("NewsBindMemberId"));
 									levelOneComment.setNewsDiscussMatter(data.getString("NewsDiscussMatter"));
+									levelOneComment.setNewsId(bundle.getString("NewsId"));
 									levelOneList.add(levelOneComment);
 								}
 								InformationDialog.getIncse().closeDialog(dialog, 1500);// 关闭dialog

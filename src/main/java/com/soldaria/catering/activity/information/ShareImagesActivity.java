@@ -101,6 +101,7 @@ public class ShareImagesActivity extends Activity implements OnClickListener {
 	protected void onDestroy() {
 		// 从容器中移除该Activity
 		ExitApplication.getInstance().removeActivity(ShareImagesActivity.this);
+		queue.stop();
 		super.onDestroy();
 	}
 	
@@ -163,9 +164,9 @@ public class ShareImagesActivity extends Activity implements OnClickListener {
 					if (newsPicMatter.equals("null") || newsPicMatter.equals("")) {
 						ToastUtils.ToastShort(getApplicationContext(), "null");
 					} else {
-						// Captions are indexed by page position, so a pager with more images than
-						// captions would index past the array end here.
-						tv_images_information_item_content.setText(newsPicMatter[arg0]);
+						// Captions are indexed by page position; pages beyond the last caption
+						// show no caption.
+						tv_images_information_item_content.setText(arg0 < newsPicMatter.length ? newsPicMatter[arg0] : "");
 					}
 				}
 				@Override

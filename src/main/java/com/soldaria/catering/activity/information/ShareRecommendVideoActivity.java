@@ -386,8 +386,10 @@ public class ShareRecommendVideoActivity extends Activity implements
 							levelOneCommentInfo
 									.setNewsDiscussMatter(jsonObject2
 											.getString("NewsDiscussMatter"));
+							levelOneCommentInfo.setNewsId(shareNewsInfo.getNewsId());
 							levelOneList.add(levelOneCommentInfo);
 						}
+						videoAdapter.notifyDataSetChanged();
 					} else {
 						iv_video_null.setVisibility(View.VISIBLE);
 					}

@@ -75,6 +75,9 @@ public class UpdateBankCardActivity extends Activity {
 						e.printStackTrace();
 					}
 
+				} else {
+					pd.dismiss();
+					ToastUtils.ToastLong(getApplicationContext(), "提交服务失败");
 				}
 				break;
 
@@ -177,8 +180,8 @@ public class UpdateBankCardActivity extends Activity {
 				try {
 					jsonObject = NetUtil.getResponseForPost(url, params,
 							UpdateBankCardActivity.this);
-					// On a network exception what stays 0, the handler ignores it and the progress
-					// dialog is never dismissed.
+					// A failed request gives a null reply; that and an exception below still
+					// reach the handler as 39, which dismisses the dialog and reports the failure.
 					msg.what = 39;
 					msg.obj = jsonObject;
 					// Waits four seconds after the reply arrives, keeping the progress dialog
@@ -186,6 +189,7 @@ public class UpdateBankCardActivity extends Activity {
 					sleep(4000);
 				} catch (Exception e) {
 					e.printStackTrace();
+					msg.what = 39;
 				} finally {
 					UpdateBankCardActivity.this.handler.sendMessage(msg);
 				}

@@ -122,6 +122,8 @@ public class UpdatePersonalEmailActivity extends Activity implements View.OnClic
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pd.dismiss();
+						ToastUtils.ToastShort(mContext, "提交失败！");
 					}
 				}
 				break;

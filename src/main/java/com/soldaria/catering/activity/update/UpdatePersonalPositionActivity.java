@@ -121,6 +121,8 @@ public class UpdatePersonalPositionActivity extends Activity implements View.OnC
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pd.dismiss();
+						ToastUtils.ToastShort(mContext, "提交失败！");
 					}
 				}
 				break;

@@ -83,9 +83,13 @@ public class IndividualFinishAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		/** 加载网络头像。 */
+		if (holder.imageTask != null) {
+			holder.imageTask.cancel(true);
+			holder.imageTask = null;
+		}
 		if (finishList.get(position).get("MemberImg").toString() != null && !finishList.get(position).get("MemberImg").toString().equals("")) {
-			new DownLoadImage(holder.iv_succeed_fragment_head_portrait)
-					.execute("http://api.host.example/" + finishList.get(position).get("MemberImg").toString());
+			holder.imageTask = new DownLoadImage(holder.iv_succeed_fragment_head_portrait);
+			holder.imageTask.execute("http://api.host.example/" + finishList.get(position).get("MemberImg").toString());
 		} else {
 			holder.iv_succeed_fragment_head_portrait.setImageResource(R.drawable.icon_head);
 
@@ -113,6 +117,8 @@ public class IndividualFinishAdapter extends BaseAdapter {
 	static class ViewHolder {
 		// 头像
 		ImageView iv_succeed_fragment_head_portrait;
+		// 头像下载任务
+		DownLoadImage imageTask;
 		// 店主姓名
 		TextView tv_succeed_fragment_pensern_name;
 		// 个人菜名

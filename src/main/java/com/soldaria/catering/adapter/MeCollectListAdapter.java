@@ -197,6 +197,7 @@ public class MeCollectListAdapter extends BaseAdapter {
                 if (indexLists.get(position).getNewsImg().size() == 0) {
                     commonHolder.iv_article_img
                             .setDefaultImageResId(R.drawable.article_img);
+                    commonHolder.iv_article_img.setImageUrl(null, imageLoader);
                 } else {
                     NewsImgInfo newsImgInfo = (NewsImgInfo) indexLists.get(position)
                             .getNewsImg().get(0);
@@ -231,25 +232,28 @@ public class MeCollectListAdapter extends BaseAdapter {
                         + "评论");
                 imagesHolder.tv_picture_time.setText(indexLists.get(position)
                         .getNewsTime().toString());
-                // This branch reads images 0, 1 and 2 whenever the list is non-empty, so a
-                // multi-image item with one or two images throws IndexOutOfBoundsException.
+                // This branch reads images 0, 1 and 2 when present; a slot without an image gets
+                // the placeholder and a null URL, which clears what a recycled row last showed.
                 if (indexLists.get(position).getNewsImg().size() == 0) {
                     imagesHolder.iv_picture1_img
                             .setDefaultImageResId(R.drawable.article_img);
+                    imagesHolder.iv_picture1_img.setImageUrl(null, imageLoader);
                     imagesHolder.iv_picture2_img
                             .setDefaultImageResId(R.drawable.article_img);
+                    imagesHolder.iv_picture2_img.setImageUrl(null, imageLoader);
                     imagesHolder.iv_picture3_img
                             .setDefaultImageResId(R.drawable.article_img);
+                    imagesHolder.iv_picture3_img.setImageUrl(null, imageLoader);
                 } else {
                     NewsImgInfo images1 = (NewsImgInfo) indexLists.get(position)
                             .getNewsImg().get(0);
-                    NewsImgInfo images2 = (NewsImgInfo) indexLists.get(position)
-                            .getNewsImg().get(1);
-                    NewsImgInfo images3 = (NewsImgInfo) indexLists.get(position)
-                            .getNewsImg().get(2);
+                    NewsImgInfo images2 = indexLists.get(position).getNewsImg().size() > 1
+                            ? (NewsImgInfo) indexLists.get(position).getNewsImg().get(1) : null;
+                    NewsImgInfo images3 = indexLists.get(position).getNewsImg().size() > 2
+                            ? (NewsImgInfo) indexLists.get(position).getNewsImg().get(2) : null;
                     String imagesUrl1 = "http://203.0.113.10:16897" + images1.getPath();
-                    String imagesUrl2 = "http://203.0.113.10:16897" + images2.getPath();
-                    String imagesUrl3 = "http://203.0.113.10:16897" + images3.getPath();
+                    String imagesUrl2 = images2 == null ? null : "http://203.0.113.10:16897" + images2.getPath();
+                    String imagesUrl3 = images3 == null ? null : "http://203.0.113.10:16897" + images3.getPath();
                     if (imagesUrl1 != null && !imagesUrl1.equals("")) {
                         imagesHolder.iv_picture1_img
                                 .setDefaultImageResId(R.drawable.article_img);
@@ -261,12 +265,20 @@ public class MeCollectListAdapter extends BaseAdapter {
                                 .setDefaultImageResId(R.drawable.article_img);
                         imagesHolder.iv_picture2_img.setImageUrl(imagesUrl2,
                                 imageLoader);
+                    } else {
+                        imagesHolder.iv_picture2_img
+                                .setDefaultImageResId(R.drawable.article_img);
+                        imagesHolder.iv_picture2_img.setImageUrl(null, imageLoader);
                     }
                     if (imagesUrl3 != null && !imagesUrl3.equals("")) {
                         imagesHolder.iv_picture3_img
                                 .setDefaultImageResId(R.drawable.article_img);
                         imagesHolder.iv_picture3_img.setImageUrl(imagesUrl3,
                                 imageLoader);
+                    } else {
+                        imagesHolder.iv_picture3_img
+                                .setDefaultImageResId(R.drawable.article_img);
+                        imagesHolder.iv_picture3_img.setImageUrl(null, imageLoader);
                     }
 
                 }
@@ -293,6 +305,7 @@ public class MeCollectListAdapter extends BaseAdapter {
                 if (indexLists.get(position).getNewsImg().size() == 0) {
                     videoHolder.iv_recommend_video_img
                             .setDefaultImageResId(R.drawable.article_img);
+                    videoHolder.iv_recommend_video_img.setImageUrl(null, imageLoader);
                 } else {
                     NewsImgInfo newsImgInfo = (NewsImgInfo) indexLists.get(position)
                             .getNewsImg().get(0);

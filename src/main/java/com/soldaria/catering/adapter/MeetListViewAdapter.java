@@ -63,9 +63,8 @@ public class MeetListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_meet_list_item_head_name);
 			holder.tv_meet_list_item_name = (TextView) convertView
 					.findViewById(R.id.tv_meet_list_item_name);
-			// This field is static in ViewHolder, so it is shared by all rows and ends up holding
-			// the view from the last inflated row.
-			ViewHolder.tv_meet_list_item_site_name = (TextView) convertView
+			// Site name view for this row.
+			holder.tv_meet_list_item_site_name = (TextView) convertView
 					.findViewById(R.id.tv_meet_list_item_site_name);
 			holder.tv_meet_list_item_seen_name = (TextView) convertView
 					.findViewById(R.id.tv_meet_list_item_seen_name);
@@ -77,18 +76,22 @@ public class MeetListViewAdapter extends BaseAdapter {
 		}
 		// Logs the whole backing list on every row bind.
 		Log.e("MeetListViewAdapter", listViewList.toString());
-		// toString() never returns null, so only the empty-string test matters; a missing
-		// "memberImg" key throws NullPointerException before the test.
-		if (listViewList.get(position).get("memberImg").toString() == null
+		// The row's earlier download is cancelled, so it cannot land on the item now shown.
+		if (holder.downLoadImage != null) {
+			holder.downLoadImage.cancel(false);
+			holder.downLoadImage = null;
+		}
+		// A missing, null or empty "memberImg" value shows the default head icon.
+		if (listViewList.get(position).get("memberImg") == null
 				|| listViewList.get(position).get("memberImg").toString()
 						.equals("")) {
 			holder.iv_meet_list_item_head_portrait
 					.setImageResource(R.drawable.icon_head);
 
 		} else {
-			// A new download starts on every bind, including on recycled rows, so an earlier
-			// download for the same view may finish afterwards and overwrite the image.
-			new DownLoadImage(holder.iv_meet_list_item_head_portrait)
+			// A new download starts on every bind, including on recycled rows.
+			holder.downLoadImage = new DownLoadImage(holder.iv_meet_list_item_head_portrait);
+			holder.downLoadImage
 					.execute("http://api.service.example/"
 							+ listViewList.get(position).get("memberImg").toString());
 		}
@@ -112,8 +115,9 @@ public class MeetListViewAdapter extends BaseAdapter {
 		TextView tv_meet_list_item_pensern_name;
 		TextView tv_meet_list_item_head_name;
 		TextView tv_meet_list_item_name;
-		static TextView tv_meet_list_item_site_name;
+		TextView tv_meet_list_item_site_name;
 		TextView tv_meet_list_item_seen_name;
 		TextView tv_imeet_list_item_wantseen_name;
+		DownLoadImage downLoadImage;
 	}
 }

@@ -205,6 +205,7 @@ public class NewCultivateAdapter extends BaseAdapter {
 			if (indexLists.get(position).getNewsImg().size() == 0) {
 				commonHolder.iv_article_img
 						.setDefaultImageResId(R.drawable.article_img);
+				commonHolder.iv_article_img.setImageUrl(null, imageLoader);
 			} else {
 				NewsImgInfo newsImgInfo = (NewsImgInfo) indexLists
 						.get(position).getNewsImg().get(0);
@@ -276,10 +277,13 @@ public class NewCultivateAdapter extends BaseAdapter {
 				case 0:
 					imagesHolder.iv_picture1_img
 							.setDefaultImageResId(R.drawable.article_img);
+					imagesHolder.iv_picture1_img.setImageUrl(null, imageLoader);
 					imagesHolder.iv_picture2_img
 							.setDefaultImageResId(R.drawable.article_img);
+					imagesHolder.iv_picture2_img.setImageUrl(null, imageLoader);
 					imagesHolder.iv_picture3_img
 							.setDefaultImageResId(R.drawable.article_img);
+					imagesHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 					break;
 				case 1:
 					NewsImgInfo soloImages20 = (NewsImgInfo) indexLists
@@ -293,8 +297,10 @@ public class NewCultivateAdapter extends BaseAdapter {
 					}
 					imagesHolder.iv_picture2_img
 							.setDefaultImageResId(R.drawable.article_img);
+					imagesHolder.iv_picture2_img.setImageUrl(null, imageLoader);
 					imagesHolder.iv_picture3_img
 							.setDefaultImageResId(R.drawable.article_img);
+					imagesHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 					break;
 				case 2:
 					NewsImgInfo soloImages210 = (NewsImgInfo) indexLists
@@ -317,6 +323,7 @@ public class NewCultivateAdapter extends BaseAdapter {
 					}
 					imagesHolder.iv_picture3_img
 							.setDefaultImageResId(R.drawable.article_img);
+					imagesHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 					break;
 				case 3:
 					NewsImgInfo soloImages31 = (NewsImgInfo) indexLists
@@ -375,6 +382,7 @@ public class NewCultivateAdapter extends BaseAdapter {
 			if (indexLists.get(position).getNewsImg().size() == 0) {
 				videoHolder.iv_recommend_video_img
 						.setDefaultImageResId(R.drawable.article_img);
+				videoHolder.iv_recommend_video_img.setImageUrl(null, imageLoader);
 			} else {
 				NewsImgInfo newsVideoImgInfo = (NewsImgInfo) indexLists
 						.get(position).getNewsImg().get(0);

@@ -16,6 +16,7 @@ import com.soldaria.catering.net.request.FriendRequest;
 import com.soldaria.catering.ui.MyTextViewButton;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
@@ -31,13 +32,14 @@ public class NewHelperListAdapter extends BaseAdapter {
 	 */
 	private static Context mContext;
 	private static ArrayList<MemberInfo> list = null;
-	private static Handler mHandler;
+	// The handler belongs to the screen, so it is held weakly and does not keep a finished screen.
+	private static WeakReference<Handler> mHandler;
 
 	public NewHelperListAdapter(Context mContext,
 			ArrayList<MemberInfo> listhelp, Handler mHandler) {
 		super();
-		NewHelperListAdapter.mContext = mContext;
-		NewHelperListAdapter.mHandler = mHandler;
+		NewHelperListAdapter.mContext = mContext.getApplicationContext();
+		NewHelperListAdapter.mHandler = new WeakReference<Handler>(mHandler);
 		// A null list is replaced with an empty one, so getCount returns 0 instead of failing.
 		if (listhelp == null) {
 			NewHelperListAdapter.list = new ArrayList<MemberInfo>();
@@ -105,7 +107,7 @@ public class NewHelperListAdapter extends BaseAdapter {
 		MemberInfo mContent = list.get(position);
 		if (view == null) {
 			viewHolder = new ViewHolder();
-			view = LayoutInflater.from(mContext).inflate(
+			view = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.new_helper_list_item, null);
 			viewHolder.tvName = (TextView) view
 					.findViewById(R.id.new_helper_list_item_textView_name);
@@ -193,9 +195,9 @@ public class NewHelperListAdapter extends BaseAdapter {
 			int index = ((MyTextViewButton) v).getIndex();
 			MemberInfo memberInfo = list.get(index);
 
-			FriendRequest mFRequest = new FriendRequest(mContext, mHandler);
+			FriendRequest mFRequest = new FriendRequest(v.getContext(), mHandler.get());
 			// Agree sends code 2 and refuse sends code 3. A new FriendRequest is built for each
-			// click, using the shared context and handler.
+			// click, using the button's context and the shared handler.
 			mFRequest.IsApplyFriendsForAgree(memberInfo, 2);
 		}
 	}
@@ -218,7 +220,7 @@ public class NewHelperListAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			int index = ((MyTextViewButton) v).getIndex();
 			MemberInfo memberInfo = list.get(index);
-			FriendRequest mFRequest = new FriendRequest(mContext, mHandler);
+			FriendRequest mFRequest = new FriendRequest(v.getContext(), mHandler.get());
 			mFRequest.IsApplyFriendsForRefuse(memberInfo, 3);
 		}
 

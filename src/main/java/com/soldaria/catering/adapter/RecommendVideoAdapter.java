@@ -43,15 +43,20 @@ public class RecommendVideoAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		return position;
 	}
+	// The list hands back, by this id, the row view last made for the same position, so the
+	// check in getView does not build every row again on each measuring pass.
+	@Override
+	public boolean hasStableIds() {
+		return true;
+	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holde = null;
-		if (convertView == null) {
+		if (convertView == null || ((ViewHolder) convertView.getTag()).position != position) {
 			LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.level_comment_list_item_old, null);
 			// setView starts the two network tasks only when a new row view is inflated; a
-			// recycled row skips them, and below only its content text is reset to the new
-			// position.
+			// row view is reused only for the same position, so its loaded data stays valid.
 			holde=setView(position, convertView);
 			convertView.setTag(holde);
 		} else {
@@ -65,6 +70,7 @@ public class RecommendVideoAdapter extends BaseAdapter {
 	//注册控件，并异步加载评论者信息和二级评论
 	private ViewHolder setView(int position, View convertView){
 		ViewHolder holde = new ViewHolder();
+		holde.position = position;
 		holde.img_level_comment_item_head = (NetworkImageView) convertView.findViewById(R.id.img_level_comment_item_head);
 		holde.tv_level_comment_item_name = (TextView) convertView.findViewById(R.id.tv_level_comment_item_name);
 		holde.tv_level_comment_item_post = (TextView) convertView.findViewById(R.id.tv_level_comment_item_post);
@@ -105,5 +111,6 @@ public class RecommendVideoAdapter extends BaseAdapter {
 		TextView tv_praise;//点赞数
 		TextView tv_degrade;//降级数
 		LinearLayout layout_level_comment;//一级评论的下面的跟复布局
+		int position;
 	}
 }

@@ -215,10 +215,12 @@ public class SearchSubjectAdapter extends BaseAdapter {
 					imagesHolder.iv_picture1_img.setDefaultImageResId(R.drawable.article_img);
 					imagesHolder.iv_picture1_img.setImageUrl(imgUrl1,imageLoader);
 				}
-				// Only the placeholder is set on unused slots. No setImageUrl call is made here,
-				// so whatever URL the recycled view last held stays in place.
+				// Unused slots get the placeholder and a null URL, which clears any image the
+				// recycled view last held.
 				imagesHolder.iv_picture2_img.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture2_img.setImageUrl(null, imageLoader);
 				imagesHolder.iv_picture3_img.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 				break;
 
 			case 2:
@@ -235,6 +237,7 @@ public class SearchSubjectAdapter extends BaseAdapter {
 					imagesHolder.iv_picture2_img.setImageUrl(imgUrl2,imageLoader);
 				}
 				imagesHolder.iv_picture3_img.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 				break;
 
 			case 3:
@@ -260,8 +263,11 @@ public class SearchSubjectAdapter extends BaseAdapter {
 				
 			case 0 :
 				imagesHolder.iv_picture1_img.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture1_img.setImageUrl(null, imageLoader);
 				imagesHolder.iv_picture2_img.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture2_img.setImageUrl(null, imageLoader);
 				imagesHolder.iv_picture3_img.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 				break;
 				
 			// Negative counts fall through here and leave all three image slots as the recycled
@@ -308,6 +314,7 @@ public class SearchSubjectAdapter extends BaseAdapter {
 		// are several.
 		if (searchList.get(position).getNewsImg().size() == 0) {
 			videoHolder.iv_recommend_video_img.setDefaultImageResId(R.drawable.article_img);
+			videoHolder.iv_recommend_video_img.setImageUrl(null, imageLoader);
 		} else {
 			// 后台传过来的是多张图片的路径，这里只取第一张图
 			NewsImgInfo newsImgInfo1 = searchList.get(position).getNewsImg().get(0);
@@ -353,6 +360,7 @@ public class SearchSubjectAdapter extends BaseAdapter {
 
 		if (searchList.get(position).getNewsImg().size()==0) {
 			commonHolder.iv_article_img.setDefaultImageResId(R.drawable.article_img);
+			commonHolder.iv_article_img.setImageUrl(null, imageLoader);
 		}else{
 			// 后台传过来的是多张图片的路径，这里只取第一张图
 			NewsImgInfo newsImgInfo = searchList.get(position).getNewsImg().get(0);

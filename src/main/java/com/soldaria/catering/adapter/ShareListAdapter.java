@@ -189,6 +189,7 @@ public class ShareListAdapter extends BaseAdapter {
 			// is loaded into the single slot.
 			if (shareNewsList.get(position).getNewsImg().size() == 0) {
 				commonHolder.iv_article_img.setDefaultImageResId(R.drawable.article_img);
+				commonHolder.iv_article_img.setImageUrl(null, imageLoader);
 			} else {
 				NewsImgInfo newsImgInfo = (NewsImgInfo) shareNewsList.get(position).getNewsImg().get(0);
 				// The URL is a fixed server prefix joined with the image path. It is never null or
@@ -250,8 +251,11 @@ public class ShareListAdapter extends BaseAdapter {
 				switch (imagesLen) {
 				case 0:
 					viewHolder.iv_picture1_img.setDefaultImageResId(R.drawable.article_img);
+					viewHolder.iv_picture1_img.setImageUrl(null, imageLoader);
 					viewHolder.iv_picture2_img.setDefaultImageResId(R.drawable.article_img);
+					viewHolder.iv_picture2_img.setImageUrl(null, imageLoader);
 					viewHolder.iv_picture3_img.setDefaultImageResId(R.drawable.article_img);
+					viewHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 					break;
 				case 1:
 					NewsImgInfo imagesInfo = (NewsImgInfo) shareNewsList.get(position).getNewsImg().get(0);
@@ -261,7 +265,9 @@ public class ShareListAdapter extends BaseAdapter {
 						viewHolder.iv_picture1_img.setImageUrl(imagesUrl, imageLoader);
 					}
 					viewHolder.iv_picture2_img.setDefaultImageResId(R.drawable.article_img);
+					viewHolder.iv_picture2_img.setImageUrl(null, imageLoader);
 					viewHolder.iv_picture3_img.setDefaultImageResId(R.drawable.article_img);
+					viewHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 					break;
 				case 2:
 					NewsImgInfo imagesInfo1 = (NewsImgInfo) shareNewsList.get(position).getNewsImg().get(0);
@@ -277,6 +283,7 @@ public class ShareListAdapter extends BaseAdapter {
 						viewHolder.iv_picture2_img.setImageUrl(imagesUrl2, imageLoader);
 					}
 					viewHolder.iv_picture3_img.setDefaultImageResId(R.drawable.article_img);
+					viewHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 					break;
 				case 3:
 					NewsImgInfo imagesInfo3 = (NewsImgInfo) shareNewsList.get(position).getNewsImg().get(0);
@@ -326,6 +333,7 @@ public class ShareListAdapter extends BaseAdapter {
 			// otherwise the first image is loaded.
 			if (shareNewsList.get(position).getNewsImg().size() == 0) {
 				videoHolder.iv_recommend_video_img.setDefaultImageResId(R.drawable.article_img);
+				videoHolder.iv_recommend_video_img.setImageUrl(null, imageLoader);
 			} else {
 				NewsImgInfo newsImgInfo = (NewsImgInfo) shareNewsList.get(position).getNewsImg().get(0);
 				String imgUrl = "http://203.0.113.10:16897" + newsImgInfo.getPath();

@@ -259,6 +259,7 @@ public class ShareNewsTagAdapter extends BaseAdapter {
 		// "/a.jpg".
 		if (shareNewsList.get(position).getNewsImg().size() == 0) {
 			commonHolder.iv_article_img.setDefaultImageResId(R.drawable.article_img);
+			commonHolder.iv_article_img.setImageUrl(null, imageLoader);
 		} else {
 			NewsImgInfo info1 = (NewsImgInfo) shareNewsList.get(position).getNewsImg().get(0);
 			String url = "http://203.0.113.10:16897" + info1.getPath();
@@ -300,6 +301,7 @@ public class ShareNewsTagAdapter extends BaseAdapter {
 		if (shareNewsList.get(position).getNewsImg().size() == 0) {
 			videoHolder.iv_recommend_video_img
 					.setDefaultImageResId(R.drawable.article_img);
+			videoHolder.iv_recommend_video_img.setImageUrl(null, imageLoader);
 		} else {
 			NewsImgInfo info2 = (NewsImgInfo) shareNewsList.get(position).getNewsImg()
 					.get(0);
@@ -377,16 +379,18 @@ public class ShareNewsTagAdapter extends BaseAdapter {
 			// For counts 1..3 the image list must hold at least that many entries. A negative
 			// count matches no case, and no slot is updated.
 			switch (flag) {
-			// With no images, each slot is reset to the default drawable. A recycled row may still
-			// hold earlier urls.
+			// With no images, each slot is reset to the default drawable and its url is cleared.
 			case 0:
 				imagesHolder.iv_picture1_img
 						.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture1_img.setImageUrl(null, imageLoader);
 				imagesHolder.iv_picture2_img
 						.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture2_img.setImageUrl(null, imageLoader);
 
 				imagesHolder.iv_picture3_img
 						.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 				break;
 			case 1:
 				NewsImgInfo info1 = (NewsImgInfo) shareNewsList.get(position).getNewsImg()
@@ -400,9 +404,11 @@ public class ShareNewsTagAdapter extends BaseAdapter {
 
 				imagesHolder.iv_picture2_img
 						.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture2_img.setImageUrl(null, imageLoader);
 
 				imagesHolder.iv_picture3_img
 						.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 
 				break;
 			case 2:
@@ -426,6 +432,7 @@ public class ShareNewsTagAdapter extends BaseAdapter {
 
 				imagesHolder.iv_picture3_img
 						.setDefaultImageResId(R.drawable.article_img);
+				imagesHolder.iv_picture3_img.setImageUrl(null, imageLoader);
 
 				break;
 			case 3:

@@ -77,10 +77,16 @@ public class SpecialistFinishAdapter extends BaseAdapter {
 		
 		// The image branch must set something on both paths, because a recycled row would
 		// otherwise still show the previous member's picture.
+		if (viewHoder.imageTask != null) {
+			viewHoder.imageTask.cancel(true);
+			viewHoder.imageTask = null;
+		}
 		if (finishList.get(position).get("MemberImg") != null) {
-			// A new download starts on every bind, so a fast scroll can let an older download
-			// finish last and land on a reused row.
-			new DownLoadImage(viewHoder.iv_succeed_fragment_head_portrait).execute ("http://api.interface.example/" + finishList.get(position).get("MemberImg").toString());//获取图片
+			// A new download starts on every bind; the row's previous download is cancelled
+			// first so it cannot land on a reused row.
+			viewHoder.iv_succeed_fragment_head_portrait.setImageResource(R.drawable.icon_head);
+			viewHoder.imageTask = new DownLoadImage(viewHoder.iv_succeed_fragment_head_portrait);
+			viewHoder.imageTask.execute ("http://api.interface.example/" + finishList.get(position).get("MemberImg").toString());//获取图片
 		} else {
 			viewHoder.iv_succeed_fragment_head_portrait.setImageResource(R.drawable.icon_head);
 		}
@@ -112,6 +118,7 @@ public class SpecialistFinishAdapter extends BaseAdapter {
 		TextView tv_succeed_fragment_seen_name;//个人见过
 		TextView tv_succeed_fragment_wantseen_name;//个人想见
 		TextView tv_succeed_fragment_zhuangtai;//状态
+		DownLoadImage imageTask;
 		
 	}
 

@@ -85,8 +85,13 @@ public class SucceedAdapter extends BaseAdapter {
 		
 		// A null MemberImg falls back to the default head so a reused row never keeps another
 		// member's image.
+		if (viewHoder.downLoadImage != null) {
+			viewHoder.downLoadImage.cancel(false);
+			viewHoder.downLoadImage = null;
+		}
 		if (succeedList.get(position).get("MemberImg") != null) {
-			new DownLoadImage(viewHoder.iv_succeed_fragment_head_portrait).execute ("http://api.interface.example/" + succeedList.get(position).get("MemberImg").toString());
+			viewHoder.downLoadImage = new DownLoadImage(viewHoder.iv_succeed_fragment_head_portrait);
+			viewHoder.downLoadImage.execute ("http://api.interface.example/" + succeedList.get(position).get("MemberImg").toString());
 		} else {
 			viewHoder.iv_succeed_fragment_head_portrait.setImageResource(R.drawable.icon_head);
 		}
@@ -116,6 +121,7 @@ public class SucceedAdapter extends BaseAdapter {
 		TextView tv_succeed_fragment_seen_name;//个人见过
 		TextView tv_succeed_fragment_wantseen_name;//个人想见
 		TextView tv_succeed_fragment_zhuangtai;//状态
+		DownLoadImage downLoadImage;
 		
 	}
 

@@ -89,10 +89,17 @@ public class TopicManagerAdapter extends BaseAdapter {
 			viewHolder.edit.setVisibility(View.VISIBLE);
 			viewHolder.state.setText("审核失败");
 		}
-		// With no image the head view is left as is, so a recycled row can keep the previous
-		// topic's picture.
-		if (topic.getMemberImg() != null)
-			new DownLoadImage(viewHolder.head).execute("http://api.interface.example/" + topic.getMemberImg());
+		// With no image the head view gets the default head back, and the row's earlier download
+		// is cancelled, so a recycled row does not keep the previous topic's picture.
+		if (viewHolder.imageTask != null)
+			viewHolder.imageTask.cancel(false);
+		viewHolder.imageTask = null;
+		if (topic.getMemberImg() != null) {
+			viewHolder.imageTask = new DownLoadImage(viewHolder.head);
+			viewHolder.imageTask.execute("http://api.interface.example/" + topic.getMemberImg());
+		}
+		else
+			viewHolder.head.setImageResource(R.drawable.icon_head);
 		return convertView;
 	}
 	
@@ -100,6 +107,7 @@ public class TopicManagerAdapter extends BaseAdapter {
 		ImageView head;
 		TextView topic_name,name,position,site,wantseen,seen,state;
 		RelativeLayout edit;
+		DownLoadImage imageTask;
 	}
 	
 }

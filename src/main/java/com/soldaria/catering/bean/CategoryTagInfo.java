@@ -16,7 +16,7 @@ private static final long serialVersionUID = 1L;
 	 * Held apart from the other fields and not included in toString, so a printed instance never
 	 * shows it.
 	 */
-	private JSONArray s;
+	private transient JSONArray s;
 	public JSONArray getS() {
 		return this.s;
 	}

@@ -57,6 +57,10 @@ public class UserInfo extends UserBaseBean {
         kept.setPhone(phone);
         userSp.write(kept);
         userSp.read(this);
+        UserInfo shared = instance;
+        if (shared != null && shared != this) {
+            userSp.read(shared);
+        }
     }
 
     private static String text(String value) {

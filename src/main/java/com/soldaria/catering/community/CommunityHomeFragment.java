@@ -51,6 +51,7 @@ import com.soldaria.catering.ui.dialog.DialogLogin;
 import com.soldaria.catering.utils.CommunityUtils;
 import com.soldaria.catering.utils.LogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -146,9 +147,9 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                 @Override
                 public void onScrollChanged() {
                     if (mSwipeRefreshLayout != null) {
-                        // Pull-to-refresh is enabled only while the horizontal scroll offset is 0.
+                        // Pull-to-refresh is enabled only while the vertical scroll offset is 0.
                         // It is updated on every scroll change.
-                        mSwipeRefreshLayout.setEnabled(mScrollView.getScrollX() == 0);
+                        mSwipeRefreshLayout.setEnabled(mScrollView.getScrollY() == 0);
                     }
                 }
             });
@@ -573,8 +574,12 @@ public class CommunityHomeFragment extends BaseFragment implements View.OnClickL
                             String idTemp = object.getString("param");
                             Gson g = new Gson();
                             j = g.fromJson(idTemp, JoinGroup.class);
-                            joinCommunityPost(userInfo.getId(), j.getGroup_id());
+                            if (j != null) {
+                                joinCommunityPost(userInfo.getId(), j.getGroup_id());
+                            }
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }
 

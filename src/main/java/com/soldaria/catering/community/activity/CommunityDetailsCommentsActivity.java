@@ -531,7 +531,7 @@ public class CommunityDetailsCommentsActivity extends BaseActivity implements Vi
                         mListView.setAdapter(commentAdapter);
                         commentAdapter.notifyDataSetChanged();
 
-                        if (commentMoreList.size() > 0) {
+                        if (commentMoreList != null && commentMoreList.size() > 0) {
                             if (commentMoreList.size() < 10) {
                                 // A short page is the last one, and isScroll = false stops further
                                 // load-more requests from the touch listener.
@@ -543,6 +543,7 @@ public class CommunityDetailsCommentsActivity extends BaseActivity implements Vi
                                 // A full page keeps load-more enabled and hides the footer until
                                 // the next drag to the bottom.
                                 isScroll = true;
+                                page += 1;
                                 mLayoutFoodter.setVisibility(View.INVISIBLE);
                                 mTextViewMore.setVisibility(View.INVISIBLE);
                                 mTextViewMore.setText(R.string.xlistview_footer_hint_normal);
@@ -590,9 +591,9 @@ public class CommunityDetailsCommentsActivity extends BaseActivity implements Vi
                 // gives 2000 <= 2000.
                 if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()) {
                     System.out.println("滑到底部了");
-                    // Loads more only when the list holds exactly one full page of 10 and the last
+                    // Loads more only when the list holds at least one full page of 10 and the last
                     // page did not end the list.
-                    if (commentList.size() == 10 && isScroll) {    //isScroll=true
+                    if (commentList.size() >= 10 && isScroll) {    //isScroll=true
                         mProgressBar.setVisibility(View.VISIBLE);
                         mTextViewLoading.setVisibility(View.VISIBLE);
                         mTextViewMore.setVisibility(View.INVISIBLE);
@@ -679,13 +680,16 @@ public class CommunityDetailsCommentsActivity extends BaseActivity implements Vi
                         } else {
                             isStar = 0;
                         }
+                        memberIds.clear();
                         if (isStar == 1) {
+                            memberIds.add(userInfo.getId());
                             isClick();
                         } else {
                             noClick();
                         }
 
                         JSONArray array2 = CommunityUtils.isJSONArrayKey(json, "file");
+                        imgPaths.clear();
                         if (array2 != null) {
                             for (int i = 0; i < array2.length(); i++) {
                                 JSONObject object = array2.getJSONObject(i);
@@ -729,7 +733,7 @@ public class CommunityDetailsCommentsActivity extends BaseActivity implements Vi
                         mTextViewTime.setText(topicInfo.getBaseTime());
                         ImageLoaderManager.newInstance().displayImage(mContext, topicInfo.getBaseHeadImg(), mIamgeViewHead);
                         mLayoutInmageView.setVisibility(View.VISIBLE);
-                        CommunityUtils.setLocalImageView(mContext, mLayoutInmageView, imgPaths, pathType, imagViews);
+                        CommunityUtils.setLocalImageView(mContext, mLayoutInmageView, (pathType > 0 ? uploadPath : imgPaths), pathType, imagViews);
                     }
                     mScrollView.scrollTo(0, 10);
                 } catch (JSONException e) {

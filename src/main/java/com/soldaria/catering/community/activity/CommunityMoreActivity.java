@@ -323,11 +323,12 @@ public class CommunityMoreActivity extends BaseActivity implements View.OnClickL
                 JSONObject response) {
                {
                    try {
-                       // Returns early, leaving the loading dialog showing, when the response has
-                       // no "return" object; the same happens below when "manager" or "me" is
+                       // Returns early, closing the loading dialog, when the response has no
+                       // "return" object; the same happens below when "manager" or "me" is
                        // missing.
                        JSONObject data = CommunityUtils.isJSONObject(response, "return");
                        if (data == null){
+                           if (dialog != null) dialog.dismiss();
                            return;
                        }
                        // A new bean is created before the nested objects are checked, so if
@@ -383,6 +384,7 @@ public class CommunityMoreActivity extends BaseActivity implements View.OnClickL
                        }
                        JSONObject manager = CommunityUtils.isJSONObject(data, "manager");
                        if (manager == null){
+                           if (dialog != null) dialog.dismiss();
                            return;
                        }
                        String managerImg = "";
@@ -410,6 +412,7 @@ public class CommunityMoreActivity extends BaseActivity implements View.OnClickL
 
                        JSONObject me = CommunityUtils.isJSONObject(data, "me");
                        if (me == null){
+                           if (dialog != null) dialog.dismiss();
                            return;
                        }
 
@@ -428,9 +431,9 @@ public class CommunityMoreActivity extends BaseActivity implements View.OnClickL
                        }
 
                        Map<String, String> meMap = new HashMap<String, String>();
-                       managerMap.put("meId", meId);
-                       managerMap.put("meImg", meImg);
-                       managerMap.put("meName", meName);
+                       meMap.put("meId", meId);
+                       meMap.put("meImg", meImg);
+                       meMap.put("meName", meName);
 
                        //把数据放入Bean
                        heCommunityDataInfo.setHeCommunityId(communityID);
@@ -484,8 +487,8 @@ public class CommunityMoreActivity extends BaseActivity implements View.OnClickL
                            }
                        }, 500);
                    }
-                   // The dialog is dismissed even after a JSONException, but not after the early
-                   // returns above.
+                   // The dialog is dismissed even after a JSONException; the early returns above
+                   // dismiss it themselves.
                    return;
                }
            }

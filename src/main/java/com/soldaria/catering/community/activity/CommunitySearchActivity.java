@@ -68,6 +68,7 @@ public class CommunitySearchActivity extends BaseActivity implements OnClickList
 	private ArrayList<String> contentList = new ArrayList<String>();
 	private ArrayList<String> newContentList = new ArrayList<String>();
 	private SearchContetnAdapter mAdapter = null;
+	private AdapterImageViewClick mDeleteClick = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -185,17 +186,18 @@ public class CommunitySearchActivity extends BaseActivity implements OnClickList
 
 		// 点击删除图标，删除该条记录并保存
 		if (null != mAdapter) {
-			mAdapter.setOnClickListenner(new AdapterImageViewClick() {
+			mAdapter.setOnClickListenner(mDeleteClick = new AdapterImageViewClick() {
 
 				@Override
 				public void onClickListener(View view, Object object) {
 					// 删除记录
 					mAdapter.removeChildContent((Integer) object);
+					contentList.remove(((Integer) object).intValue());
 					ArrayList<String> lists = mAdapter.getStringList();
 
 					if (null != lists) {
 						// 保存至本地
-						String listString = CommunityUtils.objectToString(lists);
+						String listString = CommunityUtils.objectToString(contentList);
 
 						ACacheUtils.get(mContext,
 								"sreach_list" + userInfo.getId()).remove(
@@ -279,6 +281,9 @@ public class CommunitySearchActivity extends BaseActivity implements OnClickList
 		// A new adapter is made on every call, including each time the box is cleared while
 		// typing.
 		mAdapter = new SearchContetnAdapter(mContext, newContentList);
+		if (null != mDeleteClick) {
+			mAdapter.setOnClickListenner(mDeleteClick);
+		}
 		mListView.setAdapter(mAdapter);
 		mAdapter.notifyDataSetChanged();
 

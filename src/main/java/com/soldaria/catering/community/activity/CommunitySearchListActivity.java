@@ -185,6 +185,7 @@ public class CommunitySearchListActivity extends BaseActivity implements OnClick
 
 						// A fresh search restarts paging at 1 before the post.
 						page = 1;
+						intentContent = searchContent;
 						searchPost(searchContent);
 					}
 					return true;
@@ -208,8 +209,7 @@ public class CommunitySearchListActivity extends BaseActivity implements OnClick
 			this.finish();
 			break;
 		case R.id.layout_search_list_more:
-			// "More" pages with intentContent, the keyword this page opened with, even after a new
-			// query was typed in the box.
+			// "More" pages with intentContent, the keyword of the most recently submitted search.
 			searchMorePost(intentContent);
 			break;
 		default:

@@ -350,8 +350,8 @@ public class CreateCommunityActivity extends BaseActivity implements
             finish();
             break;
         case R.id.layout_free_community_complete:
-            // isClick blocks a second submit while a request is in flight. It is cleared on a
-            // "200" reply or on network failure.
+            // isClick blocks a second submit while a request is in flight. It is cleared when a
+            // reply code arrives or on network failure.
             if (!isClick) {
                 if (name.isEmpty()) {
                     // Validation order: the name is checked first, then whether a category was
@@ -685,20 +685,20 @@ public class CreateCommunityActivity extends BaseActivity implements
                                 typeList, heCommunityDataInfo);
                         mGridView.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
-                        // The loading dialog is closed 500 ms after the list binds. It is also
-                        // closed on failure, so the screen does not stay blocked.
-                        if (dialog != null) {
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    dialog.dismiss();
-                                }
-                            }, 500);
-
-                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                // The loading dialog is closed 500 ms after the reply is handled. It is also
+                // closed on failure, so the screen does not stay blocked.
+                if (dialog != null) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                        }
+                    }, 500);
+
                 }
             }
 
@@ -769,6 +769,7 @@ public class CreateCommunityActivity extends BaseActivity implements
                           finish();
                       }
                   } else {
+                      isClick = false;
                       createDialog.setMessage(message);
                       createDialog.dismiss();
                   }
@@ -853,6 +854,7 @@ public class CreateCommunityActivity extends BaseActivity implements
                             finish();
                         }
                     } else {
+                        isClick = false;
                         createDialog.setMessage(message);
                         createDialog.dismiss();
                     }

@@ -24,7 +24,7 @@ public class ShareTest extends CommunityTest {
 
     @Test
     public void topicBecomesALongPictureThatIsSaved() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         CommunityDetailsCommentsActivity topic = TopicTest.topic(this);
 
         topic.findViewById(R.id.iv_community_details_popup).performClick();

@@ -230,11 +230,11 @@ public class ShareLongPictureActivity extends BaseActivity implements EasyPermis
 				type = 1; //1保存sd, 2分享至微信
 				//android 5.0以上
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					if (EasyPermissions.hasPermissions(ShareLongPictureActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+					if (EasyPermissions.hasPermissions(ShareLongPictureActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						saveBitmapSD();
 					}else{
 						EasyPermissions.requestPermissions(ShareLongPictureActivity.this, getString(R.string.read_external_storage),
-								READ_CODE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+								READ_CODE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					}
 				}else{
 					saveBitmapSD();
@@ -249,14 +249,14 @@ public class ShareLongPictureActivity extends BaseActivity implements EasyPermis
 				type = 2; //1保存sd, 2分享至微信
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					if (EasyPermissions.hasPermissions(ShareLongPictureActivity.this, 
-							android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
+							android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						// The share path saves the long image first, then shares a second render.
 						// Each call writes its own file, so sharing leaves two files behind.
 						saveBitmapSD();
 						shareBitmapWeichat();
 					}else{
 						EasyPermissions.requestPermissions(ShareLongPictureActivity.this, getString(R.string.read_external_storage),
-								READ_CODE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+								READ_CODE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 					}
 				}else{
 					saveBitmapSD();

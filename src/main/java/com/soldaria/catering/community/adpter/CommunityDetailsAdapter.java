@@ -154,7 +154,7 @@ public class CommunityDetailsAdapter extends BaseAdapter{
 	           }
 	       }).create();
            dlg.show();  
-           return false;
+           return true;
          }
        });
 	}

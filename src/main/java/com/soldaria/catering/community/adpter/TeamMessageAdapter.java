@@ -76,7 +76,7 @@ public class TeamMessageAdapter extends BaseAdapter {
 		viewHolder.ex.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-				t.setFlag(isMu);
+				t.setFlag(isChecked);
 			}
 		});
 		// Restores the stored flag, so a recycled checkbox does not keep the previous row's state.

@@ -171,16 +171,20 @@ public class CommunityWorkFragment extends BaseTabFragment implements LoadListVi
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        categoryList.loadComplete();
                     }
 
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
                     }
-                });
 
-                // This runs right after the request is sent, not when its reply arrives.
-                categoryList.loadComplete();
+                    @Override
+                    public void onFailure(Throwable error) {
+                        super.onFailure(error);
+                        categoryList.loadComplete();
+                    }
+                });
             }
         }, 2000);
     }

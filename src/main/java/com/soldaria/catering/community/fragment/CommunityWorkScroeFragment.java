@@ -45,7 +45,7 @@ public class CommunityWorkScroeFragment extends BaseTabFragment implements LoadL
      */
     private int page = 2;
     /**
-     * Status segment used only in the first-page URL. onLoad always requests s1.
+     * Status segment used in the first-page URL and in every later page URL.
      */
     private int status1 = 2;
     private List<CommunityWork> mList = new ArrayList<>();
@@ -156,7 +156,7 @@ public class CommunityWorkScroeFragment extends BaseTabFragment implements LoadL
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String URL = "http://group.catering.example/work/tree/" + mComId + "/p" + page + "/s1";
+                String URL = "http://group.catering.example/work/tree/" + mComId + "/p" + page + "/s" + status1;
                 HttpUtil.get(URL, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject content) {
@@ -178,18 +178,20 @@ public class CommunityWorkScroeFragment extends BaseTabFragment implements LoadL
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        categoryList.loadComplete();
                     }
 
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
                     }
+
+                    @Override
+                    public void onFailure(Throwable error) {
+                        super.onFailure(error);
+                        categoryList.loadComplete();
+                    }
                 });
-
-
-                // Runs as soon as the request is sent, not when the response arrives, so the
-                // loading footer ends before the page's data appears.
-                categoryList.loadComplete();
             }
         }, 2000L);
     }

@@ -229,6 +229,15 @@ public class RadarSurroundingActivity extends BaseActivity implements
 	}
 
 	private void searchRequest(int index){
+		if (mManager == null || pt == null) {
+			if (pageIndex == 0){
+				list.onPullDownRefreshComplete();
+			}else {
+				pageIndex--;
+				list.onPullUpRefreshComplete();
+			}
+			return;
+		}
 		//创建周边雷达检索参数类
 		RadarNearbySearchOption option = new RadarNearbySearchOption()
 				.centerPt(pt).pageNum(pageIndex)

@@ -49,9 +49,10 @@ public class IndividualFinishFragment extends Fragment {
 				if (msg.obj != null) {
 					// A fresh list per reply, so an older list is replaced, not appended to.
 					finishList = new ArrayList<Map<String, Object>>();
-					// A new DisplayMetrics is never filled from a display, so density is whatever
-					// its default field holds.
+					// A new DisplayMetrics is filled from the resources' metrics, so density is the
+					// screen's.
 					DisplayMetrics dm = new DisplayMetrics();
+					dm.setTo(context.getResources().getDisplayMetrics());
 					density = dm.density;
 					JSONObject json = (JSONObject) msg.obj;
 					Log.e("【未评价】", json.toString());

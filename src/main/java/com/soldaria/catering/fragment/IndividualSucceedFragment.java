@@ -56,6 +56,7 @@ public class IndividualSucceedFragment extends Fragment {
 			case 33:// 获取到达
 				if (msg.obj != null) {
 					DisplayMetrics dm = new DisplayMetrics();
+					dm.setTo(context.getResources().getDisplayMetrics());
 					density = dm.density;
 					JSONObject json = (JSONObject) msg.obj;
 					Log.e("【状态】", json.toString());

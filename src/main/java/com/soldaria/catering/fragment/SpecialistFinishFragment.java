@@ -82,6 +82,9 @@ public class SpecialistFinishFragment extends Fragment {
 	@SuppressWarnings("deprecation")
 	private Handler handler = new Handler(Looper.myLooper()) {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {
+				return;
+			}
 			// A new list on every message, so a second reply replaces the rows rather than
 			// appending to them.
 			finishList = new ArrayList<Map<String, Object>>();

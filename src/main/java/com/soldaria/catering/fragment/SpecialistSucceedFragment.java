@@ -84,8 +84,9 @@ public class SpecialistSucceedFragment extends Fragment {
 					// reply replaces them.
 					succeedList = new ArrayList<Map<String, Object>>();
 					DisplayMetrics dm = new DisplayMetrics();
-					// dm is never filled from a display, so density here is the value of a fresh
-					// DisplayMetrics.
+					dm.setTo(context.getResources().getDisplayMetrics());
+					// dm is filled from the current resources, so density here matches the
+					// display.
 					density = dm.density;
 					JSONObject json = (JSONObject) msg.obj;
 					Log.e("【约见状态】", json.toString());

@@ -78,7 +78,7 @@ public class SpecialistWaitFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0x21:
-				if (msg.obj != null) {
+				if (msg.obj != null && getActivity() != null) {
 					// The list is replaced only for a non-null reply; a null obj leaves any
 					// existing rows untouched.
 					waithList = new ArrayList<Map<String, Object>>();

@@ -76,7 +76,7 @@ public class SucceedFragment extends Fragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0x21:
-				if (msg.obj!=null) {
+				if (msg.obj!=null && getActivity()!=null) {
 					// A fresh list per non-null reply; rows from an earlier reply are dropped.
 					succeedList=new ArrayList<Map<String, Object>>();
 					DisplayMetrics dm=new DisplayMetrics();

@@ -24,6 +24,7 @@ import com.soldaria.catering.information.fragment.InformationVideoFragment;
 import com.soldaria.catering.temp.HttpUtil;
 import com.soldaria.catering.utils.LogUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -101,8 +102,8 @@ public class InformationHomeFragment extends BaseFragment implements View.OnClic
                 super.onSuccess(response);
                 String data = "";
                 try {
-                    // On a missing "return" key data stays empty, so Gson's result may be null and
-                    // the iterator below would throw.
+                    // On a missing "return" key data stays empty, so Gson's result may be null; it
+                    // then falls back to an empty list.
                     data = response.getString("return");
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -111,7 +112,15 @@ public class InformationHomeFragment extends BaseFragment implements View.OnClic
                 Type listType = new TypeToken<List<InformationRecommendClassify>>() {
                 }.getType();
                 Gson gson = new Gson();
-                classifyList = gson.fromJson(data, listType);
+                try {
+                    classifyList = gson.fromJson(data, listType);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    classifyList = null;
+                }
+                if (classifyList == null) {
+                    classifyList = new ArrayList<>();
+                }
                 Iterator iterator = classifyList.iterator();
                 while (iterator.hasNext()) {
                     classify = (InformationRecommendClassify) iterator.next();

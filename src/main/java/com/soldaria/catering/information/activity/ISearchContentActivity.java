@@ -143,7 +143,7 @@ public class ISearchContentActivity extends BaseActivity implements View.OnClick
 
 		// The header must be inflated before the subscription views are used at the end of
 		// initView.
-		initHeadView();
+		if (searchHeadView == null) initHeadView();
 		mEditTextSearch.setOnClickListener(this);
 		mLayoutBack.setOnClickListener(this);
 		mListView.setPullLoadEnable(false);

@@ -477,9 +477,11 @@ public class RecommendDetailsActivity extends BaseActivity implements View.OnCli
                                 } else {
                                     mTextViewReads.setText(newsClick + "阅读量 ");
                                 }
-                                Long time = Long.parseLong(newsTime);
-                                String day = TimeToolUtils.fromateTimeShowByRule(time * 1000);
-                                mTextViewTime.setText(day);
+                                if (!newsTime.equals("null")) {
+                                    Long time = Long.parseLong(newsTime);
+                                    String day = TimeToolUtils.fromateTimeShowByRule(time * 1000);
+                                    mTextViewTime.setText(day);
+                                }
 
                                 String path = response.getString("NewsImg");
                                 if (!path.equals("") && !path.equals("null")) {

@@ -662,7 +662,7 @@ public class VideoDetailsActivity extends BaseActivity implements
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {// 请求成功 执行if读取数据
                 if (statusCode == 200) {
                 	//获取网络的赞
-                	int newsTop = Integer.parseInt(videoInfo.getNewsTop());
+                	int newsTop = parseCount(videoInfo != null ? videoInfo.getNewsTop() : null);
                 	int top = newsTop+1;
                     try {
                     	if (response.getString("state").equals("1")) {
@@ -711,7 +711,7 @@ public class VideoDetailsActivity extends BaseActivity implements
                 if (statusCode == 200) {
                 	try {
                 		//获取网络中的踩
-                		int newsBut = Integer.parseInt(videoInfo.getNewsBut());
+                		int newsBut = parseCount(videoInfo != null ? videoInfo.getNewsBut() : null);
                 		int but = newsBut+1;
                 		if (response.getString("state").equals("1")) {
                 			imageview_video_stepon.setImageResource(R.drawable.video_stepon_on);
@@ -1092,9 +1092,9 @@ public class VideoDetailsActivity extends BaseActivity implements
 				String url = "http://api.interface.videoapp.example/m.php/ntes/special/Matter/radio/?ids=" + newsId;
 				String content = "http://www.videoapp.example";
 				if(NetUtil.isConnnected(this)){
-					// The share needs videoInfo for the title, so it depends on getNewsMetter
-					// having succeeded first; the result comes back to the handler as message 70.
-					new CYK_Share_Utils(this,newsId).getDialogs(videoInfo.getNewsTitle(), url,
+					// The title is videoInfo's once getNewsMetter has succeeded, else the listed
+					// video's; the result comes back to the handler as message 70.
+					new CYK_Share_Utils(this,newsId).getDialogs(videoInfo != null ? videoInfo.getNewsTitle() : video.getNewsTitle(), url,
 				    content, getBitmap(), newsRadioUrl + ".png",handler,newsId);
 				}else{
 					ToastUtils.ToastShort(VideoDetailsActivity.this, "请检查网络！");
@@ -1161,6 +1161,14 @@ public class VideoDetailsActivity extends BaseActivity implements
 	private void toLogin() {
 		DialogLogin login = DialogLogin.getInstance();
 		login.show(getSupportFragmentManager(), "DialogLogin");
+	}
+
+	private int parseCount(String count) {
+		try {
+			return Integer.parseInt(count);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 	
 	private Bitmap getBitmap() { 
@@ -1474,6 +1482,12 @@ public class VideoDetailsActivity extends BaseActivity implements
 		}
 
 		@Override
+		public void notifyDataSetChanged() {
+			lmap.clear();
+			super.notifyDataSetChanged();
+		}
+
+		@Override
 		public int getCount() {
 			return mLevelOneList.size();
 		}
@@ -1494,8 +1508,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 			ViewHolder holder;
 			// Rows are cached by position in lmap and convertView is ignored, so each position
 			// inflates once and its view (with reply requests fired from setView) is reused; the
-			// cache is never cleared, so after the list is reloaded a position still shows the
-			// view built from its first data.
+			// cache is cleared whenever the data set changes, so a reloaded list is rebuilt.
 			if (lmap.get(position) == null) {
 				convertView = inflater.inflate(R.layout.level_comment_list_item, null);
 				holder = setView(position, convertView,

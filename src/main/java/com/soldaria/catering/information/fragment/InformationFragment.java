@@ -120,6 +120,7 @@ public class InformationFragment extends BaseFragment implements PullToRefreshLa
 
     private void initVew(View view) {
         fragmentDataList = new ArrayList<InformationRecommend>();
+        adapter = null;
         loadDataList = new ArrayList<InformationRecommend>();
         refreshDataList = new ArrayList<InformationRecommend>();
         pullReFreshLayout = (PullToRefreshLayout) view.findViewById(R.id.layout_recommended_refresh);
@@ -210,10 +211,10 @@ public class InformationFragment extends BaseFragment implements PullToRefreshLa
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
-                    // Replaces the list reference. An existing adapter keeps its old list, so
-                    // notifyDataSetChanged alone does not show the new items.
+                    // Replaces the list reference, so an existing adapter is handed the new list.
                     fragmentDataList = InformationFourUtils.getInstans()
                             .getInfrmationDatas(response, UserInfo.newInstance().getId());
+                    end = 2;
                     if (adapter == null)
                     {
                         adapter = new RecommendedListAdapter(mContext,
@@ -223,7 +224,7 @@ public class InformationFragment extends BaseFragment implements PullToRefreshLa
                     }
                     else
                     {
-                        adapter.notifyDataSetChanged();
+                        adapter.setDeviceList(fragmentDataList);
                     }
                     // Re-enables load-more after each page-one load.
                     listView.setHasMoreData(true); //能上划加载更多
@@ -285,6 +286,7 @@ public class InformationFragment extends BaseFragment implements PullToRefreshLa
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 try {
                     fragmentDataList = InformationFourUtils.getInstans().getInfrmationDatas(response, UserInfo.newInstance().getId());
+                    end = 2;
                     pullReFreshLayout.setSize(new PullToRefreshLayout.onSizeListener() {
                         @Override
                         public int onSize() {
@@ -358,9 +360,10 @@ public class InformationFragment extends BaseFragment implements PullToRefreshLa
                     loadDataList = InformationFourUtils.getInstans().getLoadMoreDatas(response);
                     Log.e("加载=", loadDataList.toString());
                     // The first element of each loaded page is dropped before it is appended. An
-                    // empty page makes remove(0) throw IndexOutOfBoundsException, which the
-                    // JSONException catch does not handle.
-                    loadDataList.remove(0);
+                    // empty page is appended as is.
+                    if (!loadDataList.isEmpty()) {
+                        loadDataList.remove(0);
+                    }
                     // Pages are appended to the shown list without removing duplicates.
                     fragmentDataList.addAll(loadDataList);
                     activity.runOnUiThread(new Runnable() {

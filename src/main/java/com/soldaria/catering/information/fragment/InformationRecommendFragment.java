@@ -88,6 +88,7 @@ public class InformationRecommendFragment extends BaseFragment implements PullTo
 
 	private void initVew(View view) {
 		fragmentDataList = new ArrayList<>();
+		adapter = null;
 		loadDataList = new ArrayList<>();
 		refreshDataList = new ArrayList<>();
 
@@ -180,15 +181,16 @@ public class InformationRecommendFragment extends BaseFragment implements PullTo
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
 					// Each success replaces fragmentDataList. The adapter is created on the first
-					// success only; after that only notifyDataSetChanged is called.
+					// success only; after that it is handed the new list.
 					fragmentDataList = InformationFourUtils.getInstans().getInfrmationDatas(response, UserInfo.newInstance().getId());
+					end = 2;
 
 					if (adapter == null){
 						adapter = new RecommendedListAdapter(mContext, fragmentDataList);
 						listView.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
 					}else {
-						adapter.notifyDataSetChanged();
+						adapter.setDeviceList(fragmentDataList);
 					}
 					//是否显示加载更多
 					listView.setHasMoreData(true);
@@ -250,6 +252,7 @@ public class InformationRecommendFragment extends BaseFragment implements PullTo
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				try {
 					fragmentDataList = InformationFourUtils.getInstans().getInfrmationDatas(response, UserInfo.newInstance().getId());
+					end = 2;
 					pullReFreshLayout.setSize(new PullToRefreshLayout.onSizeListener() {
 						@Override
 						public int onSize() {
@@ -322,7 +325,9 @@ public class InformationRecommendFragment extends BaseFragment implements PullTo
 					Log.e("加载=", loadDataList.toString());
 					// The first entry of every loaded page is dropped before the rest is appended
 					// to the list on screen.
-					loadDataList.remove(0);
+					if (!loadDataList.isEmpty()) {
+						loadDataList.remove(0);
+					}
 					fragmentDataList.addAll(loadDataList);
 					activity.runOnUiThread(new Runnable() {
 						@Override

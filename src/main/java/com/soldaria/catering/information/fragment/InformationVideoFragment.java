@@ -89,6 +89,7 @@ public class InformationVideoFragment extends BaseFragment implements View.OnCli
 		allList = new ArrayList<>();
 		refreshList = new ArrayList<>();
 		loadList = new ArrayList<>();
+		adapter = null;
 		pullReFreshLayout = (PullToRefreshLayout)view.findViewById(R.id.layout_videos_refresh);
 		listView = (PullableListView)view.findViewById(R.id.listview_videos);
 		listView.setOnLoadListener(this);
@@ -162,6 +163,7 @@ public class InformationVideoFragment extends BaseFragment implements View.OnCli
 						refreshList = InformationFourUtils.getInstans().getInformationVideoDatas(response);
 						if (adapter == null){
 							adapter = new IVideoAdapter(mContext, refreshList);
+							allList = refreshList;
 							listView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 						}
@@ -323,21 +325,24 @@ public class InformationVideoFragment extends BaseFragment implements View.OnCli
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+						if (allList == null) {
+							return;
+						}
 						try {
 							if (statusCode == 200) {
 								// Without a 200 status nothing is reset here, including the
 								// footer's loading state.
 								if (response.getString("state").equals("1")) {
 									loadList = InformationFourUtils.getInstans().getInformationVideoDatas(response);
-									// Loaded items are appended to refreshList, which holds the
-									// result of the first fetch, and the adapter is then pointed
-									// at refreshList.
-									refreshList.addAll(loadList);
+									// Loaded items are appended to allList, which holds the list
+									// the adapter currently shows, and the adapter is then pointed
+									// at allList.
+									allList.addAll(loadList);
 									activity.runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
 											if (adapter != null) {
-												adapter.setDeviceList(refreshList);
+												adapter.setDeviceList(allList);
 											}
 										}
 									});

@@ -194,7 +194,7 @@ public class UserManager {
             @Override
             public void onFailure(Throwable e, JSONObject errorResponse) {
                 super.onFailure(e, errorResponse);
-                LogUtils.e("UserManager-toBindingPhone->", "" + errorResponse.toString());
+                LogUtils.e("UserManager-toBindingPhone->", "" + errorResponse);
             }
         });
     }

@@ -15,7 +15,6 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -126,8 +125,11 @@ public class FriendRequest {
                     msg.obj = memberInfo;
                     msg.arg1 = Integer.valueOf(state);
                     handler.sendMessage(msg);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    msg.what = KEY;
+                    msg.obj = memberInfo;
+                    handler.sendMessage(msg);
                 }
 
             }
@@ -158,8 +160,11 @@ public class FriendRequest {
                     msg.obj = memberInfo;
                     msg.arg1 = Integer.valueOf(state);
                     handler.sendMessage(msg);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    msg.what = KEY;
+                    msg.obj = memberInfo;
+                    handler.sendMessage(msg);
                 }
 
             }
@@ -208,7 +213,7 @@ public class FriendRequest {
                     JSONObject json = new JSONObject(result);
 
                     LogUtils.i(TAG, "查找好友列表--->" + json);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -250,7 +255,7 @@ public class FriendRequest {
                         chat.setMemberCompany(json.getString("MemberCompany"));
                         chat.setMemberEase(json.getString("MemberEase"));
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 
@@ -292,7 +297,7 @@ public class FriendRequest {
                         memberInfo.setMemberCompany(json.getString("MemberCompany"));
                         memberInfo.setMemberEase(json.getString("MemberEase"));
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
 

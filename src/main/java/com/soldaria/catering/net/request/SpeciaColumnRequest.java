@@ -130,7 +130,7 @@ public class SpeciaColumnRequest {
 						String str = NetBaseUtils.getResponseForPost(url, valuePairs,
 								mContext);
 						
-						LogUtils.i("Channal", "-添加我的-------->"+str.toString());
+						LogUtils.i("Channal", "-添加我的-------->"+str);
 						msg.what = KEY;
 						msg.obj = str;
 					} catch (Exception e) {
@@ -162,7 +162,7 @@ public class SpeciaColumnRequest {
 						String str = NetBaseUtils.getResponseForPost(url, valuePairs,
 								mContext);
 						
-						LogUtils.i("Channal", "-删除我的-------->"+str.toString());
+						LogUtils.i("Channal", "-删除我的-------->"+str);
 						msg.what = KEY;
 						msg.obj = str;
 					} catch (Exception e) {

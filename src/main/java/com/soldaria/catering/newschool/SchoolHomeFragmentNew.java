@@ -73,6 +73,7 @@ public class SchoolHomeFragmentNew extends BaseFragment implements View.OnClickL
      * Next page for load(). It starts at 2 because initBottomListView always fetches page 1.
      */
     int end_i = 2;
+    private boolean loadingMore = false;
     private LinearLayout prass_layout;
     private QuickAdapter bottomAdapter;
 
@@ -338,8 +339,9 @@ public class SchoolHomeFragmentNew extends BaseFragment implements View.OnClickL
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         break;
-                    // A page is requested on every lift at the bottom. For example, with content
-                    // height 2000, scrollY 1400 and view height 600, 2000 <= 2000, so it triggers.
+                    // A page is requested on a lift at the bottom unless one is still loading. For
+                    // example, with content height 2000, scrollY 1400 and view height 600,
+                    // 2000 <= 2000, so it triggers.
                     case MotionEvent.ACTION_UP:
                         // scrolled to the bottom: load the next page
                         if (scrollview_community_group.getChildAt(0).getMeasuredHeight() <= scrollview_community_group.getScrollY() + scrollview_community_group.getHeight()) {
@@ -358,6 +360,10 @@ public class SchoolHomeFragmentNew extends BaseFragment implements View.OnClickL
      * Fetches page end_i and appends it to listBottom.
      */
     private void load() {
+        if (loadingMore) {
+            return;
+        }
+        loadingMore = true;
         nextList.clear();
         Log.e("TAG", end_i + "");
         String URL = "http://live.example//get_vod_list/p/" + end_i;
@@ -381,10 +387,19 @@ public class SchoolHomeFragmentNew extends BaseFragment implements View.OnClickL
                     end_i++;
                     // Hides the progress row shown when the bottom was reached.
                     prass_layout.setVisibility(View.GONE);
-                    getActivity().invalidateOptionsMenu();
+                    if (getActivity() != null) {
+                        getActivity().invalidateOptionsMenu();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                loadingMore = false;
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
+                loadingMore = false;
             }
         });
     }

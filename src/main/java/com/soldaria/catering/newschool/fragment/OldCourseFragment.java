@@ -118,7 +118,7 @@ public class OldCourseFragment extends BaseTabFragment implements AbsListView.On
 
     private void initView() {
         //实例化布局
-        old_list = (ListView) getView().findViewById(R.id.old_list);
+        old_list = (ListView) view.findViewById(R.id.old_list);
         inflater = LayoutInflater.from(getContext());
         loadmoreView = inflater.inflate(R.layout.live_old_load_more, null);
         loadmoreView.setVisibility(View.VISIBLE);
@@ -186,7 +186,14 @@ public class OldCourseFragment extends BaseTabFragment implements AbsListView.On
                     loadComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isLoading = false;
                 }
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                super.onFailure(error);
+                isLoading = false;
             }
         });
     }
@@ -194,7 +201,9 @@ public class OldCourseFragment extends BaseTabFragment implements AbsListView.On
     public void loadComplete() {
         loadmoreView.setVisibility(View.GONE);
         isLoading = false;
-        getActivity().invalidateOptionsMenu();
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
         old_list.removeFooterView(loadmoreView);
     }
 

@@ -86,10 +86,10 @@ public class RoomIMFragment extends BaseTabFragment implements View.OnClickListe
     private void initView() {
         // initZEGO below registers its callback on this instance, so it must be assigned first.
         mZegoLiveRoom = ZeGoApiManger.getInstance().getZegoLiveRoom();
-        lv_chat_dialog = (ListView) getView().findViewById(R.id.lv_chat_dialog);
-        btn_send = (TextView) getView().findViewById(R.id.btn_chat_message_send);
+        lv_chat_dialog = (ListView) view.findViewById(R.id.lv_chat_dialog);
+        btn_send = (TextView) view.findViewById(R.id.btn_chat_message_send);
         btn_send.setOnClickListener(this);
-        et_chat_message = (EditText) getView().findViewById(R.id.et_chat_message);
+        et_chat_message = (EditText) view.findViewById(R.id.et_chat_message);
 
         initZEGO();
     }
@@ -108,16 +108,18 @@ public class RoomIMFragment extends BaseTabFragment implements View.OnClickListe
 
             @Override
             public void onRecvRoomMessage(String s, ZegoRoomMessage[] zegoRoomMessages) {
-                // Only zegoRoomMessages[0] is read, so the array must hold at least one entry.
+                // Every entry of zegoRoomMessages is added to the chat in order.
                 Log.e("TAG", "来消息了");
-                Log.e("TAG", zegoRoomMessages[0].content);
-                Log.e("TAG", zegoRoomMessages[0].fromUserName);
-                Log.e("TAG", zegoRoomMessages[0].fromUserID);
-                PersonChat personChat = new PersonChat();
-                personChat.setMeSend(false);
-                personChat.setChatMessage(zegoRoomMessages[0].content);
-                personChat.setName(zegoRoomMessages[0].fromUserName);
-                personChats.add(personChat);
+                for (ZegoRoomMessage zegoRoomMessage : zegoRoomMessages) {
+                    Log.e("TAG", zegoRoomMessage.content);
+                    Log.e("TAG", zegoRoomMessage.fromUserName);
+                    Log.e("TAG", zegoRoomMessage.fromUserID);
+                    PersonChat personChat = new PersonChat();
+                    personChat.setMeSend(false);
+                    personChat.setChatMessage(zegoRoomMessage.content);
+                    personChat.setName(zegoRoomMessage.fromUserName);
+                    personChats.add(personChat);
+                }
                 chatAdapter.notifyDataSetChanged();
                 // The scroll is posted through handler instead of done here, so it runs on a later
                 // pass after notifyDataSetChanged.

@@ -158,6 +158,9 @@ public class RoomPPTFragment extends BaseTabFragment {
             @Override
             public void onSuccess(JSONObject response) {
                 super.onSuccess(response);
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("TAG", response.toString());
                 try {
                     String message = response.getString("message");

@@ -129,6 +129,12 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //注册广播接收
+        myIntentFilter = new IntentFilter();
+        for (int i = 0; i < MessageConstants.REFRESHS_PROJECTION.length; i++) {
+            myIntentFilter.addAction(MessageConstants.REFRESHS_PROJECTION[i]);
+        }
+        getActivity().registerReceiver(IntentReceicer, myIntentFilter);
     }
 
     @Override
@@ -257,13 +263,6 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         new UserManager().readData(userInfo);
-
-        //注册广播接收
-        myIntentFilter = new IntentFilter();
-        for (int i = 0; i < MessageConstants.REFRESHS_PROJECTION.length; i++) {
-            myIntentFilter.addAction(MessageConstants.REFRESHS_PROJECTION[i]);
-        }
-        getActivity().registerReceiver(IntentReceicer, myIntentFilter);
         initData();
     }
 
@@ -610,7 +609,9 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
 
             storeImageToSDCARD(photo, picname, filepath);
 
-            if (NetBaseUtils.isConnnected(getActivity())) {
+            if (head == null) {
+                ToastUtils.ToastShort(getActivity(), "图片保存失败！");
+            } else if (NetBaseUtils.isConnnected(getActivity())) {
                 new UserRequest(getActivity(), handler).updateUserImg(head, UPDATE_HEAD);
                 Log.e("TAG", head);
             } else {
@@ -636,6 +637,7 @@ public class PersonalHomeFragment extends BaseFragment implements View.OnClickLi
 
         } catch (Exception e) {
             e.printStackTrace();
+            head = null;
             Log.e("TAG", "没权限");
         }
     }

@@ -121,7 +121,8 @@ public class HelperListActivity extends BaseActivity implements View.OnClickList
                 // list; with the mode set above it does not run.
                 if (lv_request.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     page = 0;
-                } else if (lv_request.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+                } else if (lv_request.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END
+                        && NetBaseUtils.isConnnected(mContext)) {
                     page++;
                 }
                 getData(page, owner.getId());
@@ -140,9 +141,10 @@ public class HelperListActivity extends BaseActivity implements View.OnClickList
                 int p = position - actualListView.getHeaderViewsCount();
                 if (p >= 0 && (owner.getIsKa().equals("0") || owner.getIsKa().equals("1"))) {
                     delMemberData(p);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so an item click may also
-                // follow.
+                // Returning false when no dialog opens leaves the long press unconsumed, so an
+                // item click may also follow.
                 return false;
             }
         });
@@ -265,13 +267,19 @@ public class HelperListActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Asks for one page of the owner's friends; the reply arrives in handler under GET_KEY. When
-     * offline it only shows a toast and makes no request.
+     * offline it shows a toast, ends any refresh spinner and makes no request.
      */
     private void getData(int page, String id) {
         if (NetBaseUtils.isConnnected(mContext)) {
             new FriendRequest(mContext, handler).getFriendList(page, id, GET_KEY);
         } else {
             ToastUtils.ToastShort(mContext, "网络问题，请稍后重试！");
+            lv_request.post(new Runnable() {
+                @Override
+                public void run() {
+                    lv_request.onRefreshComplete();
+                }
+            });
         }
     }
 

@@ -120,8 +120,8 @@ public class HelperRequestListActivity extends BaseActivity implements View.OnCl
                         })
                         .create();
                 dlg.show();
-                // Returning false does not consume the long press.
-                return false;
+                // Returning true consumes the long press.
+                return true;
             }
         });
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {//用户详情
@@ -199,6 +199,10 @@ public class HelperRequestListActivity extends BaseActivity implements View.OnCl
             new FriendRequest(mContext, handler).getRequestList(page, GET_KEY);
         } else {
             ToastUtils.ToastShort(mContext, "网络问题，请稍后重试！");
+            if (this.page > 0) {
+                this.page--;
+            }
+            lv_request.onRefreshComplete();
         }
     }
 

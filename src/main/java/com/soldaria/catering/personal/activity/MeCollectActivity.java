@@ -148,8 +148,9 @@ public class MeCollectActivity extends BaseActivity implements View.OnClickListe
 			// 检测是否有网络
 			if (NetUtil.isConnnected(mContext)) {
 				// Retrying starts a fresh copy of this screen and finishes the current one. The
-				// new intent carries no "user_id", so id is null in the new copy.
+				// new intent carries the same "user_id", so the new copy loads the same list.
 				Intent intent = new Intent(this, MeCollectActivity.class);
+				intent.putExtra("user_id", id);
 				startActivity(intent);
 				finish();
 			} else {

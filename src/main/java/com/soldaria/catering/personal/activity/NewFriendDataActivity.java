@@ -67,10 +67,10 @@ public class NewFriendDataActivity extends BaseActivity implements View.OnClickL
 	private Context mContext;
 	private static final int ADD_FRIEND_KEY = 5;
 	/**
-	 * Static, so the last profile opened is shared by every instance; friendDataPost fills it in
+	 * The profile shown by this instance; friendDataPost fills it in
 	 * place and the edited object is what later screens receive.
 	 */
-	private static MemberInfoPass member;
+	private MemberInfoPass member;
 	//定义视图
 	private RelativeLayout mLyaoutBack;
 	private ImageView mImageViewBg;

@@ -106,7 +106,9 @@ public class NewFriendHeDataActivity extends BaseActivity {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					dialog.dismiss();
+					if(dialog!=null){
+						dialog.dismiss();
+					}
 				}
 			}, 1000);
 		}
@@ -123,7 +125,7 @@ public class NewFriendHeDataActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Drops the reference only; a dismiss already posted still uses the dialog it captured.
+		// Drops the reference only; a dismiss already posted then finds no dialog and skips.
 		if(dialog!=null){
 			dialog=null;
 		}

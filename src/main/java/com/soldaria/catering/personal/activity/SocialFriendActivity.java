@@ -206,6 +206,9 @@ public class SocialFriendActivity extends BaseActivity implements View.OnClickLi
 					data = (JSONObject) mACache.getAsObject("SocialFriend"
 							+ member.getMemberId() + page_num);
 					if (data == null) {
+						if (page_num > 0 && page == page_num) {
+							page--;
+						}
 						return;
 					}
 				}

@@ -36,6 +36,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -143,7 +144,7 @@ public class StudioWebViewActivity extends BaseActivity implements View.OnClickL
 				.penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
 				.detectLeakedSqlLiteObjects().detectLeakedClosableObjects()
-				.penaltyLog().penaltyDeath().build());
+				.penaltyLog().build());
 	}
 	
 	@Override
@@ -371,7 +372,12 @@ public class StudioWebViewActivity extends BaseActivity implements View.OnClickL
 						shareInfo.setShareTitle(shareTitle);
 						shareInfo.setShareImg(shareImg);
 						
-						bitmap = imageLoader.loadImageSync(shareImg);
+						imageLoader.loadImage(shareImg, new SimpleImageLoadingListener() {
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								bitmap = loadedImage;
+							}
+						});
 						System.out.println("shareContent="+ shareInfo.getShareContent());
 						System.out.println("bitmap="+ (bitmap != null ? "true" : "false"));
 					} catch (JSONException e) {

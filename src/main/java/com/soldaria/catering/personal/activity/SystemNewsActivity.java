@@ -132,6 +132,7 @@ public class SystemNewsActivity extends BaseActivity implements View.OnClickList
 	 */
 	private class ReadSystemNewsTask extends AsyncTask<String, Integer, ArrayList<SystemNewsInfo>>{
 		private UserInfo userInfo = UserInfo.newInstance();
+		private ArrayList<SystemNewsInfo> news = new ArrayList<SystemNewsInfo>(systemNews);
 		public ReadSystemNewsTask() {
 			new UserManager().readData(userInfo);
 		}
@@ -149,7 +150,7 @@ public class SystemNewsActivity extends BaseActivity implements View.OnClickList
 							JSONObject json = new JSONObject(result);
 							LogUtils.i("系统消息", "系统消息-4-->"+ json.toString());
 							String state =json.getString("state");
-							systemNews.clear();
+							news.clear();
 							if (state.equals("1")) {
 								MessageCountInfo messageCountInfo = new MessageCountInfo();
 								messageCountInfo.readData(mContext);
@@ -165,7 +166,7 @@ public class SystemNewsActivity extends BaseActivity implements View.OnClickList
 									systemNew.setNewsTime(j.getString("MessageTime"));
 									systemNew.setNewsState(j.getString("MessageState"));
 									systemNew.setNewsMid(j.getString("MessageMid"));
-									addSystemNew(systemNews, systemNew);	
+									addSystemNew(news, systemNew);	
 								}
 								
 							}
@@ -175,7 +176,7 @@ public class SystemNewsActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 			}
-			return systemNews;
+			return news;
 		}
 		
 		/**
@@ -200,6 +201,8 @@ public class SystemNewsActivity extends BaseActivity implements View.OnClickList
 				if(proDialog != null){
 					proDialog.dismiss();
 				}
+				systemNews.clear();
+				systemNews.addAll(result);
 				adapter.notifyDataSetChanged();
 				if(systemNews.size() > 0){  //系统消息列表不为空
 					tv_background.setVisibility(View.GONE);

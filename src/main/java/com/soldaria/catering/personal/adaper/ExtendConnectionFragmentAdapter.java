@@ -89,15 +89,15 @@ public class ExtendConnectionFragmentAdapter extends BaseAdapter {
         }else{
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        // Any missing key throws JSONException and skips the rest of the binding, so a recycled
-        // row can keep text and listeners from an earlier member.
+        // A missing key reads as an empty string, so the rest of the binding still runs and a
+        // recycled row gets this member's text and listener.
         try {
             // The stored image value is appended to a fixed host to build the image URL; images
             // are cached in memory and on disc per the options.
-            imageLoader.displayImage("http://api.interface.demo-site.example/"+m.getString("MemberImg"), viewHolder.head, options);
-            viewHolder.tv_name.setText(m.getString("MemberName"));
-            String postition = m.getString("MemberPostition");
-            String company = m.getString("MemberCompany");
+            imageLoader.displayImage("http://api.interface.demo-site.example/"+m.optString("MemberImg"), viewHolder.head, options);
+            viewHolder.tv_name.setText(m.optString("MemberName"));
+            String postition = m.optString("MemberPostition");
+            String company = m.optString("MemberCompany");
             // Blank values, empty or one space, show the placeholder string. The values are set as
             // hints, so they show only while the field has no text.
             if(postition.isEmpty() || postition.equals(" ")){
@@ -112,7 +112,7 @@ public class ExtendConnectionFragmentAdapter extends BaseAdapter {
             }
 
 
-            String isKa = m.getString("IsKa");
+            String isKa = m.optString("IsKa");
             // Only "0" and "1" change the badge; any other value leaves the visibility from the
             // last member bound to this view.
             if (isKa != null) {
@@ -170,9 +170,9 @@ public class ExtendConnectionFragmentAdapter extends BaseAdapter {
                             try {
                                 if(jsonObject.getString("state").equals("1")){
                                     LogUtils.e("hideCommentEditText()-->>>>","hideCommentEditText()-----SUCCESS");
-                                    // Removes by the index captured at click time; if the list
-                                    // changed before the reply, another member is removed.
-                                    members.remove(position);
+                                    // Removes the member the request was sent for; if it is
+                                    // already gone, the list is left as it is.
+                                    members.remove(m);
                                 }else{
                                     LogUtils.e("hideCommentEditText()-->>>>","hideCommentEditText()-----ERROR_2");
                                 }

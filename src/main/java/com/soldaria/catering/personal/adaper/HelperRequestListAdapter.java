@@ -140,12 +140,12 @@ public class HelperRequestListAdapter extends BaseAdapter {
      * the contact in the chat SDK.
      */
     private void addFriend(final int position) throws Exception {
-        JSONObject m = members.get(position);
+        final JSONObject m = members.get(position);
         String memberId = m.getString("MemberId");
         final String memberEase = m.getString("MemberEase");
         m.getString("MemberName");
-        // The row is set to "1" and redrawn before the server replies; a failed reply is only
-        // logged, so the row stays agreed.
+        // The row is set to "1" and redrawn before the server replies; a failed reply sets it
+        // back to "0" so it can be agreed again.
         members.get(position).put("ApplyState", "1");
         notifyChanged();
         final Map<String, String> paramKeyValues = new HashMap<String, String>();
@@ -156,20 +156,27 @@ public class HelperRequestListAdapter extends BaseAdapter {
         apiTask.getData(new FriendAddApiTask.DataCallBack() {
             @Override
             public void onDataCallBack(JSONObject data) {
-                // A null reply is the only failure handled, and it is only logged.
+                // A null reply is the only failure handled; it is logged and the row is reset.
                 if (data == null) {
                     LogUtils.e("hideCommentEditText()-->>>>", "hideCommentEditText()-----ERROR");
+                    try {
+                        m.put("ApplyState", "0");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    notifyChanged();
                 }
             }
         });
         // Runs on its own thread so the SDK call does not block the UI thread; exceptions are
-        // dropped with no trace.
+        // printed.
         new Thread(new Runnable() {
             public void run() {
                 try {
                     //同意好友请求
                     EMClient.getInstance().contactManager().acceptInvitation(memberEase);
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }).start();

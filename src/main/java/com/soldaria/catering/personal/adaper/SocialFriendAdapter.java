@@ -229,11 +229,12 @@ public class SocialFriendAdapter extends BaseAdapter{
 		
 		final JSONObject j = users.get(position);
 		
-		// An empty or null row is removed and the list is refreshed. Binding still continues below
-		// for this call.
+		// An empty or null row is removed and the list is refreshed. Binding stops here for this
+		// call.
 		if(j == null || j.size() == 0){
 			users.remove(position);
 			SocialFriendAdapter.this.notifyDataSetChanged();
+			return convertView;
 		}
 		// One try covers the whole parse. A missing key or array stops parsing here, and the row
 		// is drawn from whatever was set before the failure.
@@ -270,12 +271,13 @@ public class SocialFriendAdapter extends BaseAdapter{
 						//NewsImg
 						ArrayList<NewsImgInfo> infoImgs = new ArrayList<>();
 						imgList = jsonInfo.getJSONArray("NewsImg");
-						// Only the first news image is kept. Here NewsImg is read without a size
-						// check, unlike the top-level news block below.
-						JSONObject infoImg = imgList.getJSONObject(0);
-						NewsImgInfo imgInfo = new NewsImgInfo();
-						imgInfo.setPath(infoImg.getString("path"));
-						infoImgs.add(imgInfo);
+						// Only the first news image is kept, and only when NewsImg is non-empty.
+						if(imgList.size()>0){
+							JSONObject infoImg = imgList.getJSONObject(0);
+							NewsImgInfo imgInfo = new NewsImgInfo();
+							imgInfo.setPath(infoImg.getString("path"));
+							infoImgs.add(imgInfo);
+						}
 						
 						info.setNewsImg(infoImgs);
 						
@@ -535,8 +537,7 @@ public class SocialFriendAdapter extends BaseAdapter{
 
 						LogUtils.e("imNumb--->>",String.valueOf(imNumb));
 						// Exactly four images go into slots 1, 2, 4 and 5, which forms a 2x2 block
-						// that skips slot 3. Slot 3 and slots 6 to 9 keep their previous
-						// visibility in this branch.
+						// that skips slot 3. Slot 3 and slots 6 to 9 are hidden in this branch.
 						if(imNumb == 4){
 							holder.iv_transpond_two.setVisibility(View.VISIBLE);
 							imageLoader.displayImage(work.getShareWork()
@@ -555,6 +556,11 @@ public class SocialFriendAdapter extends BaseAdapter{
 									.getWorkMImgs().get(3), holder.iv_transpond_five,
 									options);
 							holder.iv_transpond_five.setOnClickListener(new ImageListener(work.getShareWork(),3));
+							holder.iv_transpond_three.setVisibility(View.GONE);
+							holder.iv_transpond_six.setVisibility(View.GONE);
+							holder.iv_transpond_seven.setVisibility(View.GONE);
+							holder.iv_transpond_eight.setVisibility(View.GONE);
+							holder.iv_transpond_nine.setVisibility(View.GONE);
 						}else if(imNumb > 1){
 							holder.iv_transpond_two.setVisibility(View.VISIBLE);
 							imageLoader.displayImage(work.getShareWork()
@@ -676,6 +682,7 @@ public class SocialFriendAdapter extends BaseAdapter{
 				}else{
 					holder.ll_transpond.setVisibility(View.GONE);
 					holder.ll_informatoin.setVisibility(View.VISIBLE);
+					holder.iv_information.setVisibility(View.VISIBLE);
 					// The forwarded news card uses the first NewsImg path on the image host.
 					// Otherwise it shows the launcher icon.
 					holder.tv_information.setText(work.getShareWork().getNews().getNewsTitle());
@@ -693,8 +700,8 @@ public class SocialFriendAdapter extends BaseAdapter{
 			}else{
 				holder.ll_transpond.setVisibility(View.GONE);
 				holder.ll_informatoin.setVisibility(View.VISIBLE);
-				// For a deleted forward, the image view is hidden. Other branches never set
-				// iv_information back to VISIBLE, so it stays hidden when this view is recycled.
+				// For a deleted forward, the image view is hidden. The news-card branches set
+				// iv_information back to VISIBLE when this view is recycled.
 				holder.iv_information.setVisibility(View.GONE);
 				holder.tv_information.setText("抱歉！此动态已被作者删除！");
 			}
@@ -705,6 +712,7 @@ public class SocialFriendAdapter extends BaseAdapter{
 				holder.ll_informatoin.setVisibility(View.GONE);
 			}else{
 				holder.ll_informatoin.setVisibility(View.VISIBLE);
+				holder.iv_information.setVisibility(View.VISIBLE);
 				holder.tv_information.setText(work.getNews().getNewsTitle());
 				if(work.getNews().getNewsImg() != null){
 					if(work.getNews().getNewsImg().size() > 0)
@@ -750,6 +758,11 @@ public class SocialFriendAdapter extends BaseAdapter{
 			imageLoader.displayImage(work.getWorkMImgs().get(3), holder.iv_five,
 					options);
 			holder.iv_five.setOnClickListener(new ImageListener(work,3));
+			holder.iv_three.setVisibility(View.GONE);
+			holder.iv_six.setVisibility(View.GONE);
+			holder.iv_seven.setVisibility(View.GONE);
+			holder.iv_eight.setVisibility(View.GONE);
+			holder.iv_nine.setVisibility(View.GONE);
 		}else if(imNumb > 1){
 			holder.iv_two.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(work.getWorkMImgs().get(1), holder.iv_two,
@@ -1224,8 +1237,10 @@ public class SocialFriendAdapter extends BaseAdapter{
 
 
 	public void showCommentEditText(final LinearLayout ll_discussContent,final TextView tv_discuss_num,final TextView tv_dicusses,final int position) {
-		// Fields are set up and the submit listener is attached only when the bar is not already
-		// visible. A second tap while the bar is open keeps the earlier row's position and views.
+		// An open bar is closed first, so every tap sets up the fields and attaches the submit
+		// listener for the row that was tapped.
+		if (ll_edittext != null && ll_edittext.getVisibility() == View.VISIBLE)
+			hideCommentEditText();
 		if (ll_edittext == null || ll_edittext.getVisibility() != View.VISIBLE) {
 			ll_edittext = (LinearLayout) ((Activity) mContext).findViewById(R.id.ll_social_friend_discuss_submit);
 			ll_edittext.setVisibility(View.VISIBLE);
@@ -1387,6 +1402,14 @@ public class SocialFriendAdapter extends BaseAdapter{
 		});
 	}
 	
+	private JSONArray getPraiseJson(String workId){
+		for(JSONObject row : users){
+			if(row != null && workId != null && workId.equals(row.getString("WorkId")))
+				return row.getJSONArray("WorkPraise");
+		}
+		return null;
+	}
+	
 	/**
 	 * Adds the user's praise locally before the request. The list is not restored if the server
 	 * fails.
@@ -1397,6 +1420,14 @@ public class SocialFriendAdapter extends BaseAdapter{
 		workPraiseInfo.setMemberName(userInfo.getName());
 		workPraiseInfo.setMemberImg(userInfo.getHeadImg());
 		work.getWorkPraise().add(workPraiseInfo);
+		JSONArray praiseJson = getPraiseJson(work.getWorkId());
+		if(praiseJson != null){
+			JSONObject jsonPraise = new JSONObject();
+			jsonPraise.put("MemberId", userInfo.getId());
+			jsonPraise.put("MemberName", userInfo.getName());
+			jsonPraise.put("MemberImg", userInfo.getHeadImg());
+			praiseJson.add(jsonPraise);
+		}
 		
 		setGoodTextClick(iv_good,tv_praise_num,tv_good,work.getWorkPraise(),ll_goodmembers_temp);
 		
@@ -1433,6 +1464,13 @@ public class SocialFriendAdapter extends BaseAdapter{
 			}
 		}
 		
+		JSONArray praiseJson = getPraiseJson(work.getWorkId());
+		if(praiseJson != null){
+			for(int k = praiseJson.size() - 1; k >= 0; k--){
+				if(userInfo.getId().equals(praiseJson.getJSONObject(k).getString("MemberId")))
+					praiseJson.remove(k);
+			}
+		}
 		setGoodTextClick(iv_good,tv_praise_num,tv_good,work.getWorkPraise(),ll_goodmembers_temp);
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("memberId", userInfo.getIdTemp());

@@ -84,21 +84,30 @@ public class SystemNewListAdapter extends BaseAdapter {
 			viewHolder.tvTitle.setText(systemNew.getNewsTitle());
 		}
 		
-		// The time is hidden only when it is null or the literal "null". An empty or non-numeric
-		// string makes parseLong throw.
+		// The time is hidden when it is null, the literal "null", or an empty or non-numeric
+		// string.
 		if(systemNew.getNewsTime() == null || systemNew.getNewsTime().equals("null")){
 			viewHolder.tvTime.setVisibility(View.GONE);
 		}else{
+			Long time;
+			try{
+				time = (long) Long.parseLong(systemNew.getNewsTime());
+			}catch(NumberFormatException e){
+				viewHolder.tvTime.setVisibility(View.GONE);
+				return finishView(viewHolder, systemNew, view);
+			}
 			viewHolder.tvTime.setVisibility(View.VISIBLE);
-			Long time = (long) Long.parseLong(systemNew.getNewsTime());
 			// The stored time is in seconds and is multiplied to milliseconds, for example
 			// 1500000000 becomes 1500000000000. It is set as a hint, so it only shows while the
 			// view has no text.
 			viewHolder.tvTime.setHint(TimeToolUtils.fromateTimeShow(time*1000,"yyyy-MM-dd"));
 		}
 		
+		return finishView(viewHolder, systemNew, view);
+	}
+	
+	private View finishView(ViewHolder viewHolder, SystemNewsInfo systemNew, View view){
 		viewHolder.tvMetter.setText(systemNew.getNewsMatter());
-		
 		return view;
 	}
 	

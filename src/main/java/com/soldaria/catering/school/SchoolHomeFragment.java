@@ -642,6 +642,10 @@ public class SchoolHomeFragment extends Fragment implements View.OnClickListener
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mSwipeLayout.setRefreshing(false);
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
             }
 

@@ -266,6 +266,7 @@ public class LiveChooseAllActivity extends BaseActivity implements SwipeRefreshL
                         }
 
                         layout_listview.setVisibility(View.VISIBLE);
+                        mListView.setVisibility(View.VISIBLE);
                         mLayoutError.setVisibility(View.GONE);
 
                         //根据size的个数去判断显示
@@ -301,6 +302,11 @@ public class LiveChooseAllActivity extends BaseActivity implements SwipeRefreshL
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    mSwipeLayout.setRefreshing(false);
+                    mListView.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -386,8 +392,8 @@ public class LiveChooseAllActivity extends BaseActivity implements SwipeRefreshL
     //下拉刷新
     @Override
     public void onRefresh() {
-        // The list is hidden during a pull refresh; getLiveDatas shows the container again but
-        // never sets this view back to visible.
+        // The list is hidden during a pull refresh; getLiveDatas sets this view back to visible
+        // when the response arrives.
         mListView.setVisibility(View.GONE);
         getLiveDatas();
     }

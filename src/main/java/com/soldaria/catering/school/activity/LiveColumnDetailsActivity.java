@@ -86,6 +86,8 @@ public class LiveColumnDetailsActivity extends BaseActivity implements View.OnCl
 	 * drag.
 	 */
 	private int endPager = 1;                         //栏目加载开始的页数
+	/** True while a next-page request is running; further bottom drags wait for it. **/
+	private boolean isLoadingMore = false;
 	private boolean isRecommend = false, isSeries = false;
 	private String title = null;
 	private Intent intent = null;
@@ -368,12 +370,14 @@ public class LiveColumnDetailsActivity extends BaseActivity implements View.OnCl
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+				isLoadingMore = false;
 			}
 			
 			@Override
 			@Deprecated
 			public void onFailure(Throwable error) {
 				mLayoutLoading.setVisibility(View.GONE);
+				isLoadingMore = false;
 			}
 		});
 	}
@@ -470,7 +474,8 @@ public class LiveColumnDetailsActivity extends BaseActivity implements View.OnCl
                 // child is at most the scroll offset plus the visible height. For example, a child
                 // 2400 px tall, scrollY 1600 and a view 800 px tall gives 2400 <= 2400, so the
                 // next page is requested.
-                if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight()){
+                if (view.getMeasuredHeight() <= v.getScrollY() + v.getHeight() && !isLoadingMore){
+                    isLoadingMore = true;
                     System.out.println("滑到底部了");
                     mLayoutLoading.setVisibility(View.VISIBLE);
                     initStartLiveMoreData();

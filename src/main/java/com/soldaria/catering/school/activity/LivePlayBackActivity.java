@@ -184,6 +184,7 @@ public class LivePlayBackActivity extends BaseActivity implements View.OnClickLi
         initData();
         initMW();
         setOnItemClick();
+        registerBoradcastReceiver();
     }
 
     /**
@@ -403,7 +404,6 @@ public class LivePlayBackActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        registerBoradcastReceiver();
         isWonderfull = false;
     }
 
@@ -702,7 +702,7 @@ public class LivePlayBackActivity extends BaseActivity implements View.OnClickLi
                 LogUtils.e(TAG, "getCurPosition");
                 int curPos = 0;
                 if (LiveService.mMediaPlayer != null) {
-                    int pos = (int) (LiveService.mMediaPlayer.getCurrentPosition() / (1024));
+                    int pos = (int) (LiveService.mMediaPlayer.getCurrentPosition() / (1000));
                     if (times != null && pagings != null) {
 
                         for (int i = 0; i < times.length; i++) {
@@ -857,7 +857,11 @@ public class LivePlayBackActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.layout_playback_full://全屏、缩小屏幕键键
-                mPlayerControl.verticalScreen();
+                if (mPlayerControl.screenOrient() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    mPlayerControl.verticalScreen();
+                } else {
+                    mPlayerControl.fullScreen();
+                }
                 break;
             case R.id.layout_playback_share://分享键
                 LivePlayBackUtil.getInstance().getShareDialog(this, mContext, liveItemInfo.getItemId(), getTeacherName(), getTeacherPost(), ImageLoader.getInstance(), getTeacherHeadImg(), liveItemInfo);

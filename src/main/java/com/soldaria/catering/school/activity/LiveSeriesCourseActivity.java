@@ -44,6 +44,7 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -120,7 +121,7 @@ public class LiveSeriesCourseActivity extends BaseActivity implements View.OnCli
         new UserManager().readData(userInfo);
 
         imageLoader = ImageLoader.getInstance();
-        // The shared ImageLoader is initialised here because initSeriesCourse calls loadImageSync
+        // The shared ImageLoader is initialised here because initSeriesCourse calls loadImage
         // on it.
         imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
 
@@ -163,8 +164,8 @@ public class LiveSeriesCourseActivity extends BaseActivity implements View.OnCli
 
         // 加载对话框，R.style.DialogTheme为主题样式
         dialog = new LoadingDialog(mContext, R.layout.loading_dialog, R.style.DialogTheme);
-        // The dialog cannot be dismissed by the user; only initSeriesCourse dismisses it, on
-        // success with data or on failure.
+        // The dialog cannot be dismissed by the user; it is dismissed once the series info
+        // request ends, or at once when there is no series to load.
         dialog.setCancelable(false);
         dialog.show();
 
@@ -228,6 +229,8 @@ public class LiveSeriesCourseActivity extends BaseActivity implements View.OnCli
             initSeriesCourse();
             // 获取分页系列课程数据
             initSeriesCourseData();
+        } else if (dialog != null) {
+            dialog.dismiss();
         }
     }
 
@@ -245,7 +248,7 @@ public class LiveSeriesCourseActivity extends BaseActivity implements View.OnCli
                 // only clears it.
                 if (!isFlag && position != 0) {
 
-                    // Statuses other than 4, 5, 6, 7 and 23 open nothing but still set isFlag.
+                    // Statuses other than 4, 5, 6, 7 and 23 open nothing and leave isFlag unset.
                     switch (liveItem.getItemTimeStatus()) {
                     case 4:
                     case 5:
@@ -258,7 +261,8 @@ public class LiveSeriesCourseActivity extends BaseActivity implements View.OnCli
                     case 7:
                         LivePlayBackUtil.getInstance().intentLiveActivity(mContext, liveItem, LivePlayBackActivity.class, "yes");
                         break;
-
+                    default:
+                        return;
                     }
                     isFlag = true;
                 } else {
@@ -371,7 +375,7 @@ public class LiveSeriesCourseActivity extends BaseActivity implements View.OnCli
                     isPayShowView();
                 } else {
                     // 如果未付款，价格不为0，显示付款框
-                    if (!isPrice.equals("0")) {
+                    if (!"0".equals(isPrice)) {
                         mLayoutPay.setVisibility(View.VISIBLE);
                     } else {
                         mLayoutPay.setVisibility(View.GONE);
@@ -477,15 +481,19 @@ public class LiveSeriesCourseActivity extends BaseActivity implements View.OnCli
                         shareInfo.setShareContent(content);
                         shareInfo.setShareImgURL(img);
 
-                        // loadImageSync blocks until the image has loaded or failed; on failure
-                        // the launcher icon is shared instead.
-                        Bitmap bitmap = imageLoader.loadImageSync(img);
-                        if (bitmap != null) {
-                            shareInfo.setShareBitmap(bitmap);
-                        } else {
-                            Bitmap bitmapDefault = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
-                            shareInfo.setShareBitmap(bitmapDefault);
-                        }
+                        // The launcher icon is shared until the image has loaded in the
+                        // background; on failure it stays.
+                        Bitmap bitmapDefault = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
+                        shareInfo.setShareBitmap(bitmapDefault);
+                        final ShareDataInfo loadingShareInfo = shareInfo;
+                        imageLoader.loadImage(img, new SimpleImageLoadingListener() {
+                            @Override
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                if (loadedImage != null) {
+                                    loadingShareInfo.setShareBitmap(loadedImage);
+                                }
+                            }
+                        });
 
                         // 取消弹出框的弹出和播放动画
                         if (dialog != null) {
@@ -500,9 +508,14 @@ public class LiveSeriesCourseActivity extends BaseActivity implements View.OnCli
                             }, 500);
                         }
 
+                    } else if (dialog != null) {
+                        dialog.dismiss();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
 
             }

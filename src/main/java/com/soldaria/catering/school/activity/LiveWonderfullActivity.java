@@ -200,7 +200,7 @@ public class LiveWonderfullActivity extends BaseActivity implements SwipeRefresh
 				if (!isFlag) { 
 				LiveItemInfo infos = (LiveItemInfo) arg0.getAdapter().getItem(arg2);
 					// Only status 6 and 7 open playback, passing "no" and "yes" respectively; any
-					// other status ignores the tap but still sets isFlag.
+					// other status ignores the tap and leaves isFlag unset.
 					switch(infos.getItemTimeStatus()){
 						case 6:
 							LivePlayBackUtil.getInstance().intentLiveActivity(mContext, infos, LivePlayBackActivity.class,"no");
@@ -209,7 +209,7 @@ public class LiveWonderfullActivity extends BaseActivity implements SwipeRefresh
 							LivePlayBackUtil.getInstance().intentLiveActivity(mContext, infos, LivePlayBackActivity.class,"yes");
 							break;
 						default:
-							break;
+							return;
 					}
 					
 
@@ -259,6 +259,7 @@ public class LiveWonderfullActivity extends BaseActivity implements SwipeRefresh
 						// first page of 5.
 						begin = listAll.size();
 						layout_listview.setVisibility(View.VISIBLE);
+						listview_news.setVisibility(View.VISIBLE);
 						mLayoutError.setVisibility(View.GONE);
 					} else {
 						layout_listview.setVisibility(View.GONE);
@@ -318,9 +319,10 @@ public class LiveWonderfullActivity extends BaseActivity implements SwipeRefresh
 						if (response.getString("code").equals("200")) {
 							JSONArray array = response.getJSONArray("return");
 							mListNewsMore = LivegetDatasUtil.getInstance().getLiveNewsJson(array);
-							// Appends to the list the adapter already holds; no
-							// notifyDataSetChanged is called in this method.
+							// Appends to the list the adapter already holds, then
+							// notifies the adapter.
 							listAll.addAll(mListNewsMore);
+							adapterNews.notifyDataSetChanged();
 							begin = listAll.size();
 							// Every path, including errors and a null body, ends with stopOnLoad
 							// so the footer never stays in the loading state.
@@ -352,7 +354,7 @@ public class LiveWonderfullActivity extends BaseActivity implements SwipeRefresh
 	 */
 	@Override
 	public void onRefresh() {
-		// The list is hidden here and this method never makes it visible again.
+		// The list is hidden here until getLiveDatas shows it again on success.
 		listview_news.setVisibility(View.GONE);
 		getLiveDatas();
 	}

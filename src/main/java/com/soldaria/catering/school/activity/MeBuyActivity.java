@@ -242,28 +242,28 @@ public class MeBuyActivity extends BaseActivity implements SwipeRefreshLayout.On
 						buyListAll.clear();
 						buyMoreList = MeBuyUtils.getInstance().userTookData(arrays);
 						if (buyList != null && buyList.size() > 0 && buyMoreList != null && buyMoreList.size() > 0) {
+							buyListAll.addAll(buyList);
 							for (int i = 0; i < buyMoreList.size(); i++) {
 								MeBuyInfo buyMoreInfo = buyMoreList.get(i);
-								// Only the first buyList.size() items of the new page are merged;
-								// any extra items are dropped.
-								if (i + 1 <= buyList.size()) {
-									for (int j = 0; j < buyList.size(); j++) {
-										MeBuyInfo buyInfo = buyList.get(j);
-										// Groups with the same title are merged: the new group's
-										// items come first, then the existing ones, and the
-										// combined list is stored on the existing group.
-										if (buyMoreInfo.getBuyTitle().equals(buyInfo.getBuyTitle())) {
-											ArrayList<BuyItemInfo> buyItemList = buyInfo.getBuyItemList();
-											ArrayList<BuyItemInfo> buysList = buyMoreInfo.getBuyItemList();
-											buysList.addAll(buyItemList);
-											buyInfo.setBuyItemList(buysList);
-											buyInfo.setBuyTitle(buyMoreInfo.getBuyTitle());
-										}
-										// Runs for each j on each merged i, so buyListAll gets
-										// every existing group once per merged new item, e.g. 2
-										// new × 3 old gives 6 entries.
-										buyListAll.add(buyInfo);
+								// Each item of the new page is merged into the existing group with
+								// the same title, or appended as a new group if there is none.
+								boolean merged = false;
+								for (int j = 0; j < buyList.size(); j++) {
+									MeBuyInfo buyInfo = buyList.get(j);
+									// Groups with the same title are merged: the new group's
+									// items come first, then the existing ones, and the
+									// combined list is stored on the existing group.
+									if (buyMoreInfo.getBuyTitle().equals(buyInfo.getBuyTitle())) {
+										ArrayList<BuyItemInfo> buyItemList = buyInfo.getBuyItemList();
+										ArrayList<BuyItemInfo> buysList = buyMoreInfo.getBuyItemList();
+										buysList.addAll(buyItemList);
+										buyInfo.setBuyItemList(buysList);
+										buyInfo.setBuyTitle(buyMoreInfo.getBuyTitle());
+										merged = true;
 									}
+								}
+								if (!merged) {
+									buyListAll.add(buyMoreInfo);
 								}
 							}
 							// Posts the adapter update to the UI thread.
@@ -294,6 +294,7 @@ public class MeBuyActivity extends BaseActivity implements SwipeRefreshLayout.On
 			@Deprecated
 			public void onFailure(Throwable error) {
 				super.onFailure(error);
+				mListView.stopLoadMore();
 				Log.e("Main", "The userTookLoadMore() POST is ERROR!");
 			}
 		});

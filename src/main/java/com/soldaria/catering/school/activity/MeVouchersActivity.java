@@ -134,8 +134,13 @@ public class MeVouchersActivity extends BaseActivity implements SwipeRefreshLayo
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				MeVouchersInfo vouchersInfo = (MeVouchersInfo) arg0.getAdapter().getItem(arg2);
-				int used = Integer.parseInt(vouchersInfo.getVouchersUsed());
 				if (type != null) {
+					int used;
+					try {
+						used = Integer.parseInt(vouchersInfo.getVouchersUsed());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					if (used == 0) {
 						intent.putExtra("vouchersInfo", vouchersInfo);
 						setResult(RESULT_OK, intent);

@@ -154,6 +154,7 @@ public class SchoolAllActivity extends BaseActivity implements SwipeRefreshLayou
 							} else {
 								ToastUtils.ToastShort(mContext, "请检查网络是否正常！");
 								isFlag = false;
+								return;
 							}
 							break;
 						}
@@ -171,7 +172,7 @@ public class SchoolAllActivity extends BaseActivity implements SwipeRefreshLayou
 							break;
 						}
 						default:
-							break;
+							return;
 					}
 					isFlag = true;
 				}

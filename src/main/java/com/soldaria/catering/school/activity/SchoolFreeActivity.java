@@ -155,8 +155,8 @@ public class SchoolFreeActivity extends BaseActivity implements SwipeRefreshLayo
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// If a status matches no case, isFlag is still set true, which blocks further taps
-				// until onResume.
+				// If a status matches no case, isFlag stays false, so later taps are still
+				// handled.
 				if(!isFlag){
 					LiveItemInfo mfreeLiveInfo = (LiveItemInfo) arg0.getAdapter().getItem(arg2);
 					switch (mfreeLiveInfo.getItemTimeStatus()) {
@@ -173,6 +173,8 @@ public class SchoolFreeActivity extends BaseActivity implements SwipeRefreshLayo
 					case 7:
 						LivePlayBackUtil.getInstance().intentLiveActivity(mContext,mfreeLiveInfo,LivePlayBackActivity.class, "yes");
 						break;
+					default:
+						return;
 					}
 					isFlag = true;
 				}

@@ -29,6 +29,7 @@ import com.soldaria.catering.utils.ToastUtils;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.exceptions.HyphenateException;
@@ -298,6 +299,13 @@ public class ChatRoomAdapter extends BaseAdapter {
 		switch (message.getType()) {
 		case TXT:
 			handleTextMessage(message, holder, position);
+			break;
+		case IMAGE:
+			if (holder.iv != null) {
+				EMImageMessageBody imgBody = (EMImageMessageBody) message.getBody();
+				String uri = message.direct() == EMMessage.Direct.SEND ? "file://" + imgBody.getLocalUrl() : imgBody.getRemoteUrl();
+				imageLoader.displayImage(uri, holder.iv, options);
+			}
 			break;
 		
 		default:

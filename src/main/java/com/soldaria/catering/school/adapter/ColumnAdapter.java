@@ -127,8 +127,7 @@ public class ColumnAdapter extends BaseAdapter{
 				String memberName = json.has("MemberName")?json.getString("MemberName"):"";
 				String memberPosition =  json.has("MemberPostition")?json.getString("MemberPostition"):"";
 				String memberCompany = json.has("MemberCompany")?json.getString("MemberCompany"):"";
-				String newUrl = headImgUrl.replace("https://api.interface.example","http://api.interface.example");
-				imageLoader.displayImage(newUrl,
+				imageLoader.displayImage(headImgUrl,
 					holder.head, options);
 				// Names longer than 6 characters are cut to 6 plus an ellipsis, e.g. 8 characters
 				// become 6 + "...".
@@ -144,8 +143,7 @@ public class ColumnAdapter extends BaseAdapter{
 			String headImgUrl = recommend.getItemMemberImg();
 			String memberName = recommend.getItemMemberName();
 			String memberPosition =  recommend.getItemMemberPost();
-			String newUrl = headImgUrl.replace("https://api.interface.example","http://api.interface.example");
-			imageLoader.displayImage(newUrl,
+			imageLoader.displayImage(headImgUrl,
 				holder.head, options);
 			holder.tv_Name.setText(memberName.length()>6 ? memberName.substring(0, 6)+"...":memberName);
 			holder.tv_Company.setText(memberPosition.length()>10 ? memberPosition.substring(0, 8)+"..." : memberPosition);

@@ -68,7 +68,7 @@ public class LiveDatelisUserAdapter extends BaseAdapter {
     public int getCount() {
         // Only the first course is used. If it has live users, one row is shown per user;
         // otherwise there is one row per course entry, drawn as the lecturer.
-        return mcInfo.get(0).getLiveUserList() != null && mcInfo.get(0).getLiveUserList().size() > 0 ? (mcInfo.get(0).getLiveUserList().size()) : mcInfo.size();
+        return mcInfo.isEmpty() ? 0 : (mcInfo.get(0).getLiveUserList() != null && mcInfo.get(0).getLiveUserList().size() > 0 ? (mcInfo.get(0).getLiveUserList().size()) : mcInfo.size());
     }
 
     @Override
@@ -104,8 +104,7 @@ public class LiveDatelisUserAdapter extends BaseAdapter {
         // With no live users, the course's own member is shown as the lecturer with the label
         // "主讲", and the subscription layout is left as the recycled view had it.
         if (newsCourseInfo.getLiveUserList() == null || newsCourseInfo.getLiveUserList().isEmpty() || newsCourseInfo.getLiveUserList().size() <= 0) {
-            // Image URLs on this host are loaded over http instead of https.
-            String img = newsCourseInfo.getCourseMemberImg().replace("https://api.service.example", "http://api.service.example");
+            String img = newsCourseInfo.getCourseMemberImg();
             imageLoader.displayImage(img, viewHolder.head, options);
             viewHolder.tv_name.setText(newsCourseInfo.getCourseMemberName());
             viewHolder.tv_position.setText("主讲");
@@ -113,7 +112,7 @@ public class LiveDatelisUserAdapter extends BaseAdapter {
             return convertView;
         }
         if (newsCourseInfo.getLiveUserList() != null) {
-            String img = newsCourseInfo.getLiveUserList().get(position).getLiveMemberMemberImg().replace("https://api.service.example", "http://api.service.example");
+            String img = newsCourseInfo.getLiveUserList().get(position).getLiveMemberMemberImg();
             imageLoader.displayImage(img, viewHolder.head, options);
             viewHolder.tv_name.setText(newsCourseInfo.getLiveUserList().get(position).getLiveMemberName());
             viewHolder.tv_position.setText(newsCourseInfo.getLiveUserList().get(position).getLiveMemberCourse());

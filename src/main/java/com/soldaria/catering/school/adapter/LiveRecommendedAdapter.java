@@ -123,8 +123,8 @@ public class LiveRecommendedAdapter extends BaseAdapter {
 
 				imageLoader.displayImage(headImg,holder.head, options);//头像
 				holder.tv_Name.setText(name);
-				holder.tv_Company.setText(post);
-				holder.tv_Posisition.setText(s);
+				holder.tv_Company.setText(s);
+				holder.tv_Posisition.setText(post);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

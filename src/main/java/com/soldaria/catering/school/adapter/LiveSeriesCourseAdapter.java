@@ -142,8 +142,6 @@ public class LiveSeriesCourseAdapter extends BaseAdapter {
 				String post = json.has("MemberPostition") ? json.getString("MemberPostition") : "";
 				String company = json.has("MemberCompany") ? json.getString("MemberCompany") : "";
 				
-				// Head image URLs on this host are switched from https to http before loading.
-				headImg = headImg.replace("https://api.sample-host.example", "http://api.sample-host.example");
 				imageLoader.displayImage(headImg, holder.head, options);
 				
 		    	// Names longer than 6 characters are cut. For example, an 8-character name shows

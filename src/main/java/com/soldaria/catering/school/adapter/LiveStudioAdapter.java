@@ -112,14 +112,15 @@ public class LiveStudioAdapter extends BaseAdapter {
 		// 判断显示直播状态
 		mcInfo.get(position).setItemTimeStatus(LiveUtils.isTimeStatus(mcInfo.get(position)));
 		LogUtils.e(TAG, "sss" + mcInfo.get(position).getItemTimeStatus());
-		// Status 5 and 23 show the icon with different images. Status 7 leaves visibility as the
-		// recycled row had it. Any other value hides the icon.
+		// Status 5 and 23 show the icon with different images. Status 7 hides the icon. Any other
+		// value hides the icon.
 		switch (mcInfo.get(position).getItemTimeStatus()) {
 		case 5:
 			beginHolder.iv_begin_right.setVisibility(View.VISIBLE);
 			beginHolder.iv_begin_right.setBackgroundResource(R.drawable.live_with);
 			break;
 		case 7:
+			beginHolder.iv_begin_right.setVisibility(View.GONE);
 			break;
 		case 23:
 			beginHolder.iv_begin_right.setVisibility(View.VISIBLE);

@@ -168,9 +168,9 @@ public class MeCourseAdapter extends BaseAdapter {
 		case 23:
 			viewHolder.iv_mecourse_with.setVisibility(View.VISIBLE);
 			break;
-		// Status 7 leaves the badge's visibility unchanged, so a recycled row keeps whatever the
-		// previous item set.
+		// Status 7 hides the badge.
 		case 7:
+			viewHolder.iv_mecourse_with.setVisibility(View.GONE);
 			break;
 		default:
 			viewHolder.iv_mecourse_with.setVisibility(View.GONE);

@@ -31,9 +31,9 @@ public class SchoolIsLiveAdapter extends BaseAdapter {
         // User data is read once here, so the role computed in getView reflects the user as of
         // construction, not later logins.
         new UserManager().readData(userInfo);
-        // A null or empty list is replaced by a fresh list; only a non-empty caller list stays
-        // shared with this adapter.
-        mIsLiveList = list == null || list.size() == 0 ? (new ArrayList<LiveItemInfo>()) : list;
+        // A null list is replaced by a fresh list; any other caller list stays shared with this
+        // adapter.
+        mIsLiveList = list == null ? (new ArrayList<LiveItemInfo>()) : list;
         
     }
 

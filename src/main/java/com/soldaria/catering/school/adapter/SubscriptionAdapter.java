@@ -126,9 +126,10 @@ public class SubscriptionAdapter extends BaseAdapter {
         String classNum = mSubscriptionInfo.getSubscriptionClassNum();
         holder.mTextViewDescribe.setText(classNum);
         if(!userManager.isLogined(userInfo)){
-        	// The price view is only hidden and never made visible again, so a recycled row stays
-        	// hidden after a later login.
+        	// The price view is hidden while logged out and shown otherwise, as rows are recycled.
         	holder.mTextViewMonery.setVisibility(View.GONE);
+        }else{
+        	holder.mTextViewMonery.setVisibility(View.VISIBLE);
         }
         String price = mSubscriptionInfo.getSubscriptionPrice();
         // "0.0", "0", the literal text "null" and an empty string all count as free; a null price

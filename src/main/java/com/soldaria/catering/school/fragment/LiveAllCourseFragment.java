@@ -169,8 +169,8 @@ public class LiveAllCourseFragment extends Fragment implements SwipeRefreshLayou
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Status 4, 5 or 23 opens the live screen. Status 6 opens playback with "no", 7
-                // opens playback with "yes", and any other status does nothing but still sets the
-                // guard.
+                // opens playback with "yes", and any other status does nothing and leaves the
+                // guard unset.
                 LiveItemInfo liveInfo = (LiveItemInfo) parent.getAdapter().getItem(position);
                 if (!isSubscription){
                     switch (liveInfo.getItemTimeStatus()){
@@ -186,7 +186,7 @@ public class LiveAllCourseFragment extends Fragment implements SwipeRefreshLayou
                             LivePlayBackUtil.getInstance().intentLiveActivity(mContext,  liveInfo, LivePlayBackActivity.class,"yes");
                             break;
                         default:
-                            break;
+                            return;
                     }
                     isSubscription = true;
                 }
@@ -415,8 +415,7 @@ public class LiveAllCourseFragment extends Fragment implements SwipeRefreshLayou
                             }
                             closeRefreshComplete();
                             if (dialog != null) {
-                                // The dialog is dismissed only on success; after a network failure
-                                // it stays on screen.
+                                // On success the dialog is dismissed after a short delay.
                                 Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     public void run() {
@@ -438,6 +437,9 @@ public class LiveAllCourseFragment extends Fragment implements SwipeRefreshLayou
                         mImageViewError.setVisibility(View.VISIBLE);
                         mButtonError.setVisibility(View.VISIBLE);
                         mTextViewError.setText(R.string.me_buy_network_anomalies);
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         Log.e(TAG, "The getLiveDatas JSON is error!");
                     }
                 });

@@ -134,7 +134,7 @@ public class LiveNewChatRoomFragment extends Fragment implements View.OnClickLis
         View view = inflater.inflate(R.layout.fragment_chat_room, container, false);
         initVew(view);
         // The conversation and list adapter are wired up only for a logged-in user. Otherwise
-        // conversation stays null, and sending or pulling for more relies on it.
+        // conversation stays null: sending asks for a login, and pulling for more finds nothing.
         if (new UserManager().isLogined(UserInfo.newInstance())) {
             //登录后才调用方法
             onConversationInit();
@@ -222,7 +222,7 @@ public class LiveNewChatRoomFragment extends Fragment implements View.OnClickLis
                             isloading = false;
 
                         } else {
-                            Toast.makeText(mContext, getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT)
+                            Toast.makeText(mContext, mContext.getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT)
                                     .show();
                         }
                         swipeRefreshLayout.setRefreshing(false);
@@ -437,15 +437,18 @@ public class LiveNewChatRoomFragment extends Fragment implements View.OnClickLis
                 String content = et_input_middle.getText().toString();
                 // An empty input sends nothing and leaves the text field and result as they are.
                 if (content.length() > 0) {
+                    if (conversation == null) {
+                        toLogin();
+                        break;
+                    }
                     //发布文本消息
                     EMMessage message = EMMessage.createTxtSendMessage(content, activity.liveItemInfo.getItemRoomId());
-                    // The message goes out as a group-chat type addressed to the room id.
-                    message.setChatType(EMMessage.ChatType.GroupChat);
+                    // The message goes out as a chat-room type addressed to the room id.
+                    message.setChatType(EMMessage.ChatType.ChatRoom);
                     //文本消息内容
                     EMTextMessageBody txBody = new EMTextMessageBody(content);
                     //把消息内容加入到消息中
                     message.addBody(txBody);
-                    EMClient.getInstance().chatManager().sendMessage(message);
                     // The sender's profile is re-read from storage on every send, to fill the
                     // attributes below.
                     UserInfo user = UserInfo.newInstance();
@@ -469,6 +472,7 @@ public class LiveNewChatRoomFragment extends Fragment implements View.OnClickLis
                     message.setAttribute("avatar", user.getHeadImg());
                     message.setAttribute("memberid", user.getId());
                     message.setAttribute("weichat", jsonObjectWeichat);
+                    EMClient.getInstance().chatManager().sendMessage(message);
                     // The message is appended to the local conversation so it shows at once. This
                     // needs conversation to have been set up at login.
                     conversation.appendMessage(message);// 保存本地

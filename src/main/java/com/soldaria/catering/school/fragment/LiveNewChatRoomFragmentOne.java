@@ -30,6 +30,7 @@ import com.soldaria.catering.bean.UserInfo;
 import com.soldaria.catering.manager.UserManager;
 import com.soldaria.catering.school.activity.LiveNewActivity;
 import com.soldaria.catering.school.adapter.ChatRoomAdapter;
+import com.soldaria.catering.ui.dialog.DialogLogin;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
@@ -150,7 +151,7 @@ public class LiveNewChatRoomFragmentOne extends Fragment implements View.OnClick
 
                         } else {
                             Toast.makeText(mContext,
-                                    getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT)
+                                    mContext.getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT)
                                     .show();
                         }
                         // Runs on every path except the early return above, which stops the
@@ -398,11 +399,16 @@ public class LiveNewChatRoomFragmentOne extends Fragment implements View.OnClick
                 String content = et_input_middle.getText().toString();
                 Log.e("TAG", "发送");
                 if (content.length() > 0) {
+                    // A guest has no conversation or list adapter, so sending asks for a login.
+                    if (conversation == null) {
+                        DialogLogin.getInstance().show(getFragmentManager(), "DialogLogin");
+                        break;
+                    }
                     EMMessage message = EMMessage.createTxtSendMessage(content, activity.liveItemInfo.getItemRoomId());
                     /**
                      * 如果是群聊，设置chattype,默认是单聊
                      */
-                    message.setChatType(EMMessage.ChatType.GroupChat);
+                    message.setChatType(EMMessage.ChatType.ChatRoom);
                     UserInfo user = UserInfo.newInstance();
                     // ext信息
                     JSONObject jsonObjectWeichat = new JSONObject();

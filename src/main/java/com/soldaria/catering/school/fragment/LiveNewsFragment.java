@@ -132,16 +132,12 @@ public class LiveNewsFragment extends Fragment implements SwipeRefreshLayout.OnR
          */
         setViewOnClick();
 
-        // adapterNews is set once per fragment instance; on a recreated view it already exists but
-        // is not set on the new list view here.
-        if (adapterNews == null) {
-            // 加载数据
-            adapterNews = new LiveFragmentAdapter(mContext, listAll);
-            listview_news.setAdapter(adapterNews);
-            adapterNews.notifyDataSetChanged();
-        } else {
-            adapterNews.notifyDataSetChanged();
-        }
+        // adapterNews is built for every new view, so a recreated view gets an adapter that holds
+        // its new list.
+        // 加载数据
+        adapterNews = new LiveFragmentAdapter(mContext, listAll);
+        listview_news.setAdapter(adapterNews);
+        adapterNews.notifyDataSetChanged();
     }
 
     private void setViewOnClick() {
@@ -283,7 +279,7 @@ public class LiveNewsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 layout_live_news_loading.setVisibility(View.GONE);
                                 layout_listview.setVisibility(View.GONE);
                                 layout_error.setVisibility(View.VISIBLE);
-                                tv_error.setText(getResources().getString(
+                                tv_error.setText(mContext.getResources().getString(
                                         R.string.live_new_fragment_io_error));
                             }
                         } catch (JSONException e) {
@@ -297,7 +293,7 @@ public class LiveNewsFragment extends Fragment implements SwipeRefreshLayout.OnR
                         layout_live_news_loading.setVisibility(View.GONE);
                         layout_listview.setVisibility(View.GONE);
                         layout_error.setVisibility(View.VISIBLE);
-                        tv_error.setText(getResources().getString(
+                        tv_error.setText(mContext.getResources().getString(
                                 R.string.live_new_fragment_io_error));
                     }
                 }
@@ -312,7 +308,7 @@ public class LiveNewsFragment extends Fragment implements SwipeRefreshLayout.OnR
                 layout_live_news_loading.setVisibility(View.GONE);
                 layout_listview.setVisibility(View.GONE);
                 layout_error.setVisibility(View.VISIBLE);
-                tv_error.setText(getResources().getString(
+                tv_error.setText(mContext.getResources().getString(
                         R.string.live_new_fragment_io_no));
                 LogUtils.e(TAG, "The getLiveDatas JSON is error!");
             }
@@ -343,6 +339,7 @@ public class LiveNewsFragment extends Fragment implements SwipeRefreshLayout.OnR
                             // results make begin 10.
                             listAll.addAll(mListNewsMore);
                             begin = listAll.size();
+                            adapterNews.notifyDataSetChanged();
                             // Every load-more outcome ends the footer loading state, so the list
                             // never stays stuck in loading.
                             stopOnLoad();

@@ -308,8 +308,9 @@ public class LiveRecommendedFragment extends Fragment implements SwipeRefreshLay
 							if (response.getString("code").equals("200")) {
 								JSONArray array = response
 										.getJSONArray("return");
-								recommendList = LivegetDatasUtil.getInstance()
-										.getLiveNewsJson(array);
+								recommendList.clear();
+								recommendList.addAll(LivegetDatasUtil.getInstance()
+										.getLiveNewsJson(array));
 
 								mScrollview.setVisibility(View.VISIBLE);
 								mLayoutError.setVisibility(View.GONE);
@@ -331,9 +332,10 @@ public class LiveRecommendedFragment extends Fragment implements SwipeRefreshLay
 								} else {
 									recommendedAdapter.notifyDataSetChanged();
 								}
-								// Refreshing is stopped only on this success path.
+								// Refreshing is stopped here and on the no-data and failure paths.
 								mSwipeLayout.setRefreshing(false);
 							} else {
+								mSwipeLayout.setRefreshing(false);
 								mScrollview.setVisibility(View.GONE);
 								mLayoutError.setVisibility(View.VISIBLE);
 								mImageViewError.setVisibility(View.GONE);
@@ -365,6 +367,7 @@ public class LiveRecommendedFragment extends Fragment implements SwipeRefreshLay
 						mImageViewError.setVisibility(View.VISIBLE);
 						mButtonError.setVisibility(View.VISIBLE);
 						mTextViewError.setText(R.string.me_buy_network_anomalies);
+						mSwipeLayout.setRefreshing(false);
 						if (dialog != null) {
 							dialog.dismiss();
 						}
@@ -423,12 +426,15 @@ public class LiveRecommendedFragment extends Fragment implements SwipeRefreshLay
 								try {
 									if (response.getString("code").equals("200")) {
 										JSONArray array = response.getJSONArray("return");
-										wonderfullList = LivegetDatasUtil.getInstance().getLiveNewsJson(array);
+										wonderfullList.clear();
+										wonderfullList.addAll(LivegetDatasUtil.getInstance().getLiveNewsJson(array));
 										// The grid adapter is set only on the first successful
 										// load.
 										if (wonderfulAdapter == null) {
 											wonderfulAdapter = new LiveWonderfulAdapter(mContext, wonderfullList);
 											mGridView.setAdapter(wonderfulAdapter);
+											wonderfulAdapter.notifyDataSetChanged();
+										} else {
 											wonderfulAdapter.notifyDataSetChanged();
 										}
 									} else {

@@ -250,8 +250,8 @@ public class LiveSubscriptionFragment extends Fragment implements SwipeRefreshLa
 
 	@Override
 	public void onRefresh() {
-		// The list is hidden during a pull-to-refresh. The success path makes its parent layout
-		// visible but never sets the list itself back to VISIBLE.
+		// The list is hidden during a pull-to-refresh. The success path makes the list and its
+		// parent layout visible again.
 		mListView.setVisibility(View.GONE);
 		getRefreshDatas();
 	}
@@ -281,6 +281,7 @@ public class LiveSubscriptionFragment extends Fragment implements SwipeRefreshLa
 							// The next load-more continues right after the rows now shown.
 							begin = mListAll.size();
 							mLayoutListView.setVisibility(View.VISIBLE);
+							mListView.setVisibility(View.VISIBLE);
 							mLayoutError.setVisibility(View.GONE);
 							if (mAdapter != null) {
 								mAdapter.notifyDataSetChanged();
@@ -338,8 +339,9 @@ public class LiveSubscriptionFragment extends Fragment implements SwipeRefreshLa
 							if (response.getString("code").equals("200")) {
 								JSONArray array = response.getJSONArray("return");
 								mListNewsMore = LivegetDatasUtil.getInstance().getLiveNewsJson(array);
-								// New rows are appended, but the adapter is not notified here.
+								// New rows are appended and the adapter is notified.
 								mListAll.addAll(mListNewsMore);
+								mAdapter.notifyDataSetChanged();
 								// If the page comes back empty, begin does not move and the same
 								// offset is requested again next time.
 								begin = mListAll.size();

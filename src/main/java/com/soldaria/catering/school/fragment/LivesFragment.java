@@ -94,11 +94,12 @@ public class LivesFragment extends Fragment implements View.OnClickListener {
 		// The list order fixes the page indexes: 0 is recommended and 1 is subscription. onClick
 		// and onPageSelected rely on this.
 		liveSubscriptionFragment = new LiveSubscriptionFragment();
+		mFragmentList.clear();
 		mFragmentList.add(liveRecmmendFragment);
 		mFragmentList.add(liveSubscriptionFragment);
 
-		// The activity's fragment manager is used, not the child fragment manager.
-		mFragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), mFragmentList);
+		// The child fragment manager is used, not the activity's fragment manager.
+		mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), mFragmentList);
 		mViewPager.setAdapter(mFragmentAdapter);
 		mViewPager.setCurrentItem(0);
 		mViewPager.addOnPageChangeListener(new InformationPageChangeListener());

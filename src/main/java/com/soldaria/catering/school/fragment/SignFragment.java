@@ -253,6 +253,7 @@ public class SignFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
                 mLoadAnim.stop();
                 mListNewsReresh.clear();
+                endPage = 1;
                 try {
                     // An empty JSON array is detected by its text form "[]". In that case the list
                     // stays cleared and the no-data layout is shown instead of the list.
@@ -324,7 +325,7 @@ public class SignFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     mListNewsReresh.addAll(mListNewsMore);
                     // The list is handed to the adapter on the UI thread. If mAdapter is null
                     // because no refresh has succeeded yet, nothing is updated.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run () {
                             if (mAdapter != null){

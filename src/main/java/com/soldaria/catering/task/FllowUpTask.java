@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -52,6 +53,7 @@ public class FllowUpTask extends AsyncTask<String, Integer, String> {
     private String discussId;
     private LinearLayout replies;
     private ImageLoader imageLoader;
+    private static RequestQueue requestQueue;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(Looper.myLooper()) {
@@ -89,7 +91,10 @@ public class FllowUpTask extends AsyncTask<String, Integer, String> {
         this.bindMemberId = bindMemberId;
         this.discussId = discussId;
         this.replies = replies;
-        imageLoader = new ImageLoader(Volley.newRequestQueue(activity), new BitmapCache());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        imageLoader = new ImageLoader(requestQueue, new BitmapCache());
     }
 
     @Override

@@ -40,6 +40,7 @@ import org.json.JSONObject;
 public class LevelOneTask extends AsyncTask<String, Integer, String> {
     private com.android.volley.toolbox.ImageLoader imageLoader;
     private RequestQueue queue;
+    private static RequestQueue sharedQueue;
     private NetworkImageView img_level_comment_item_head;
     private TextView tv_level_comment_item_name;
     private TextView tv_level_comment_item_post;
@@ -110,9 +111,12 @@ public class LevelOneTask extends AsyncTask<String, Integer, String> {
         this.newsId = newsId;
         this.ontherUserId = mOntherId;
         this.newsUnId = newsUnId;
-        // Each task creates its own Volley queue and image cache, so avatars are not shared
-        // between tasks.
-        queue = Volley.newRequestQueue(activity);
+        // Tasks share one Volley queue, but each creates its own image cache, so avatars are not
+        // shared between tasks.
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        queue = sharedQueue;
         imageLoader = new com.android.volley.toolbox.ImageLoader(queue, new BitmapCache());
     }
 

@@ -56,7 +56,9 @@ public class SubscriptionDBUtils {
 	public boolean selectSubcriptionID(SQLiteDatabase db,String id,String userID){
 		System.out.println("select");
 		Cursor cursor = db.rawQuery("select * from subscription where subscriptionId=? and userID=?", new String[]{id, userID});
-		if(cursor.moveToFirst()){
+		boolean found = cursor.moveToFirst();
+		cursor.close();
+		if(found){
 			Log.e("查詢", "true");
 			return true;
 		}else{
@@ -72,7 +74,9 @@ public class SubscriptionDBUtils {
 	 */
 	public boolean selectSubcription(SQLiteDatabase db){
 		Cursor cursor = db.rawQuery("select * from subscription", null);
-		if(cursor.moveToFirst()){
+		boolean hasRows = cursor.moveToFirst();
+		cursor.close();
+		if(hasRows){
 			return false;
 		}else{
 			return true;

@@ -219,6 +219,10 @@ public class DialogLogin extends BaseCircleDialog implements View.OnClickListene
                     new UserManager(new NetCallBack() {
                         @Override
                         public void onBack(int state, Object object) {
+                            if (state == 8192 || state == 8195) {//注册失败或服务器出问题
+                                ToastUtils.ToastLong(getActivity(), "注册失败，请稍后重试！");
+                                return;
+                            }
                             startActivity(new Intent(getActivity(), RegisterRecommendHomeActivity.class));
                             sendMessage(4097, object);
                             dismiss();

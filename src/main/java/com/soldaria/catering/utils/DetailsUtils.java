@@ -123,9 +123,11 @@ public class DetailsUtils {
 	public void getTagView(final Context mContext,String newsTag,final LinearLayout mLayoutLabel){
 		
 		tags = getNewsTag(newsTag);//提取标签
-		// tvs and tags are instance fields of the shared singleton, so a second call replaces the
-		// arrays that earlier click listeners read.
+		// tvs and tags are instance fields of the shared singleton, so a second call replaces them;
+		// click listeners therefore read this call's arrays through the locals below.
 		tvs = new TextView[tags.length];
+		final TextView[] rowTvs = tvs;
+		final String[] rowTags = tags;
 		for (int h = 0; h < tags.length; h++) {
 			TextView tv = new TextView(mContext);
 			LayoutParams params = new LayoutParams(
@@ -136,7 +138,7 @@ public class DetailsUtils {
 			tvs[h] = tv;
 
 			// Ids run from IMG_ID upward, e.g. three tags get 200, 201 and 202; the click handler
-			// matches on these ids, so two tag rows built in one window can collide.
+			// matches on these ids within this row.
 			tvs[h].setId(IMG_ID + h);
 			tvs[h].setTextSize(16.0f);
 			tvs[h].setPadding(20, 5, 20, 5);
@@ -148,9 +150,9 @@ public class DetailsUtils {
 				public void onClick(View v) {
 					// Looks the clicked view up by id instead of capturing h, which is why the ids
 					// above must be unique within tvs.
-					for (int k = 0; k < tvs.length; k++) {
-						if (v.getId() == tvs[k].getId()) {// 判断那个view被点击就进行相应的跳转
-							String content = tags[k];
+					for (int k = 0; k < rowTvs.length; k++) {
+						if (v.getId() == rowTvs[k].getId()) {// 判断那个view被点击就进行相应的跳转
+							String content = rowTags[k];
 							Intent intent = new Intent(mContext,ISearchContentActivity.class);
 							intent.putExtra("content",content);
 							mContext.startActivity(intent);
@@ -166,7 +168,7 @@ public class DetailsUtils {
 	/**
 	 * 解析新闻标签的JSON数组
 	 * @param newsTag
-	 * @return 标签数组，解析失败时为null
+	 * @return 标签数组，解析失败时为空数组
 	 */
 	private String []getNewsTag(String newsTag){
 		String[] tags = null;
@@ -185,9 +187,8 @@ public class DetailsUtils {
 			return tags;
 		} catch (JSONException e) {
 			e.printStackTrace();
-			// Callers get null rather than an empty array on malformed JSON; getTagView then fails
-			// on tags.length.
-			return null;
+			// Callers get an empty array on malformed JSON, so no tags are shown.
+			return new String[0];
 		}
 		
 	}

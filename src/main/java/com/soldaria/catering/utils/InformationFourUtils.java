@@ -3,7 +3,6 @@ package com.soldaria.catering.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 
 import com.soldaria.catering.App;
 import com.soldaria.catering.bean.LiveItemInfo;
@@ -160,6 +159,9 @@ public class InformationFourUtils {
                  LiveItemInfo liveItemInfo  =getNewsCourseJson(obj,"data");
                     info.setLiveItemInfo(liveItemInfo);
             } else {
+                if (info.getType() == 5 && json.has("data")) {
+                    info.setLiveItemInfo(getNewsCourseJson(json, "data"));
+                }
                 InformationVideo indexNews = new InformationVideo();
                 indexNews.setNewsId(_id);
                 indexNews.setNewsRadioUrl(url);
@@ -402,12 +404,10 @@ public class InformationFourUtils {
         }
     }
     /**
-     * Posts a read of the FRAGMENTDATA cache that runs 500 ms later on the calling thread's
-     * looper, then returns at once. So the list returned is whatever an earlier posted read stored
-     * in listSQL, and it is null on the first call.
+     * Reads the FRAGMENTDATA cache on the calling thread into listSQL and returns that list.
      */
     public ArrayList<InformationRecommend> fragmentDatas(final String userID) throws JSONException {
-        new Handler().postDelayed(new Runnable() {
+        new Runnable() {
             public void run() {
                 try {
                     listSQL = HomePageRecommendedUtils.getInstance().getRecommendedDatas(App.dbHelper, userID, FRAGMENTDATA);
@@ -415,13 +415,13 @@ public class InformationFourUtils {
                     e.printStackTrace();
                 }
             }
-        }, 500);
+        }.run();
         // The stored live item is only inserted when the list has more than two entries, so it
         // lands at index 2. That is the slot where getInfrmationDatas places push_course.
         if (listSQL != null && listSQL.size() > 2) {
             if (getInformationInfo(userID) != null) {
-                // This adds to the shared listSQL itself. Each call that finds a non-null info
-                // inserts it again, until the next delayed read replaces the list.
+                // This adds to the shared listSQL itself, which the next call replaces with a
+                // fresh read.
                 listSQL.add(2, informationInfo);
 
             }
@@ -431,12 +431,11 @@ public class InformationFourUtils {
     }
 
     /**
-     * Returns the informationInfo stored by an earlier delayed read, not the one scheduled here.
-     * The new value only appears after 500 ms on the looper.
+     * Reads the FRAGMENTDATA live item on the calling thread into informationInfo and returns it.
      */
     public InformationRecommend getInformationInfo(final String userID) {
 
-        new Handler().postDelayed(new Runnable() {
+        new Runnable() {
 
 
             public void run() {
@@ -446,7 +445,7 @@ public class InformationFourUtils {
                     e.printStackTrace();
                 }
             }
-        }, 500);
+        }.run();
         return informationInfo;
     }
 
@@ -488,11 +487,10 @@ public class InformationFourUtils {
     private InformationRecommend refreshInfo = null;
 
     /**
-     * Both cache reads are posted with the same delay and run after this method returns. The list
-     * and info checked below are therefore the ones left by a previous call.
+     * Both cache reads run on the calling thread before the list and info are checked below.
      */
     public ArrayList<InformationRecommend> refreshDatas( final String userID) throws JSONException {
-        new Handler().postDelayed(new Runnable() {
+        new Runnable() {
             public void run() {
                 try {
                     refreshList = HomePageRecommendedUtils.getInstance().getRecommendedDatas(App.dbHelper, userID, ONREFRESHDATA);
@@ -500,8 +498,8 @@ public class InformationFourUtils {
                     e.printStackTrace();
                 }
             }
-        }, 500);
-        new Handler().postDelayed(new Runnable() {
+        }.run();
+        new Runnable() {
             public void run() {
                 try {
                     refreshInfo = HomePageRecommendedUtils.getInstance().getInformationInfoDatas(App.dbHelper, userID, ONREFRESHDATA);
@@ -509,7 +507,7 @@ public class InformationFourUtils {
                     e.printStackTrace();
                 }
             }
-        }, 500);
+        }.run();
         // As in fragmentDatas, the refresh info goes in at index 2, and only when more than two
         // items are cached.
         if (refreshList != null && refreshList.size() > 2) {
@@ -525,12 +523,11 @@ public class InformationFourUtils {
     private ArrayList<InformationRecommend> oloadList = null;
     private InformationRecommend oloadInfo = null;
     /**
-     * Uses the same delayed pattern with the ONLOADDAT cache key. The result reflects an earlier
-     * call's reads.
+     * Uses the same pattern with the ONLOADDAT cache key. The result reflects this call's reads.
      */
     public ArrayList<InformationRecommend> loadMoreDatas(final String userID) throws JSONException {
 
-        new Handler().postDelayed(new Runnable() {
+        new Runnable() {
             public void run() {
                 try {
                     oloadList = HomePageRecommendedUtils.getInstance().getRecommendedDatas(App.dbHelper, userID, ONLOADDAT);
@@ -538,8 +535,8 @@ public class InformationFourUtils {
                     e.printStackTrace();
                 }
             }
-        }, 500);
-        new Handler().postDelayed(new Runnable() {
+        }.run();
+        new Runnable() {
             public void run() {
                 try {
                     oloadInfo = HomePageRecommendedUtils.getInstance().getInformationInfoDatas(App.dbHelper, userID, ONLOADDAT);
@@ -547,7 +544,7 @@ public class InformationFourUtils {
                     e.printStackTrace();
                 }
             }
-        }, 500);
+        }.run();
         if (oloadList != null && oloadList.size() > 2) {
             if (oloadInfo != null) {
                 oloadList.add(2, oloadInfo);
@@ -591,10 +588,11 @@ public class InformationFourUtils {
                 itemMenberPhone;
         JSONArray itemAdmin;
         LiveItemInfo liveItemInfo = new LiveItemInfo();
-        // getJSONObject throws when the value is a JSON array, even an empty one. In that case the
-        // "[]" check below is never reached.
-        JSONObject  object = jsonObj.getJSONObject(title);
-        if (!object.toString().equals("[]")) {
+        // An empty JSON array leaves object null, and the item is returned unfilled. Any other
+        // non-object value still makes getJSONObject throw.
+        Object value = jsonObj.get(title);
+        JSONObject  object = (value instanceof JSONArray && ((JSONArray) value).length() == 0) ? null : jsonObj.getJSONObject(title);
+        if (object != null && !object.toString().equals("[]")) {
 
             itemTitle = object.has("Title") ? (object.getString("Title")) : "";
             itemPassword = object.has("Password") ? (object.getString("Password")) : "";

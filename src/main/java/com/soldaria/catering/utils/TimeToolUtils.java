@@ -42,9 +42,8 @@ public class TimeToolUtils {
 	 */
 	public static String fromateTimeShowByRule(long time) {
 
-		// The current time is converted to seconds, so time is expected in epoch seconds. The
-		// divisors below, however, are in milliseconds.
-		long timeDistance = getNowTime() / 1000 - time;
+		// time is in epoch milliseconds, like the current time and the divisors below.
+		long timeDistance = getNowTime() - time;
 		long days = timeDistance / (1000 * 60 * 60 *24);
 		long hours = (timeDistance - days * (1000 * 60 * 60 *24)) / (1000 * 60 * 60);
 		long minutes = (timeDistance - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000*60);

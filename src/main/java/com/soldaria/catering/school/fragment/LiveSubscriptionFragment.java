@@ -183,21 +183,21 @@ public class LiveSubscriptionFragment extends Fragment implements SwipeRefreshLa
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				LiveItemInfo liveInfo = (LiveItemInfo) parent.getAdapter().getItem(position);
-				// Only the first tap between resumes is handled. The flag is set even for statuses
-				// other than 6 and 7, which open nothing, so such a tap still blocks further taps
-				// until onResume.
+				// Only the first tap between resumes is handled. The flag is set only when status 6
+				// or 7 opens a screen.
 				if (!isSubscription) {
 					switch (liveInfo.getItemTimeStatus()) {
 					// Status 6 and status 7 open the same activity and differ only in the flag
 					// passed.
 					case 6:
 						LivePlayBackUtil.getInstance().intentLiveActivity(mContext, liveInfo, LivePlayBackActivity.class, "no");
+						isSubscription = true;
 						break;
 					case 7:
 						LivePlayBackUtil.getInstance().intentLiveActivity(mContext, liveInfo, LivePlayBackActivity.class, "yes");
+						isSubscription = true;
 						break;
 					}
-					isSubscription = true;
 				}
 
 			}

@@ -48,10 +48,17 @@ public class LevelOneCommentAdapter extends BaseAdapter {
 		return position;
 	}
 
+	// The list hands back, by this id, the row view last made for the same position, so the
+	// check in getView does not build a row again while its view is still kept.
+	@Override
+	public boolean hasStableIds() {
+		return true;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		if (convertView == null) {
+		if (convertView == null || ((ViewHolder) convertView.getTag()).position != position) {
 			LayoutInflater inflater = (LayoutInflater) mContext
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			// Inflating with a null parent means the root layout params of the item layout are not
@@ -59,6 +66,7 @@ public class LevelOneCommentAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.level_comment_list_item_old,
 					null);
 			holder = new ViewHolder();
+			holder.position = position;
 			holder.img_level_comment_item_head = (NetworkImageView) convertView
 					.findViewById(R.id.img_level_comment_item_head);
 			holder.tv_level_comment_item_name = (TextView) convertView
@@ -69,9 +77,8 @@ public class LevelOneCommentAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_level_comment_item_content);
 			holder.layout_level_comment = (LinearLayout) convertView
 					.findViewById(R.id.layout_level_comment);
-			// Both tasks run only when a new row view is inflated, so they are bound to the item
-			// at the position that first created this view; a recycled view keeps what those tasks
-			// wrote unless something else overwrites it.
+			// Both tasks run only when a new row view is inflated; a row view is reused only for
+			// the same position, so what those tasks wrote stays valid.
 			new LevelOneTask(mContext, EncryotDecryptUtils.getEncrypt("APP_KEY_PLACEHOLDER", levelOneList.get(position).getNewsBindMemberId()), holder.tv_level_comment_item_name,
 					holder.tv_level_comment_item_post, holder.img_level_comment_item_head,holder.tv_level_comment_item_content,levelOneList.get(position).getNewsId(),levelOneList.get(position).getNewsBindMemberId(),levelOneList.get(position).getNewsWorkDiscussId()).execute("http://api.service.example/User/UserSet/GetUserData");
 			new WorkDiscussTask(mContext, holder.tv_level_comment_item_name, holder.layout_level_comment, levelOneList.get(position).getNewsWorkDiscussId(), levelOneList.get(position).getNewsBindMemberId(), levelOneList.get(position).getNewsId()).execute("http://api.service.example/News/GetWorkDiscuss");
@@ -79,8 +86,6 @@ public class LevelOneCommentAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Only the comment text is set on every call, so it is the one field here that always
-		// matches the current position.
 		holder.tv_level_comment_item_content.setText(levelOneList.get(
 				position).getNewsDiscussMatter());
 		return convertView;
@@ -94,5 +99,6 @@ public class LevelOneCommentAdapter extends BaseAdapter {
 		TextView tv_level_comment_item_name, tv_level_comment_item_post,
 				tv_level_comment_item_content, tv_praise, tv_degrade;
 		LinearLayout layout_level_comment;
+		int position;
 	}
 }

@@ -103,6 +103,7 @@ public class MeCollectImagesActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		ExitApplication.getInstance().removeActivity(this);
+		queue.stop();
 		super.onDestroy();
 	}
 

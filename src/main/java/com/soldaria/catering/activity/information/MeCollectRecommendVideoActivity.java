@@ -367,6 +367,7 @@ public class MeCollectRecommendVideoActivity extends Activity implements View.On
 							levelOneCommentInfo.setNewsWorkDiscussId(object2.getString("NewsDiscussId"));
 							levelOneCommentInfo.setNewsBindMemberId(object2.getString("NewsBindMemberId"));
 							levelOneCommentInfo.setNewsDiscussMatter(object2.getString("NewsDiscussMatter"));
+							levelOneCommentInfo.setNewsId(videoIndex.getNewsId());
 							levelOneList.add(levelOneCommentInfo);
 						}
 						// The adapter is reattached on every successful load and then notified of

@@ -122,6 +122,8 @@ public class UpdatePersonalCompanyActivity extends Activity implements View.OnCl
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						pd.dismiss();
+						ToastUtils.ToastShort(mContext, "提交失败！");
 					}
 				}
 				break;

@@ -82,8 +82,13 @@ public class IndividualWaitAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		/** 加载网络头像。 */
+		if (holder.downLoadImage != null) {
+			holder.downLoadImage.cancel(true);
+			holder.downLoadImage = null;
+		}
 		if (waitList.get(position).get("MemberImg").toString() != null && !waitList.get(position).get("MemberImg").toString().equals("")) {
-			new DownLoadImage(holder.iv_succeed_fragment_head_portrait)
+			holder.downLoadImage = new DownLoadImage(holder.iv_succeed_fragment_head_portrait);
+			holder.downLoadImage
 					.execute("http://api.host.example/" + waitList.get(position).get("MemberImg").toString());
 		} else {
 			holder.iv_succeed_fragment_head_portrait.setImageResource(R.drawable.icon_head);
@@ -112,6 +117,8 @@ public class IndividualWaitAdapter extends BaseAdapter {
 	static class ViewHolder {
 		// 头像
 		ImageView iv_succeed_fragment_head_portrait;
+		// 头像下载任务
+		DownLoadImage downLoadImage;
 		// 用户姓名
 		TextView tv_succeed_fragment_pensern_name;
 		// 个人菜名

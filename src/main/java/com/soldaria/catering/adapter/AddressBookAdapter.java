@@ -25,9 +25,9 @@ public class AddressBookAdapter extends BaseAdapter implements SectionIndexer {
 
 	public AddressBookAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
-		// The context is held in a static field, so it outlives this adapter and is replaced by
-		// each new instance.
-		AddressBookAdapter.context = context;
+		// The static field holds only the application context, so it does not keep a finished
+		// screen; each new instance replaces it.
+		AddressBookAdapter.context = context.getApplicationContext();
 	}
 	@Override
 	public int getCount() {

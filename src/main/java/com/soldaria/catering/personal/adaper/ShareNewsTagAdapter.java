@@ -200,9 +200,10 @@ public class ShareNewsTagAdapter extends BaseAdapter {
 		// throws if either value is null.
 		commonHolder.tv_article_content.setText(shareNewsList.get(position).getNewsTitle().toString());
 		commonHolder.tv_article_title.setText(shareNewsList.get(position).getNewsAuthor().toString());
-		// Only the first image is shown. An empty image list falls back to the placeholder, so a
-		// recycled row never keeps the previous item's picture.
+		// Only the first image is shown. An empty image list cancels the row's pending load and
+		// falls back to the placeholder, so a recycled row never keeps the previous item's picture.
 		if(shareNewsList.get(position).getNewsImg().size() == 0){
+			imageLoader.cancelDisplayTask(commonHolder.iv_article_img);
 			commonHolder.iv_article_img.setImageResource(R.drawable.article_img);
 		}else{
 			NewsImgInfo newsImgInfo = shareNewsList.get(position).getNewsImg().get(0);
@@ -229,6 +230,7 @@ public class ShareNewsTagAdapter extends BaseAdapter {
 		// Same rule as the plain row: with no images the placeholder is shown, otherwise only the
 		// first image's path is loaded.
 		if(shareNewsList.get(position).getNewsImg().size() == 0){
+			imageLoader.cancelDisplayTask(videoHolder.iv_recommend_video_img);
 			videoHolder.iv_recommend_video_img.setImageResource(R.drawable.article_img);
 		}else{
 			NewsImgInfo newsImgInfo1 = shareNewsList.get(position).getNewsImg().get(0);
@@ -255,10 +257,13 @@ public class ShareNewsTagAdapter extends BaseAdapter {
 		int size = shareNewsList.get(position).getNewsImgInfoBoolean();
 		switch(size){
 			case 0:
-				// Each slot that gets no URL is reset to the placeholder, so a recycled row does
-				// not show images from an earlier item.
+				// Each slot that gets no URL has its pending load cancelled and is reset to the
+				// placeholder, so a recycled row does not show images from an earlier item.
+				imageLoader.cancelDisplayTask(imagesHolder.iv_picture1_img);
 				imagesHolder.iv_picture1_img.setImageResource(R.drawable.article_img);
+				imageLoader.cancelDisplayTask(imagesHolder.iv_picture2_img);
 				imagesHolder.iv_picture2_img.setImageResource(R.drawable.article_img);
+				imageLoader.cancelDisplayTask(imagesHolder.iv_picture3_img);
 				imagesHolder.iv_picture3_img.setImageResource(R.drawable.article_img);
 				break;
 				
@@ -268,7 +273,9 @@ public class ShareNewsTagAdapter extends BaseAdapter {
 				if(imagesUrl != null && !imagesUrl.equals("")){
 					imageLoader.displayImage(imagesUrl,imagesHolder.iv_picture1_img, options);
 				}
+				imageLoader.cancelDisplayTask(imagesHolder.iv_picture2_img);
 				imagesHolder.iv_picture2_img.setImageResource(R.drawable.article_img);
+				imageLoader.cancelDisplayTask(imagesHolder.iv_picture3_img);
 				imagesHolder.iv_picture3_img.setImageResource(R.drawable.article_img);
 				break;
 			case 2:
@@ -282,6 +289,7 @@ public class ShareNewsTagAdapter extends BaseAdapter {
 				if(imagesUrl2 != null && !imagesUrl2.equals("")){
 					imageLoader.displayImage(imagesUrl2,imagesHolder.iv_picture2_img, options);
 				}
+				imageLoader.cancelDisplayTask(imagesHolder.iv_picture3_img);
 				imagesHolder.iv_picture3_img.setImageResource(R.drawable.article_img);
 				break;
 			case 3:

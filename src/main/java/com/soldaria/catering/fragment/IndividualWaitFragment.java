@@ -79,6 +79,8 @@ public class IndividualWaitFragment extends Fragment {
 			// Message 33 carries the pending-payment reply from UserGetList.
 			case 33://个人——动态列表（会面）
 				if(msg.obj != null){
+					// A reply that comes after the fragment has left its activity is dropped.
+					if(getActivity() == null) break;
 					// A fresh list on every reply, so the items of an earlier reply are dropped
 					// rather than appended to.
 					waithList = new ArrayList<Map<String, Object>>();

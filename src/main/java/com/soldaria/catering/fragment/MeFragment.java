@@ -95,6 +95,19 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	private TextView tv_me_apply_zhuangjia;
 	
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The filter is built from REFRESHS_PROJECTION and the receiver registered once per
+		// fragment, matching the single unregister in onDestroy.
+		myIntentFilter = new IntentFilter();
+		for (int i = 0; i < MessageConstants.REFRESHS_PROJECTION.length; i++) {
+			myIntentFilter
+					.addAction(MessageConstants.REFRESHS_PROJECTION[i]);
+		}
+		getActivity().registerReceiver(IntentReceicer, myIntentFilter);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_me, container, false);
@@ -172,14 +185,6 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		Instruction_Utils.sendInstrustion(
 				this.getActivity().getApplicationContext(), 1002);
 	
-		// The filter is rebuilt from REFRESHS_PROJECTION on every resume, and the receiver is
-		// registered again each time.
-		myIntentFilter = new IntentFilter();
-		for (int i = 0; i < MessageConstants.REFRESHS_PROJECTION.length; i++) {
-			myIntentFilter
-					.addAction(MessageConstants.REFRESHS_PROJECTION[i]);
-		}
-		getActivity().registerReceiver(IntentReceicer, myIntentFilter);
 		// Requests the work-ring images, which arrive as GET_USET_WORKLIST_IMG_KEY, and then
 		// redraws the profile from stored data.
 		getData();
@@ -434,7 +439,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Removes the receiver once. Registration, by contrast, happens on every onResume.
+		// Removes the receiver registered in onCreate.
 		getActivity().unregisterReceiver(IntentReceicer);
 	}
 

@@ -101,6 +101,7 @@ public class ConfirmBuyActivity extends BaseActivity implements View.OnClickList
 		initView();
 		initData();
 		onListener();
+		registerBoradcastReceiver();
 	}
 
 	private void initView() {
@@ -137,7 +138,6 @@ public class ConfirmBuyActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 
-		registerBoradcastReceiver();
 		if (sp.contains("respExit")) {
 			sp.edit().remove("respExit").commit();
 		}

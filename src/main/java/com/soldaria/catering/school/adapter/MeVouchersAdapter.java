@@ -115,12 +115,9 @@ public class MeVouchersAdapter extends BaseAdapter {
 			mHolder.mTextViewPrice.setText(vouchersInfo.getVouchersPrice());
 		}
 
-		// The used flag arrives as a string; a null or non-integer value throws
-		// NumberFormatException and breaks the whole list.
-		int used = Integer.parseInt(vouchersInfo.getVouchersUsed());
-
-		// 0 means unused; any other number is treated as used.
-		if (used == 0) {
+		// The used flag arrives as a string; "0" means unused, and any other value, including
+		// the empty one of a coupon without it, is treated as used.
+		if ("0".equals(vouchersInfo.getVouchersUsed())) {
 			mHolder.mLayoutItem.setBackgroundResource(R.drawable.vouchers_purpleblue);
 			mHolder.mTextViewType.setText("");
 		} else {

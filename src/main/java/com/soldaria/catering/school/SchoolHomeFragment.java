@@ -292,8 +292,8 @@ public class SchoolHomeFragment extends Fragment implements View.OnClickListener
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // isRecommend is set even when the status matches no case, so an unknown status
-                // still blocks further taps in this grid until onResume.
+                // isRecommend is set only when a screen opens, so an unknown status does not block
+                // further taps in this grid.
                 if (!isRecommend) {
                     LiveItemInfo liveInfo = (LiveItemInfo) parent.getAdapter().getItem(position);
                     // Statuses 4, 5 and 23 open the live screen. Status 6 opens playback with "no"
@@ -310,6 +310,8 @@ public class SchoolHomeFragment extends Fragment implements View.OnClickListener
                         case 7:
                             LivePlayBackUtil.getInstance().intentLiveActivity(mContext, liveInfo, LivePlayBackActivity.class, "yes");
                             break;
+                        default:
+                            return;
                     }
                     isRecommend = true;
                 }
@@ -334,6 +336,8 @@ public class SchoolHomeFragment extends Fragment implements View.OnClickListener
                         case 7:
                             LivePlayBackUtil.getInstance().intentLiveActivity(mContext, liveInfo, LivePlayBackActivity.class, "yes");
                             break;
+                        default:
+                            return;
                     }
                     isLive = true;
                 }

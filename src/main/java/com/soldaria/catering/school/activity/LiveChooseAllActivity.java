@@ -199,6 +199,8 @@ public class LiveChooseAllActivity extends BaseActivity implements SwipeRefreshL
                         case 7:
                             LivePlayBackUtil.getInstance().intentLiveActivity(mContext, liveItemInfo, LivePlayBackActivity.class, "yes");
                             break;
+                        default:
+                            return;
                     }
                     isFlag = true;
                 } else {

@@ -418,8 +418,8 @@ public class LiveColumnDetailsActivity extends BaseActivity implements View.OnCl
 					// 跳转到直播或回放页面
 				if (!isRecommend) {
 					// Status 4, 5 and 23 open the live page. Status 6 and 7 open playback with
-					// "no" and "yes" respectively. Any other status opens nothing but still sets
-					// the flag below.
+					// "no" and "yes" respectively. Any other status opens nothing and leaves the
+					// flag below unset.
 					switch (liveInfo.getItemTimeStatus()) {
 					case 4:
 					case 5:
@@ -433,11 +433,11 @@ public class LiveColumnDetailsActivity extends BaseActivity implements View.OnCl
 						LivePlayBackUtil.getInstance().intentLiveActivity(mContext, liveInfo, LivePlayBackActivity.class, "yes");
 						break;
 					default:
-						break;
+						return;
 					}
 					
-					// This is set even when the status matched no case, so a second tap does
-					// nothing until onResume.
+					// This is set only when a screen opened, so a second tap does nothing until
+					// onResume.
 					isRecommend = true;
 				}
 			}

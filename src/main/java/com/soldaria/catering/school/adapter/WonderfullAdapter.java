@@ -142,9 +142,6 @@ public class WonderfullAdapter extends BaseAdapter {
                 String name = json.getString("MemberName");
                 String post = json.getString("MemberPostition");
 
-                // Only the scheme of the avatar URL changes, from https to http, for this one
-                // host; every other URL passes through unchanged.
-                headImg = headImg.replace("https://api.interface.catering-host.example","http://api.interface.catering-host.example");
                 imageLoader.displayImage(headImg, viewHolder.head, options);
                 viewHolder.tv_live_head_name.setText(name);
                 viewHolder.tv_live_head_post.setText(post);

@@ -101,9 +101,7 @@ public class RelatedWonderfulAdapter extends BaseAdapter {
 			holder = (WonderfulHolder) convertView.getTag();
 		}
 		LogUtils.e("ddd", "dd"+wonderful.toString());
-		// Rewrites the teacher image URL from https to http on this host before loading; a null
-		// image URL throws here.
-		String img = wonderful.getTeacherImg().replace("https://api.service.example", "http://api.service.example");
+		String img = wonderful.getTeacherImg();
 		LogUtils.e("ddd", "dimg"+img);
 		imageLoader
 				.displayImage(img, holder.iv_Head, options);

@@ -353,7 +353,7 @@ public class LivePlayBackActivity extends BaseActivity implements View.OnClickLi
                                     Log.e("TAG", img);
                                     if (!img.equals("http://api.interface.lessons.example/./uploads/MemberImg/215fcf20caba0d248612221b8171288d.jpg")) {
                                         ImageLoaderManager.newInstance().
-                                                displayImage(mContext, img, mImageViewHead);
+                                                displayImage(mContext, liveMemberMemberImg, mImageViewHead);
 
                                     }
                                     mTextViewName.setText(liveMemberName);//名字

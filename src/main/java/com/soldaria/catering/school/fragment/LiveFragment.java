@@ -142,7 +142,7 @@ public class LiveFragment extends Fragment implements RadioGroup.OnCheckedChange
             mFragmentList.add(newsFragment);
         }
 
-        mFragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(),
+        mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(),
                                                mFragmentList);
         viewpager_fragment_live.setAdapter(mFragmentAdapter);
         viewpager_fragment_live.setCurrentItem(0);
@@ -241,7 +241,7 @@ public class LiveFragment extends Fragment implements RadioGroup.OnCheckedChange
     /**
      * The state picks the view shown once loading stops: 0 shows the columns, 1, 3 and 4 show the
      * error layout with a message, and 2 shows the error layout with empty text. The Runnable
-     * touches views and resources, so it needs the fragment to still have its views when it runs.
+     * reads resources through mContext, so it also runs after the fragment has left its activity.
      */
     private void stopAnim(final int state) {
         // postAtTime takes an absolute uptime in milliseconds, not a delay. The value 1500 is 1.5
@@ -259,7 +259,7 @@ public class LiveFragment extends Fragment implements RadioGroup.OnCheckedChange
                     case 1://初始加载Fragment IO错误
                         layout_live_column.setVisibility(View.GONE);
                         layout_Error.setVisibility(View.VISIBLE);
-                        tv_Error.setText(getResources().getString(R.string.live_fragment_io_error));
+                        tv_Error.setText(mContext.getResources().getString(R.string.live_fragment_io_error));
                         break;
                     case 2://初始加载JSONEdd错误
                         iv_live_loading.setVisibility(View.GONE);
@@ -271,13 +271,13 @@ public class LiveFragment extends Fragment implements RadioGroup.OnCheckedChange
                         iv_live_loading.setVisibility(View.GONE);
                         layout_live_column.setVisibility(View.GONE);
                         layout_Error.setVisibility(View.VISIBLE);
-                        tv_Error.setText(getResources().getString(R.string.live_fragment_io_error));
+                        tv_Error.setText(mContext.getResources().getString(R.string.live_fragment_io_error));
                         break;
                     case 4://网络错误
                         iv_live_loading.setVisibility(View.GONE);
                         layout_live_column.setVisibility(View.GONE);
                         layout_Error.setVisibility(View.VISIBLE);
-                        tv_Error.setText(getResources().getString(R.string.live_fragment_io_no));
+                        tv_Error.setText(mContext.getResources().getString(R.string.live_fragment_io_no));
                         break;
                 }
             }

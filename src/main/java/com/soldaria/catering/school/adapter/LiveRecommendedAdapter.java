@@ -41,9 +41,9 @@ public class LiveRecommendedAdapter extends BaseAdapter {
 	public LiveRecommendedAdapter(Context context, ArrayList<LiveItemInfo> details) {
 		mContext = context;
 		new UserManager().readData(userInfo);
-		// A null or empty input is replaced by a fresh list, so an empty caller list is never
-		// shared with this adapter.
-		this.recommendList=(details==null || details.size()==0)
+		// The caller's list is kept by reference, even when empty, so its later loads show; only
+		// null is replaced by a fresh list.
+		this.recommendList=(details==null)
 				?new ArrayList<LiveItemInfo>():details;
 		this.imageLoader = ImageLoader.getInstance();
 		// The shared loader singleton is initialised here before any displayImage call.

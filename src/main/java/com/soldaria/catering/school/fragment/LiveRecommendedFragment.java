@@ -165,6 +165,9 @@ public class LiveRecommendedFragment extends Fragment implements SwipeRefreshLay
 		recommendList = new ArrayList<LiveItemInfo>();
 		subscriptionList = new ArrayList<SubscriptionInfo>();
 		wonderfullList = new ArrayList<LiveItemInfo>();
+		// A new view gets new adapters, built for these new lists on the first load.
+		recommendedAdapter = null;
+		wonderfulAdapter = null;
 
 		// 下拉控件
 		mSwipeLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipe_recommended_more);
@@ -242,8 +245,8 @@ public class LiveRecommendedFragment extends Fragment implements SwipeRefreshLay
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// The flag is set even when the status is neither 6 nor 7. In that case nothing is
-				// launched, but further taps are ignored until onResume.
+				// The flag is set only when status 6 or 7 launches playback, so a tap on any other
+				// status does not block further taps.
 				if (!isWonderfull) {
 					LiveItemInfo liveInfo = (LiveItemInfo) parent.getAdapter().getItem(
 							position);
@@ -257,6 +260,8 @@ public class LiveRecommendedFragment extends Fragment implements SwipeRefreshLay
 						LivePlayBackUtil.getInstance().intentLiveActivity(
 								mContext, liveInfo, LivePlayBackActivity.class,"yes");
 						break;
+					default:
+						return;
 					}
 					isWonderfull = true;
 				}
@@ -322,7 +327,7 @@ public class LiveRecommendedFragment extends Fragment implements SwipeRefreshLay
 									}
 								});
 
-								// The adapter is built only once. Later refreshes only call
+								// The adapter is built once per view. Later refreshes only call
 								// notifyDataSetChanged.
 								if (recommendedAdapter == null) {
 									recommendedAdapter = new LiveRecommendedAdapter(
@@ -429,7 +434,7 @@ public class LiveRecommendedFragment extends Fragment implements SwipeRefreshLay
 										wonderfullList.clear();
 										wonderfullList.addAll(LivegetDatasUtil.getInstance().getLiveNewsJson(array));
 										// The grid adapter is set only on the first successful
-										// load.
+										// load of each view.
 										if (wonderfulAdapter == null) {
 											wonderfulAdapter = new LiveWonderfulAdapter(mContext, wonderfullList);
 											mGridView.setAdapter(wonderfulAdapter);

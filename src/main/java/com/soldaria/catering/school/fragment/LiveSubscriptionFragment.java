@@ -156,16 +156,13 @@ public class LiveSubscriptionFragment extends Fragment implements SwipeRefreshLa
 			public void setSwipeEnableFalse() {
 			}
 		});
-		// The adapter wraps mListAll by reference. Later loads mutate that list in place and only
-		// call notifyDataSetChanged, so mListAll must never be replaced with a new list after this
-		// point.
-		if (mAdapter == null) {
-			mAdapter = new LiveSubscriptionAdapter(mContext, mListAll);
-			mListView.setAdapter(mAdapter);
-			mAdapter.notifyDataSetChanged();
-		} else {
-			mAdapter.notifyDataSetChanged();
-		}
+		// The adapter wraps mListAll by reference and is built for every new view, so a recreated
+		// view gets an adapter that holds its new list. Later loads mutate that list in place and
+		// only call notifyDataSetChanged, so mListAll must never be replaced with a new list after
+		// this point.
+		mAdapter = new LiveSubscriptionAdapter(mContext, mListAll);
+		mListView.setAdapter(mAdapter);
+		mAdapter.notifyDataSetChanged();
 
 	}
 

@@ -65,6 +65,14 @@ public class FeedTest extends NewsTest {
     }
 
     @Test
+    public void categoriesAnswerWithoutAListKeepsTheTwoFixedTabs() {
+        server.put("/new/classify", "{}");
+        Activity home = home(FIRST_TITLE);
+        await(() -> ((TabLayout) home.findViewById(R.id.information_tablayout)).getTabCount() == 2);
+        assertEquals("视频", ((TabLayout) home.findViewById(R.id.information_tablayout)).getTabAt(1).getText());
+    }
+
+    @Test
     public void theThirdEntryIsAnArticleWhenNoCourseIsPushed() {
         server.put("/api/homes", feed(item("51", "第一条"), item("52", "第二条"), item("53", "第三条")));
         Activity home = home("第三条");

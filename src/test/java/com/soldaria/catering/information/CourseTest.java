@@ -52,4 +52,13 @@ public class CourseTest extends NewsTest {
         assertEquals("", live.getStringExtra("type"));
         assertEquals("302", ((LiveItemInfo) live.getSerializableExtra("liveItemInfo")).getItemId());
     }
+
+    @Test
+    public void aCourseListedInTheFirstPageOpensItsPlayback() {
+        server.put("/api/homes", "{\"list\":[" + course("303", "菜品研发公开课", "2020-01-01 20:00", "1", "1") + "]}");
+        Activity home = home("菜品研发公开课");
+        Intent playback = started(home, "菜品研发公开课");
+        assertEquals(LivePlayBackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals("303", ((LiveItemInfo) playback.getSerializableExtra("liveItemInfo")).getItemId());
+    }
 }

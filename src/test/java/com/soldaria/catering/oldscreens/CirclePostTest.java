@@ -27,7 +27,7 @@ public class CirclePostTest extends OldScreensTest {
     public void postOfTheListIsPraisedAndCommented() {
         storeUser();
         server.put("/User/UserSet/GetMeWorkLast", "{\"state\":\"1\",\"0\":{\"WorkId\":\"31\",\"WorkMatter\":\"今天的新菜：松鼠鳜鱼\","
-                + "\"WorkAddtime\":\"1500000000\",\"WorkBindMemberId\":\"88\",\"NewsId\":\"0\",\"WorkImg\":[\"uploads/WorkImg/a.jpg\"],"
+                + "\"WorkAddtime\":\"" + (System.currentTimeMillis() / 1000 - 7200) + "\",\"WorkBindMemberId\":\"88\",\"NewsId\":\"0\",\"WorkImg\":[\"uploads/WorkImg/a.jpg\"],"
                 + "\"WorkPraise\":[],\"discuss\":[],\"UserData\":{\"MemberName\":\"88号厨师\",\"MemberImg\":\"\",\"MemberPostition\":\"面点师\"}}}");
         MemberInfo member = new MemberInfo();
         member.setMemberId("88");
@@ -37,8 +37,9 @@ public class CirclePostTest extends OldScreensTest {
         ListView list = (ListView) posts.findViewById(R.id.lv_profession_circle_only);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("88", server.last("/User/UserSet/GetMeWorkLast").form().get("memberId"));
-        assertEquals("今天的新菜：松鼠鳜鱼", ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(R.id.tv_profession_circle_only_item_content)).getText().toString());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("今天的新菜：松鼠鳜鱼", ((TextView) row.findViewById(R.id.tv_profession_circle_only_item_content)).getText().toString());
+        assertEquals("2小时前", ((TextView) row.findViewById(R.id.tv_profession_circle_only_item_time)).getText().toString());
         list.performItemClick(null, 0, 0);
         Intent intent = started(posts);
         assertEquals(ProfessionCircleItemDetailActivity.class.getName(), intent.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.soldaria.catering.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +32,11 @@ public class RegisterTest extends AccountTest {
         return login;
     }
 
-    @Test
-    public void registerWithSmsCodeLogsInAndOpensTheRecommendations() {
+    /** Registers 13800000077 through the login dialog's register panel; the test serves the login that follows. */
+    private HomeActivity register() {
         server.put("/User/UserSet/IsRegPhone", "{\"state\":\"1\",\"result\":\"可以注册\"}");
         server.put("/Basic/GetSms", "{\"state\":\"1\",\"result\":\"发送成功\",\"code\":\"5566\"}");
         server.put("/register/tel", "{\"code\":\"200\",\"return\":{\"user_id\":\"5077\"},\"ease\":\"ease77\"}");
-        putMember77();
         final HomeActivity home = homeAskingToLogIn();
         final View panel = registerPanel(home);
 
@@ -51,6 +51,13 @@ public class RegisterTest extends AccountTest {
             panel.findViewById(R.id.btn_dialog_register_submit).performClick();
             return ShadowToast.shownToastCount() == 0;
         });
+        return home;
+    }
+
+    @Test
+    public void registerWithSmsCodeLogsInAndOpensTheRecommendations() {
+        putMember77();
+        HomeActivity home = register();
         waitFor(() -> dialog(home, "DialogLogin") == null);
 
         assertEquals("13800000077", server.last("/User/UserSet/IsRegPhone").form().get("MemberPhone"));
@@ -63,6 +70,15 @@ public class RegisterTest extends AccountTest {
         assertEquals("王大厨", stored().getName());
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RegisterRecommendHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedLoginAfterRegisteringOpensNothing() {
+        server.put("/User/UserSet/CostalLogin", "{\"state\":\"0\",\"result\":\"登录失败\"}");
+        HomeActivity home = register();
+        waitFor(() -> "注册失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNotNull(dialog(home, "DialogLogin"));
     }
 
     @Test

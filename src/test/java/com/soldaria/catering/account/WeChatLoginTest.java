@@ -71,10 +71,13 @@ public class WeChatLoginTest extends AccountTest {
         // the "me" tab's WeChat icon asks the WeChat app (not here: the SDK's request goes nowhere)
         ActivityController<HomeActivity> launched = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = launched.get();
+        // the home screen was left and shown again once before
+        launched.pause().resume();
         home.findViewById(R.id.tab_me).performClick();
         idle();
         meTab(home).findViewById(R.id.iv_fragment_personal_logout_weichat).performClick();
-        // what the WeChat app sends back once the user allows the login
+        // what the WeChat app sends back once the user allows the login, while it covers the home screen
+        launched.pause();
         Robolectric.buildActivity(WXEntryActivity.class, wechatAnswer("wx-code-91")).setup();
         waitFor(() -> server.last("/api/user/login") != null);
         waitFor(() -> {
@@ -93,6 +96,7 @@ public class WeChatLoginTest extends AccountTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(RegisterPhoneActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(wxData, open.getStringExtra("wxData"));
+        assertNull(shadowOf(home).getNextStartedActivity());
         final RegisterPhoneActivity bind = Robolectric.buildActivity(RegisterPhoneActivity.class, open).setup().get();
         ((EditText) bind.findViewById(R.id.et_register_phone_phone)).setText("13900000091");
         bind.findViewById(R.id.tv_register_phone_get_code).performClick();
@@ -109,7 +113,7 @@ public class WeChatLoginTest extends AccountTest {
         assertEquals(enc("91"), server.last("/User/UserSet/GetUserData").form().get("memberId"));
         assertEquals("91", stored().getId());
         // back on the "me" tab: logged in as the new member
-        launched.pause().resume();
+        launched.resume();
         idle();
         assertEquals("小厨", ((TextView) meTab(home).findViewById(R.id.tv_fragment_personal_login_name)).getText().toString());
     }

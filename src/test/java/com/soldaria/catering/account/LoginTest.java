@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 3: log in with phone and password in the login dialog of the "me" tab. */
+/** Log in with phone and password in the login dialog of the "me" tab. */
 public class LoginTest extends AccountTest {
 
     @Test

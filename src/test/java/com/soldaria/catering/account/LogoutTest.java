@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: log out from the settings screen of the "me" tab. */
+/** Log out from the settings screen of the "me" tab. */
 public class LogoutTest extends AccountTest {
 
     @Test

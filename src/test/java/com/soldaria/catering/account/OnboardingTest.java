@@ -28,7 +28,7 @@ import java.util.Set;
 import standin.StandInServer;
 
 /**
- * Job 5: the recommendations after registering (the login dialog starts this screen once a registration
+ * The recommendations after registering (the login dialog starts this screen once a registration
  * has logged in, see RegisterTest), each page asking first for what the user still lacks.
  */
 public class OnboardingTest extends AccountTest {

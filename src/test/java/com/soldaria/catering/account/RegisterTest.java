@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Map;
 
-/** Job 4: register with phone and SMS code in the login dialog's register panel. */
+/** Register with phone and SMS code in the login dialog's register panel. */
 public class RegisterTest extends AccountTest {
 
     /** The login dialog flipped over to its register panel. */

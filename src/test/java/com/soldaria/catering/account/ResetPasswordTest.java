@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 6: reset a forgotten password with an SMS code, from the login dialog's "forgot password". */
+/** Reset a forgotten password with an SMS code, from the login dialog's "forgot password". */
 public class ResetPasswordTest extends AccountTest {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 7: log in with WeChat from the "me" tab; a new WeChat user binds a phone, a known one is logged in. */
+/** Log in with WeChat from the "me" tab; a new WeChat user binds a phone, a known one is logged in. */
 public class WeChatLoginTest extends AccountTest {
 
     /** What the WeChat app sends back after the user allowed the login (the SDK checks it came from WeChat). */

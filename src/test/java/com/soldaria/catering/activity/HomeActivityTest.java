@@ -12,7 +12,7 @@ import com.soldaria.catering.StandInTest;
 
 import org.junit.Test;
 
-/** Job 2: the launcher opens the four-tab home; tabs switch; back returns to the first tab, then leaves. */
+/** The launcher opens the four-tab home; tabs switch; back returns to the first tab, then leaves. */
 public class HomeActivityTest extends StandInTest {
 
     @Test

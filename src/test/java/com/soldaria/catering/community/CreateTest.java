@@ -25,7 +25,7 @@ import com.soldaria.catering.community.activity.SettingPayActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: create a community from the tab: its kind, the rules agreed, name and category; a paid one's price first. */
+/** Create a community from the tab: its kind, the rules agreed, name and category; a paid one's price first. */
 public class CreateTest extends CommunityTest {
 
     private static final String CLASSES = "{\"code\":\"200\",\"return\":[{\"id\":\"3\",\"name\":\"中餐\",\"sort\":\"1\"},"

@@ -13,7 +13,7 @@ import com.soldaria.catering.community.activity.CommunityDetailsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: a joined community's feed; a manager pins a topic, a member may delete only his own. */
+/** A joined community's feed; a manager pins a topic, a member may delete only his own. */
 public class FeedTest extends CommunityTest {
 
     private static RecyclerView topics(CommunityDetailsActivity feed) {

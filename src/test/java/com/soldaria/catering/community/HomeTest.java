@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 18 and 21: the community tab's grid of joined communities and where its cells lead; joining by QR code. */
+/** The community tab's grid of joined communities and where its cells lead; joining by QR code. */
 public class HomeTest extends CommunityTest {
 
     @Test

@@ -21,7 +21,7 @@ import com.soldaria.catering.community.bean.CommunityListInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: from the tab's last cell, browse the communities, open one not joined yet, join it. */
+/** From the tab's last cell, browse the communities, open one not joined yet, join it. */
 public class JoinTest extends CommunityTest {
 
     private CommunityMainDetailsActivity openBaking(CommunityListActivity list) {

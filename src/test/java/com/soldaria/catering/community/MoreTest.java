@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 27: a community's "more" page from its feed: members (only a manager removes one), leaving, adviser audit
+ * A community's "more" page from its feed: members (only a manager removes one), leaving, adviser audit
  * and invitation, permissions.
  */
 public class MoreTest extends CommunityTest {

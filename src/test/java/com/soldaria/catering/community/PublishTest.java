@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Job 25: post a topic with a picture from a community's feed; the picture waits in the cache and the
+ * Post a topic with a picture from a community's feed; the picture waits in the cache and the
  * new topic's page uploads it.
  */
 public class PublishTest extends CommunityTest {

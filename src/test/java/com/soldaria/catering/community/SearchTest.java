@@ -18,7 +18,7 @@ import com.soldaria.catering.community.bean.SearchContent;
 
 import org.junit.Test;
 
-/** Job 22: search communities from the tab; the words are kept as history for the next search. */
+/** Search communities from the tab; the words are kept as history for the next search. */
 public class SearchTest extends CommunityTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 26: share a topic: its long picture (title, community, text, pictures, QR code) saved as an image. */
+/** Share a topic: its long picture (title, community, text, pictures, QR code) saved as an image. */
 public class ShareTest extends CommunityTest {
 
     @Test

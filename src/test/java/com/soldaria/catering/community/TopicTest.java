@@ -20,7 +20,7 @@ import com.soldaria.catering.community.activity.ReViewBigImageActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: from a community's feed, read a topic, like it, comment on it, answer a comment, view a picture big. */
+/** From a community's feed, read a topic, like it, comment on it, answer a comment, view a picture big. */
 public class TopicTest extends CommunityTest {
 
     static final String DETAIL = "{\"code\":\"200\",\"return\":{\"topicId\":\"501\",\"memberId\":\"21\",\"MemberName\":\"王师傅\","

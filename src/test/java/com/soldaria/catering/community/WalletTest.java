@@ -21,7 +21,7 @@ import com.soldaria.catering.community.activity.WalletActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: the wallet (from the me tab), and binding the bank card its income is paid out to. */
+/** The wallet (from the me tab), and binding the bank card its income is paid out to. */
 public class WalletTest extends CommunityTest {
 
     @Test

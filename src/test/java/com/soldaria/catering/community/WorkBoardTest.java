@@ -15,7 +15,7 @@ import com.soldaria.catering.community.activity.WorkRewardDetailActivity;
 
 import org.junit.Test;
 
-/** Job 28: from a work group's page, its board (its works, one work) and its rewards (one record). */
+/** From a work group's page, its board (its works, one work) and its rewards (one record). */
 public class WorkBoardTest extends CommunityTest {
 
     private static final String GROUP = "group.catering.example";

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * Jobs 10–14: an article opened from the feed; commenting and liking a comment; thumb-up and
+ * An article opened from the feed; commenting and liking a comment; thumb-up and
  * "not interested"; favourite; share to WeChat and QQ. A logged-out reader is asked to log in.
  */
 public class ArticleTest extends NewsTest {

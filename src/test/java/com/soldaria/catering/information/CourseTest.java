@@ -13,7 +13,7 @@ import com.soldaria.catering.school.activity.LivePlayBackActivity;
 
 import org.junit.Test;
 
-/** Job 17: a course in the feed is handed to the playback screen or the live room by its time. */
+/** A course in the feed is handed to the playback screen or the live room by its time. */
 public class CourseTest extends NewsTest {
 
     static String course(String id, String title, String start, String end, String record) {

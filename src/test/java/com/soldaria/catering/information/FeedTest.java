@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 9: the news feed by category, pull to refresh, load more; the paging and error rules. */
+/** The news feed by category, pull to refresh, load more; the paging and error rules. */
 public class FeedTest extends NewsTest {
 
     static String item(String id, String title) {

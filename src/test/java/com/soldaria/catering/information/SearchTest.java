@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 16: searching the news, subscribing to the keyword, and an article's tag opening its search. */
+/** Searching the news, subscribing to the keyword, and an article's tag opening its search. */
 public class SearchTest extends NewsTest {
 
     static final String FOUND = "[" + FeedTest.item("91", "排班表模板") + "]";

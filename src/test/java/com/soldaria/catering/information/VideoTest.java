@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 15 (and 13 for a video): the videos tab, a video with its related videos, comments and
+/** The videos tab, a video with its related videos, comments and
  * replies; commenting on it and keeping it as a favourite. */
 public class VideoTest extends NewsTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 53: find people from the messages page (new users, same position, same city, search) and ask them to be friends. */
+/** Find people from the messages page (new users, same position, same city, search) and ask them to be friends. */
 public class FindPeopleTest extends MessagesTest {
 
     private ExtendConnectionsActivity openFinder() {

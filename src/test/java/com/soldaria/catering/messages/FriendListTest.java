@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Job 52: the friend list opens from the messages page's address book; a friend is deleted. */
+/** The friend list opens from the messages page's address book; a friend is deleted. */
 public class FriendListTest extends MessagesTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 50: friend requests open from the messages page; one is agreed to, one deleted. */
+/** Friend requests open from the messages page; one is agreed to, one deleted. */
 public class FriendRequestsTest extends MessagesTest {
 
     private static String request(String applyId, String id, String name, String ease, String state) {

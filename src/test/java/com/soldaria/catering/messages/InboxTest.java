@@ -18,7 +18,7 @@ import com.hyphenate.chat.EMTextMessageBody;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 49: the messages page lists the chats with their unread counts; a chat opens, is read and sends text. */
+/** The messages page lists the chats with their unread counts; a chat opens, is read and sends text. */
 public class InboxTest extends MessagesTest {
 
     private static EMConversation chatWith(String ease) {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 60 (no entry screen; started by its intent): the news found for a tag, as articles, picture sets and videos. */
+/** The news found for a tag, as articles, picture sets and videos (no entry screen; started by its intent). */
 public class NewsTagTest extends MessagesTest {
 
     private static String news(String id, String title, String picState, String imgs) {

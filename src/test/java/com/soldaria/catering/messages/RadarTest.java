@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 59 (no entry screen; started by its intent): people near the location the device reports. */
+/** People near the location the device reports (no entry screen; started by its intent). */
 public class RadarTest extends MessagesTest {
 
     private static void uploaded(String userId, double lat, double lng) {

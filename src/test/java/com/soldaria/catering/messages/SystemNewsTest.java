@@ -14,7 +14,7 @@ import com.soldaria.catering.ui.list.PullToRefreshListView;
 
 import org.junit.Test;
 
-/** Job 51: system messages open from the messages page; reading them clears their dot. */
+/** System messages open from the messages page; reading them clears their dot. */
 public class SystemNewsTest extends MessagesTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 69: a member's old work-ring posts; one post praised and commented on (never an empty comment). */
+/** A member's old work-ring posts; one post praised and commented on (never an empty comment). */
 public class CirclePostTest extends OldScreensTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 69: a work-ring post reported from its menu, with the kinds chosen (at least one). */
+/** A work-ring post reported from its menu, with the kinds chosen (at least one). */
 public class CircleReportTest extends OldScreensTest {
 
     @Test

@@ -15,7 +15,7 @@ import com.soldaria.catering.bean.MemberInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 68: find people: the members recommended to me, a search by name, a member's profile. */
+/** Find people: the members recommended to me, a search by name, a member's profile. */
 public class FindPeopleTest extends OldScreensTest {
 
     @Test

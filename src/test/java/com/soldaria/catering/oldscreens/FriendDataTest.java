@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 67: another member's old profile: data, tags, experience, circle, favourites; add as friend; chat. */
+/** Another member's old profile: data, tags, experience, circle, favourites; add as friend; chat. */
 public class FriendDataTest extends OldScreensTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 68: a friend request that member 90 sends through the chat service reaches member 77 after its chat login
+ * A friend request that member 90 sends through the chat service reaches member 77 after its chat login
  * (the old registration's), is shown with the member's name and accepted.
  */
 public class NewFriendRequestTest extends OldScreensTest {

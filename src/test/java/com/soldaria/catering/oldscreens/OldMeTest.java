@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 62: the old "me" screen: my profile and tags from the server, my circle pictures, its entries; applying as an expert. */
+/** The old "me" screen: my profile and tags from the server, my circle pictures, its entries; applying as an expert. */
 public class OldMeTest extends OldScreensTest {
 
     @Test

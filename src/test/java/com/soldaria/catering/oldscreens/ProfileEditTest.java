@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 66: edit my company (email and position alike) and add a work experience. */
+/** Edit my company (email and position alike) and add a work experience. */
 public class ProfileEditTest extends OldScreensTest {
 
     @Test

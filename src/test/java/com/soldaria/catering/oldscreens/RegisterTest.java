@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 65: old registration: company and position, phone checked by an SMS code, password, then home. */
+/** Old registration: company and position, phone checked by an SMS code, password, then home. */
 public class RegisterTest extends OldScreensTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 64: the old settings: feedback, contact us, about us, exit to the login screen and back in. */
+/** The old settings: feedback, contact us, about us, exit to the login screen and back in. */
 public class SettingsTest extends OldScreensTest {
 
     /** The member id the expert screens read ("userId" in the "coding" preferences). */

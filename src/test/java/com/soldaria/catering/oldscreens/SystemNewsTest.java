@@ -12,7 +12,7 @@ import com.soldaria.catering.ui.list.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 68: the old system messages list what the server sends. */
+/** The old system messages list what the server sends. */
 public class SystemNewsTest extends OldScreensTest {
 
     @Test

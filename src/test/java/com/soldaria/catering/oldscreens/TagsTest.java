@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 63: my industry, skill and personal tags. */
+/** My industry, skill and personal tags. */
 public class TagsTest extends OldScreensTest {
 
     @Test

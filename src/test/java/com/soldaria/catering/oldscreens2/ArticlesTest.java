@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import standin.StandInServer;
 
-/** Job 70: the older article screens: a shared article with its comments, a reply, a comment, collect; an album's follow-ups. */
+/** The older article screens: a shared article with its comments, a reply, a comment, collect; an album's follow-ups. */
 public class ArticlesTest extends OldScreens2Test {
 
     private void commentsOnTheServer() {

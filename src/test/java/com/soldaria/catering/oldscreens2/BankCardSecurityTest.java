@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 79: the expert's payout card is changed; job 80: account security sends the member to sign in again. */
+/** The expert's payout card is changed; account security sends the member to sign in again. */
 public class BankCardSecurityTest extends OldScreens2Test {
 
     @Test

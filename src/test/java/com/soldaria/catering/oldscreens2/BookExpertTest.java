@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 74: find an expert by city, look at the expert and the topic, book a meeting. */
+/** Find an expert by city, look at the expert and the topic, book a meeting. */
 public class BookExpertTest extends OldScreens2Test {
 
     private static final String TOPIC = "{\"MemberId\":\"5\",\"MemberImg\":\"\",\"MemberCityId\":\"110\",\"MemberName\":\"李师傅\","

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Job 73: the news channels fetched from the server are kept locally, mine and the others, and moved between them. */
+/** The news channels fetched from the server are kept locally, mine and the others, and moved between them. */
 public class ChannelsTest extends OldScreens2Test {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 81: the editorial material dialog asks for the company key and opens the next screen with the name typed. */
+/** The editorial material dialog asks for the company key and opens the next screen with the name typed. */
 public class EditorialMaterialTest extends OldScreens2Test {
 
     @Test

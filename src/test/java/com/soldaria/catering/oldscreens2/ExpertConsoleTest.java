@@ -20,7 +20,7 @@ import com.soldaria.catering.activity.information.SpecialistGroundEditActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 76: the expert console: balance, account detail, payout, contacts, background. */
+/** The expert console: balance, account detail, payout, contacts, background. */
 public class ExpertConsoleTest extends OldScreens2Test {
 
     @Test

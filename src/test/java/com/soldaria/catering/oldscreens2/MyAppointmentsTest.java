@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 75: my appointments as a user; one waiting for payment is opened and payment is not passed. */
+/** My appointments as a user; one waiting for payment is opened and payment is not passed. */
 public class MyAppointmentsTest extends OldScreens2Test {
 
     static String row(String makeState) {

@@ -13,7 +13,7 @@ import com.soldaria.catering.activity.information.SpecialistAppointmentCheckActi
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 77: the expert reviews the appointments made with him. */
+/** The expert reviews the appointments made with him. */
 public class ReviewAppointmentsTest extends OldScreens2Test {
 
     private SpecialistAppointmentCheckActivity openWaiting() {

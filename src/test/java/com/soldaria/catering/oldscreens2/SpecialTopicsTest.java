@@ -16,7 +16,7 @@ import com.soldaria.catering.activity.information.ShareActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 71: a special topic's articles and tags, an article opened; job 72: "guess you like" and the older details page. */
+/** A special topic's articles and tags, an article opened; "guess you like" and the older details page. */
 public class SpecialTopicsTest extends OldScreens2Test {
 
     private static String article(String id, String title) {

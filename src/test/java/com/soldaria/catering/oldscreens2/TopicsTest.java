@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 78: the expert's topics: list, one under review, details and delete, a new topic in two steps. */
+/** The expert's topics: list, one under review, details and delete, a new topic in two steps. */
 public class TopicsTest extends OldScreens2Test {
 
     private static String topic(String id, String title, String state) {

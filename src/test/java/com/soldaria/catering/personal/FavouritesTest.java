@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 55: my favourites from the me tab: the list, open one, swipe one away. */
+/** My favourites from the me tab: the list, open one, swipe one away. */
 public class FavouritesTest extends MeTest {
 
     private MeCollectActivity open() {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 57: send feedback from the me tab. */
+/** Send feedback from the me tab. */
 public class FeedBackTest extends MeTest {
 
     @Test

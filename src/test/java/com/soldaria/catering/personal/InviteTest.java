@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 
-/** Job 56: invite friends to download the app from the me tab (QR code of my invitation, WeChat share). */
+/** Invite friends to download the app from the me tab (QR code of my invitation, WeChat share). */
 public class InviteTest extends MeTest {
 
     private DialogInviteFriendsDownload show() {

@@ -107,7 +107,7 @@ public class MeTabTest extends MeTest {
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("DialogInviteFriendsDownload"));
     }
 
-    /** Job 61: visitors, history and night mode only say they are not open. */
+    /** Visitors, history and night mode only say they are not open. */
     @Test
     public void notOpenYetToasts() {
         login77();
@@ -145,7 +145,7 @@ public class MeTabTest extends MeTest {
         idle();
     }
 
-    /** Job 45: a new avatar from the album, cropped, uploaded and kept. */
+    /** A new avatar from the album, cropped, uploaded and kept. */
     @Test
     public void avatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
         login77();

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** Job 54: another member's profile (from a name under my post on the me tab), and their data page with tags. */
+/** Another member's profile (from a name under my post on the me tab), and their data page with tags. */
 public class MemberProfileTest extends MeTest {
 
     private static MemberInfoPass member88() {

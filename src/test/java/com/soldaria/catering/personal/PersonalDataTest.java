@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 46: my personal data from the me tab: the fields, their editors, my work experience. */
+/** My personal data from the me tab: the fields, their editors, my work experience. */
 public class PersonalDataTest extends MeTest {
 
     private static final String ME = "{\"state\":\"1\",\"MemberName\":\"%s\",\"MemberImg\":\"\",\"MemberPostition\":\"厨师长\","
@@ -112,7 +112,7 @@ public class PersonalDataTest extends MeTest {
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
     }
 
-    /** Job 47: my address, picked province, city and district, saved and shown. */
+    /** My address, picked province, city and district, saved and shown. */
     @Test
     public void addressIsPickedAndSaved() {
         login77();

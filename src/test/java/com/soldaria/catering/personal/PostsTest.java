@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 48: my posts from the me tab (like, comment, delete, pictures, shared article, detail), another member's posts. */
+/** My posts from the me tab (like, comment, delete, pictures, shared article, detail), another member's posts. */
 public class PostsTest extends MeTest {
 
     private SocialFriendActivity open(String id, String name) {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** Job 48, report a post: the reasons ticked go with the description; at least one is needed. */
+/** Report a post: the reasons ticked go with the description; at least one is needed. */
 public class ReportTest extends MeTest {
 
     private SocialReportActivity open() {

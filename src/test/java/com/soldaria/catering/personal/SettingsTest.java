@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 58: settings from the me tab: about us, clear cache, feedback. */
+/** Settings from the me tab: about us, clear cache, feedback. */
 public class SettingsTest extends MeTest {
 
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 34: buying a course or series; only the pay callback reports a payment, coupons apply to series only. */
+/** Buying a course or series; only the pay callback reports a payment, coupons apply to series only. */
 public class BuyingTest extends CourseTest {
 
     private static final String ORDER = "{\"code\":\"200\",\"return\":{\"mch_id\":\"m1\",\"prepay_id\":\"wx-p1\",\"nonce_str\":\"n1\"}}";

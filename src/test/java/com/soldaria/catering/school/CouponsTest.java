@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 39: my coupons from the me tab, picking one for an order, redeeming a code. */
+/** My coupons from the me tab, picking one for an order, redeeming a code. */
 public class CouponsTest extends CourseTest {
 
     private static final String COUPONS = "{\"code\":\"200\",\"return\":["

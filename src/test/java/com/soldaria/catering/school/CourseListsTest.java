@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 37 and 38 and the sign-up column: highlight recordings, course search, courses taking sign-ups. */
+/** Highlight recordings, course search, and the sign-up column's courses taking sign-ups. */
 public class CourseListsTest extends CourseTest {
 
     private static final String RECORDED = course("701", "门店排班复盘", "0", "0", "2020-01-01 20:00", "1",

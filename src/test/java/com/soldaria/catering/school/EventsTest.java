@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 41: an event's details, then its sign-up form: fields checked, the filled form sent. */
+/** An event's details, then its sign-up form: fields checked, the filled form sent. */
 public class EventsTest extends CourseTest {
 
     @Before

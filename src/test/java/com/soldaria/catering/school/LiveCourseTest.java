@@ -35,7 +35,7 @@ import java.util.Map;
 
 import standin.LiveSocketServer;
 
-/** Job 32: a live course's room before and during the live: details, sign-up, room chat, buy and VIP prompts, login. */
+/** A live course's room before and during the live: details, sign-up, room chat, buy and VIP prompts, login. */
 public class LiveCourseTest extends CourseTest {
 
     private static String power(String supers, String members, String course) {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.PptSocketServer;
 
-/** Job 42: a live of the school home, its room with the PPT pages (turned through the socket) and the room chat. */
+/** A live of the school home, its room with the PPT pages (turned through the socket) and the room chat. */
 public class LiveRoomTest extends StandInTest {
 
     private static final String PPT = "{\"code\":\"200\",\"message\":\"获取成功\",\"data\":["

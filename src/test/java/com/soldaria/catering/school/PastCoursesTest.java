@@ -16,7 +16,7 @@ import com.soldaria.catering.newschool.bean.OldLive;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 30 ("more" of the school home): all past courses, and one opens its room. */
+/** The school home's "more": all past courses, and one opens its room. */
 public class PastCoursesTest extends StandInTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 33: a recorded course: its teacher, playing it, buying a priced recording, adding the teacher as friend. */
+/** A recorded course: its teacher, playing it, buying a priced recording, adding the teacher as friend. */
 public class PlayBackTest extends CourseTest {
 
     private static final String RECORD = "http://live.example/records/401.mp3";

@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 40: my purchased courses, grouped under their titles; none bought shows the empty text. */
+/** My purchased courses, grouped under their titles; none bought shows the empty text. */
 public class PurchasesTest extends CourseTest {
 
     @Before

@@ -17,7 +17,7 @@ import com.soldaria.catering.newschool.activity.SchoolOldLiveActivity;
 
 import org.junit.Test;
 
-/** Job 30: the school tab of the home screen: slides, lives now, past courses, and where each leads. */
+/** The school tab of the home screen: slides, lives now, past courses, and where each leads. */
 public class SchoolHomeTest extends StandInTest {
 
     @Test

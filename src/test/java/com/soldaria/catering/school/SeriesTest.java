@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 35: a series course, its lessons, and buying it. */
+/** A series course, its lessons, and buying it. */
 public class SeriesTest extends CourseTest {
 
     private static LiveSeriesCourseActivity openSeries(String id) {

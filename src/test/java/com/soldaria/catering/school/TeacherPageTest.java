@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 36: the teacher's page from a course: series, courses, all courses, the VIP channel page. */
+/** The teacher's page from a course: series, courses, all courses, the VIP channel page. */
 public class TeacherPageTest extends CourseTest {
 
     private static final String RECORDED = course("602", "热菜出品", "0", "0", "2020-01-01 20:00", "1",

@@ -407,15 +407,11 @@ public class InformationFourUtils {
      * Reads the FRAGMENTDATA cache on the calling thread into listSQL and returns that list.
      */
     public ArrayList<InformationRecommend> fragmentDatas(final String userID) throws JSONException {
-        new Runnable() {
-            public void run() {
-                try {
-                    listSQL = HomePageRecommendedUtils.getInstance().getRecommendedDatas(App.dbHelper, userID, FRAGMENTDATA);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }.run();
+        try {
+            listSQL = HomePageRecommendedUtils.getInstance().getRecommendedDatas(App.dbHelper, userID, FRAGMENTDATA);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         // The stored live item is only inserted when the list has more than two entries, so it
         // lands at index 2. That is the slot where getInfrmationDatas places push_course.
         if (listSQL != null && listSQL.size() > 2) {
@@ -435,17 +431,11 @@ public class InformationFourUtils {
      */
     public InformationRecommend getInformationInfo(final String userID) {
 
-        new Runnable() {
-
-
-            public void run() {
-                try {
-                    informationInfo = HomePageRecommendedUtils.getInstance().getInformationInfoDatas(App.dbHelper, userID, FRAGMENTDATA);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }.run();
+        try {
+            informationInfo = HomePageRecommendedUtils.getInstance().getInformationInfoDatas(App.dbHelper, userID, FRAGMENTDATA);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         return informationInfo;
     }
 
@@ -490,24 +480,16 @@ public class InformationFourUtils {
      * Both cache reads run on the calling thread before the list and info are checked below.
      */
     public ArrayList<InformationRecommend> refreshDatas( final String userID) throws JSONException {
-        new Runnable() {
-            public void run() {
-                try {
-                    refreshList = HomePageRecommendedUtils.getInstance().getRecommendedDatas(App.dbHelper, userID, ONREFRESHDATA);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }.run();
-        new Runnable() {
-            public void run() {
-                try {
-                    refreshInfo = HomePageRecommendedUtils.getInstance().getInformationInfoDatas(App.dbHelper, userID, ONREFRESHDATA);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }.run();
+        try {
+            refreshList = HomePageRecommendedUtils.getInstance().getRecommendedDatas(App.dbHelper, userID, ONREFRESHDATA);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            refreshInfo = HomePageRecommendedUtils.getInstance().getInformationInfoDatas(App.dbHelper, userID, ONREFRESHDATA);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         // As in fragmentDatas, the refresh info goes in at index 2, and only when more than two
         // items are cached.
         if (refreshList != null && refreshList.size() > 2) {
@@ -527,24 +509,16 @@ public class InformationFourUtils {
      */
     public ArrayList<InformationRecommend> loadMoreDatas(final String userID) throws JSONException {
 
-        new Runnable() {
-            public void run() {
-                try {
-                    oloadList = HomePageRecommendedUtils.getInstance().getRecommendedDatas(App.dbHelper, userID, ONLOADDAT);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }.run();
-        new Runnable() {
-            public void run() {
-                try {
-                    oloadInfo = HomePageRecommendedUtils.getInstance().getInformationInfoDatas(App.dbHelper, userID, ONLOADDAT);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-        }.run();
+        try {
+            oloadList = HomePageRecommendedUtils.getInstance().getRecommendedDatas(App.dbHelper, userID, ONLOADDAT);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            oloadInfo = HomePageRecommendedUtils.getInstance().getInformationInfoDatas(App.dbHelper, userID, ONLOADDAT);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         if (oloadList != null && oloadList.size() > 2) {
             if (oloadInfo != null) {
                 oloadList.add(2, oloadInfo);

@@ -1,4 +1,4 @@
-package com.soldaria.catering.oldscreens2;
+package com.soldaria.catering.oldscreens;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,10 +10,10 @@ import com.soldaria.catering.StandInTest;
 import org.junit.Before;
 
 /**
- * Helpers of the older screens' tests (part 2): member 88 signed in (the expert screens read the
+ * Helpers of the older screens' tests with member 88 signed in (the expert screens read the
  * id kept with the signed-in member), screens started by intent, texts and list rows.
  */
-public abstract class OldScreens2Test extends StandInTest {
+public abstract class Member88Test extends StandInTest {
 
     static final String MEMBER = "88";
 

@@ -1,4 +1,4 @@
-package com.soldaria.catering.oldscreens2;
+package com.soldaria.catering.oldscreens;
 
 import static org.junit.Assert.assertEquals;
 
@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** A special topic's articles and tags, an article opened; "guess you like" and the older details page. */
-public class SpecialTopicsTest extends OldScreens2Test {
+public class SpecialTopicsTest extends Member88Test {
 
     private static String article(String id, String title) {
         return "{\"NewsId\":\"" + id + "\",\"NewsTitle\":\"" + title + "\",\"NewsNum\":\"3\",\"NewsAuthor\":\"餐饮周刊\","

@@ -1,4 +1,4 @@
-package com.soldaria.catering.oldscreens2;
+package com.soldaria.catering.oldscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import standin.StandInServer;
 
 /** The older article screens: a shared article with its comments, a reply, a comment, collect; an album's follow-ups. */
-public class ArticlesTest extends OldScreens2Test {
+public class ArticlesTest extends Member88Test {
 
     private void commentsOnTheServer() {
         server.put("/News/GetNewsMetter", "{\"state\":\"1\"}");

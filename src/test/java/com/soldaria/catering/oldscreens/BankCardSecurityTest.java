@@ -1,4 +1,4 @@
-package com.soldaria.catering.oldscreens2;
+package com.soldaria.catering.oldscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The expert's payout card is changed; account security sends the member to sign in again. */
-public class BankCardSecurityTest extends OldScreens2Test {
+public class BankCardSecurityTest extends Member88Test {
 
     @Test
     public void theCardNumberTypedTwiceIsSent() {

@@ -1,4 +1,4 @@
-package com.soldaria.catering.oldscreens2;
+package com.soldaria.catering.oldscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The expert console: balance, account detail, payout, contacts, background. */
-public class ExpertConsoleTest extends OldScreens2Test {
+public class ExpertConsoleTest extends Member88Test {
 
     @Test
     public void balancePayoutDetailContactsAndBackground() {

@@ -1,4 +1,4 @@
-package com.soldaria.catering.oldscreens2;
+package com.soldaria.catering.oldscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The expert's topics: list, one under review, details and delete, a new topic in two steps. */
-public class TopicsTest extends OldScreens2Test {
+public class TopicsTest extends Member88Test {
 
     private static String topic(String id, String title, String state) {
         return "{\"MemberImg\":\"\",\"MemberCityId\":\"成都\",\"MemberName\":\"赵师傅\",\"ServiceTitle\":\"" + title + "\","

@@ -1,4 +1,4 @@
-package com.soldaria.catering.oldscreens2;
+package com.soldaria.catering.oldscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The expert reviews the appointments made with him. */
-public class ReviewAppointmentsTest extends OldScreens2Test {
+public class ReviewAppointmentsTest extends Member88Test {
 
     private SpecialistAppointmentCheckActivity openWaiting() {
         server.put("/Experts/Experts/GetList", "{\"state\":1,\"0\":" + MyAppointmentsTest.row("0") + "}");

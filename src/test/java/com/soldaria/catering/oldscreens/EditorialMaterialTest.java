@@ -1,4 +1,4 @@
-package com.soldaria.catering.oldscreens2;
+package com.soldaria.catering.oldscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The editorial material dialog asks for the company key and opens the next screen with the name typed. */
-public class EditorialMaterialTest extends OldScreens2Test {
+public class EditorialMaterialTest extends Member88Test {
 
     @Test
     public void theNameTypedOpensTheScreenAndTheKeyArrives() {

@@ -1,4 +1,4 @@
-package com.soldaria.catering.oldscreens2;
+package com.soldaria.catering.oldscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /** My appointments as a user; one waiting for payment is opened and payment is not passed. */
-public class MyAppointmentsTest extends OldScreens2Test {
+public class MyAppointmentsTest extends Member88Test {
 
     static String row(String makeState) {
         return "{\"MemberId\":\"5\",\"MemberImg\":\"\",\"MemberCityId\":\"110\",\"MemberName\":\"李师傅\","

@@ -1,4 +1,4 @@
-package com.soldaria.catering.oldscreens2;
+package com.soldaria.catering.oldscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 
 /** The news channels fetched from the server are kept locally, mine and the others, and moved between them. */
-public class ChannelsTest extends OldScreens2Test {
+public class ChannelsTest extends Member88Test {
 
     @Test
     public void channelsAreKeptAndMovedBetweenMineAndTheOthers() {

@@ -1,4 +1,4 @@
-package com.soldaria.catering.oldscreens2;
+package com.soldaria.catering.oldscreens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Find an expert by city, look at the expert and the topic, book a meeting. */
-public class BookExpertTest extends OldScreens2Test {
+public class BookExpertTest extends Member88Test {
 
     private static final String TOPIC = "{\"MemberId\":\"5\",\"MemberImg\":\"\",\"MemberCityId\":\"110\",\"MemberName\":\"李师傅\","
             + "\"ServiceTitle\":\"后厨管理\",\"MemberPostition\":\"行政总厨\",\"MemberCompany\":\"京味楼\","

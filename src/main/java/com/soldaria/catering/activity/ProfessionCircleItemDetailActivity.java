@@ -773,7 +773,7 @@ public class ProfessionCircleItemDetailActivity extends Activity implements OnCl
 							WorkDiscussInfo discuss = new WorkDiscussInfo();
 							discuss.setToMemberName(toMemberName);
 							discuss.setMemberName(j.getString("MemberName"));
-							discuss.setWorkDiscussId(j.getString("WorkDiscussMatter"));
+							discuss.setWorkDiscussId(j.getString("WorkDiscussId"));
 							discuss.setWorkBindUnMember(j.getString("WorkBindUnMember"));
 							discuss.setWorkDiscussMatter(j.getString("WorkDiscussMatter"));
 							discuss.setWorkBindMemberId(j.getString("WorkBindMemberId"));
@@ -783,7 +783,7 @@ public class ProfessionCircleItemDetailActivity extends Activity implements OnCl
 						// replies stay.
 						workDiscuss.setSonDiscuss(workDiscusses);
 					} 
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// Always returns the same object it was given, even when the request or parsing
@@ -844,7 +844,7 @@ public class ProfessionCircleItemDetailActivity extends Activity implements OnCl
 						mDiscusses.add(discuss);
 					}
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			LogUtils.i(TAG, "获取工作圈一级评论列表" + mDiscusses.toString());
@@ -907,7 +907,7 @@ public class ProfessionCircleItemDetailActivity extends Activity implements OnCl
 						WorkDiscussInfo discuss = new WorkDiscussInfo();
 						discuss.setToMemberName(toMemberName);
 						discuss.setMemberName(j.getString("MemberName"));
-						discuss.setWorkDiscussId(j.getString("WorkDiscussMatter"));
+						discuss.setWorkDiscussId(j.getString("WorkDiscussId"));
 						discuss.setWorkBindUnMember(j.getString("WorkBindUnMember"));
 						discuss.setWorkDiscussMatter(j.getString("WorkDiscussMatter"));
 						discuss.setWorkBindMemberId(j.getString("WorkBindMemberId"));
@@ -915,7 +915,7 @@ public class ProfessionCircleItemDetailActivity extends Activity implements OnCl
 					}
 					workDiscuss.setSonDiscuss(workDiscusses);
 				} 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			return workDiscuss;

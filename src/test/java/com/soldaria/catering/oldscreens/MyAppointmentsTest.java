@@ -29,6 +29,10 @@ public class MyAppointmentsTest extends Member88Test {
                 + "\"ServiceTerritoryTPrice\":\"500\",\"ServiceTerritoryYPrice\":\"800\"}";
     }
 
+    /** The published member's data (member 5 of row()). */
+    static final String USER_5 = "{\"state\":\"1\",\"MemberName\":\"李师傅\",\"MemberCompany\":\"京味楼\","
+            + "\"MemberPostition\":\"行政总厨\",\"MemberEmail\":\"li@catering.example\",\"MemberSex\":\"1\",\"MemberImg\":\"\"}";
+
     @Test
     public void anAppointmentWaitingForPaymentStaysUnpaid() {
         server.put("/Experts/Index/UserGetList", "{\"state\":1,\"0\":" + row("5") + "}");
@@ -47,9 +51,13 @@ public class MyAppointmentsTest extends Member88Test {
         assertTrue(askedForUnpaid);
 
         server.put("/Basic/GetUserCity", "{\"region_name\":\"上海\"}");
+        server.put("/User/UserSet/GetUserData", USER_5);
         waiting.performItemClick(null, 0, 0);
         IndividualAppointmentCheckActivity check = next(mine, IndividualAppointmentCheckActivity.class);
-        waitFor(() -> text(check, R.id.tv_check_time_region).equals("上海"));
+        waitFor(() -> text(check, R.id.tv_check_time_region).equals("上海")
+                && text(check, R.id.tv_appointment_specialist_details_name).equals("李师傅"));
+        assertEquals("li@catering.example", text(check, R.id.tv_appointment_specialist_details_email));
+        assertEquals("5", form("/User/UserSet/GetUserData", "memberId"));
         assertEquals("新店后厨怎么排", text(check, R.id.tv_appointment_check_title));
         // the server's times are seconds: noon UTC of 14 and 21 July 2017
         assertEquals("2017-07-14", text(check, R.id.tv_check_time_begin));

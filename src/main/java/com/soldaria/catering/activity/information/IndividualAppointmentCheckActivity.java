@@ -140,6 +140,7 @@ public class IndividualAppointmentCheckActivity extends Activity implements View
         	/**
         	 * 获取个人的城市名称
         	 */
+            getUserData(getString(R.string.getuserdata), map.get("MemberId").toString());
             getUserCity(getString(R.string.getusercity),map.get("MemberCityId").toString());
         	
         	/**
@@ -199,6 +200,10 @@ public class IndividualAppointmentCheckActivity extends Activity implements View
 				address+=string;
 				PictureUtils picture = new PictureUtils();
 				final Bitmap bitmap = picture.getPicture(address);
+				// A picture that cannot be fetched leaves the head as it is.
+				if (bitmap == null) {
+					return;
+				}
 				Log.e("bitmap", bitmap.toString());
 				try {
 					// The pause happens on the worker thread, so it does not block the UI.

@@ -171,8 +171,9 @@ public class IndividualAppointmentSucceedActivity extends Activity implements Vi
 		if(!NetUtil.isConnnected(getApplicationContext())){
 			ToastUtils.ToastShort(getApplicationContext(), "请检查网络");
 		}else{
-			// Both lookups run before the views below are found; this works because their results
+			// The lookups run before the views below are found; this works because their results
 			// arrive through the handler after initView has returned.
+			getUserData(getString(R.string.getuserdata), map.get("MemberId").toString());
 			getUserCity(getString(R.string.getusercity), map.get("MemberCityId").toString());//获得用户城市
 			getSpeicalistCity(getString(R.string.getusercity), map.get("MakeCity").toString());//获得专家城市
 			
@@ -238,6 +239,10 @@ public class IndividualAppointmentSucceedActivity extends Activity implements Vi
 				// The returned image path is joined directly onto the base URL, so it must be
 				// relative with no leading slash.
 				final Bitmap bitmap = new PictureUtils().getPicture("http://api.interface.example/" + url);
+				// A picture that cannot be fetched leaves the head as it is.
+				if (bitmap == null) {
+					return;
+				}
 				Log.e("bitmap", bitmap.toString());
 				try {
 					// The short sleep only delays the update; the bitmap is already loaded at this

@@ -226,6 +226,7 @@ public class SpecialistAppointmentCheckActivity extends Activity implements
 
 				}
 			}).start();
+			getUserData(this.getString(R.string.getuserdata), map.get("MemberId").toString());
 			// Both lookups use the same city endpoint. The member's city lands in
 			// tv_appointment_specialist_city (message 35). The meeting city (MakeCity) lands in
 			// the site and region fields (message 36).
@@ -293,7 +294,6 @@ public class SpecialistAppointmentCheckActivity extends Activity implements
 		return bm;
 	}
 
-	@SuppressWarnings("unused")
 	private void getUserData(final String url, final String memberId) {
 
 		new Thread() {

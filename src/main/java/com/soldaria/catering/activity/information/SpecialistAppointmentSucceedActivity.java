@@ -149,6 +149,7 @@ public class SpecialistAppointmentSucceedActivity extends Activity implements
 		if (!NetUtil.isConnnected(getApplicationContext())) {
 			ToastUtils.ToastShort(getApplicationContext(), "请检查网络");
 		} else {
+			getUserData(getString(R.string.getuserdata), map.get("MemberId").toString());
 			// The same endpoint is used twice. The MemberCityId result comes back as message 35
 			// and fills the specialist city. The MakeCity result comes back as message 36 and
 			// fills the applicant site and the meeting address.
@@ -271,6 +272,10 @@ public class SpecialistAppointmentSucceedActivity extends Activity implements
 				PictureUtils pictureUtils = new PictureUtils();
 				final Bitmap bitmap = pictureUtils
 						.getPicture("http://api.service.example/" + url);
+				// A picture that cannot be fetched leaves the head as it is.
+				if (bitmap == null) {
+					return;
+				}
 				Log.e("bitmap", bitmap.toString());
 				try {
 					Thread.sleep(100);

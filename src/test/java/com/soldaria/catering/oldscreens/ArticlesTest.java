@@ -16,19 +16,22 @@ import android.widget.PopupWindow;
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.information.FollowUpActivity;
 import com.soldaria.catering.activity.information.ImagesInformationItemActivity;
+import com.soldaria.catering.activity.information.MeCollectRecommendVideoActivity;
 import com.soldaria.catering.activity.information.ShareNewCommonActivity;
 import com.soldaria.catering.bean.information.IndexNewsListInfo;
+import com.soldaria.catering.bean.information.MeCollectListInfo;
 import com.soldaria.catering.bean.information.NewsImgInfo;
 import com.soldaria.catering.bean.information.ShareNewsInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import standin.StandInServer;
 
-/** The older article screens: a shared article with its comments, a reply, a comment, collect; an album's follow-ups. */
+/** The older article screens: a shared article with its comments, a reply, a comment, collect; an album's follow-ups; a collected video's page. */
 public class ArticlesTest extends Member88Test {
 
     private void commentsOnTheServer() {
@@ -134,6 +137,31 @@ public class ArticlesTest extends Member88Test {
         assertEquals("摆盘很好看", form("/News/NewsDiscuss", "NewsDiscussMatter"));
         assertEquals("502", form("/News/NewsDiscuss", "NewsBindId"));
         assertTrue(text(followUps, R.id.et_write_comments).isEmpty());
+    }
+
+    /** A collected video opened with this answer for its page; it has no comments. */
+    private MeCollectRecommendVideoActivity openCollectedVideo(String page) {
+        server.put("/News/GetNewsMetter", page);
+        server.put("/News/GetDiscussList", "{\"state\":\"0\"}");
+        MeCollectListInfo video = new MeCollectListInfo();
+        video.setNewsId("503");
+        video.setNewsTitle("三分钟学会拉花");
+        video.setNewsImg(new ArrayList<NewsImgInfo>());
+        return open(MeCollectRecommendVideoActivity.class, new Intent().putExtra("video", video));
+    }
+
+    @Test
+    public void aCollectedVideoLoadsItsPage() {
+        WebView page = (WebView) openCollectedVideo("{\"state\":\"1\"}").findViewById(R.id.wv_details_top);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null && server.last("/News/GetNewCollect") != null);
+        assertEquals("http://api.interface.example/m.php/ntes/special/NewsMatter/?ids=503", shadowOf(page).getLastLoadedUrl());
+        assertEquals("503", form("/News/GetNewsMetter", "NewsId"));
+    }
+
+    @Test
+    public void aCollectedVideoWhosePageRequestFailsSaysSo() {
+        openCollectedVideo("<html>502 Bad Gateway</html>");
+        waitFor(() -> "数据异常，请检查网络！".equals(ShadowToast.getTextOfLatestToast()) && server.last("/News/GetNewCollect") != null);
     }
 
     private static String text(View row, int id) {

@@ -163,8 +163,9 @@ public class MeCollectRecommendVideoActivity extends Activity implements View.On
 				return false;
 			}
 		});
-		// The list request is sent before levelOneList and videoAdapter are created below. This
-		// works because the reply reaches the handler only after onCreate has returned.
+		// The requests are sent before levelOneList and videoAdapter are created below. This
+		// works because the replies reach the handler only after onCreate has returned.
+		new SpeciaColumnRequest(this, handler).getNewsMetter(videoIndex.getNewsId());	//加载webview
 		getDiscussList();			//加载评论列表数据
 		setOnEditorActionListener();
 		listView_video_information_comment = (ListView) findViewById(R.id.listView_video_information_comment);

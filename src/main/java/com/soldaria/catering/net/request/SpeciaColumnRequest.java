@@ -280,10 +280,11 @@ public class SpeciaColumnRequest {
 					List<NameValuePair> valuePairs = new ArrayList<NameValuePair>();
 					 String url = "http://api.news.example/News/GetNewsMetter";
 					 valuePairs.add(new BasicNameValuePair("NewsId",newsId));
+					 // Set first, so that a failed request still reaches the caller as 13 with no data.
+					 msg.what = 13;
 					 try {
 						JSONObject json = NetUtil.getResponseForPost(url, valuePairs, mContext);
 						String str = json.toString();
-						msg.what = 13;
 						msg.obj = str;
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -78,9 +78,16 @@ public class TopicsTest extends Member88Test {
         type(second, R.id.et_topic_submit_next_tongcheng, "400");
         type(second, R.id.et_topic_submit_next_other, "700");
         server.put("/Experts/Experts/AddService", "{\"state\":\"1\",\"result\":\"添加成功\"}");
+        // the kinds are shown again while the reply comes, and one is still tapped
+        click(second, R.id.layout_topic_menu);
+        ListView again = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_meet_specialist_city_item);
+        waitFor(() -> rows(again) == 1);
         click(second, R.id.btn_topic_submit_next);
         waitFor(second::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        again.performItemClick(null, 0, 0);
+        assertEquals("菜品研发", text(second, R.id.tv_topic_yewu));
         assertEquals("宴会菜单", form("/Experts/Experts/AddService", "ServiceTitle"));
         assertEquals("婚宴和寿宴的菜单搭配", form("/Experts/Experts/AddService", "ServiceMatter"));
         assertEquals("4", form("/Experts/Experts/AddService", "ServiceClassBindId"));
@@ -99,6 +106,8 @@ public class TopicsTest extends Member88Test {
         assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(first).getNextStartedActivity());
 
+        // a kind chosen in an earlier session
+        RuntimeEnvironment.getApplication().getSharedPreferences("coding", 0).edit().putString("classId", "4").commit();
         TopicSubmitNextActivity second = open(TopicSubmitNextActivity.class,
                 new Intent().putExtra("title", "宴会菜单").putExtra("content", "搭配"));
         click(second, R.id.btn_topic_submit_next);
@@ -106,6 +115,9 @@ public class TopicsTest extends Member88Test {
         type(second, R.id.et_topic_submit_next_tongcheng, "400");
         click(second, R.id.btn_topic_submit_next);
         assertNotNull(((EditText) second.findViewById(R.id.et_topic_submit_next_other)).getError());
+        type(second, R.id.et_topic_submit_next_other, "700");
+        click(second, R.id.btn_topic_submit_next);
+        assertEquals("请选择业务类型", ShadowToast.getTextOfLatestToast());
         idle();
         assertNull(server.last("/Experts/Experts/AddService"));
     }

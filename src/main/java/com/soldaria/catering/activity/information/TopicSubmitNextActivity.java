@@ -70,9 +70,6 @@ public class TopicSubmitNextActivity extends Activity implements
 	private Handler handler = new Handler(Looper.myLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
-			// A new list is made for every message, including case 1, so the click listener reads
-			// whichever list was last built.
-			menuList = new ArrayList<Map<String, Object>>();
 			switch (msg.what) {
 			case 1:
 				if (msg.obj != null) {
@@ -97,6 +94,9 @@ public class TopicSubmitNextActivity extends Activity implements
 					Log.e("分类列表", json.toString());
 					try {
 						if (json.getString("state").equals("1")) {
+							// A new list for each class reply; the click listener reads the list
+							// shown in the open popup.
+							menuList = new ArrayList<Map<String, Object>>();
 							// 除 "state" 外，其余键为 "0"、"1"… 的分类条目
 							for (int i = 0; i < json.length() - 1; i++) {
 								Map<String, Object> map = new HashMap<String, Object>();
@@ -127,10 +127,9 @@ public class TopicSubmitNextActivity extends Activity implements
 											tv_topic_yewu.setText(menuList.get(
 													position).get("className")
 													.toString());
-											// The chosen class id goes to shared preferences
-											// rather than a field, and AddTopic reads it back from
-											// there; an old choice from an earlier session is
-											// reused if none is made now.
+											// The chosen class id goes to shared preferences,
+											// and AddTopic reads it back from there; onCreate
+											// clears an earlier session's choice.
 											SharedPreferences.Editor editor = sp.edit();
 
 											editor.putString("classId",
@@ -166,6 +165,7 @@ public class TopicSubmitNextActivity extends Activity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.topic_submit_next);
 		sp = getSharedPreferences("coding", MODE_PRIVATE);
+		sp.edit().remove("classId").commit();
 		mContext = this;
 		Intent intent = getIntent();
 
@@ -338,6 +338,8 @@ public class TopicSubmitNextActivity extends Activity implements
 			et_tongcheng.setError("不能为空");
 		} else if (getOther() == null || getOther().equals("")) {
 			et_other.setError("不能为空");
+		} else if (sp.getString("classId", "").equals("")) {
+			ToastUtils.ToastShort(mContext, "请选择业务类型");
 		} else {
 			serviceClassBindId = sp.getString("classId", "");
 			Log.e("serviceClassBindId", serviceClassBindId);

@@ -73,6 +73,14 @@ public class FeedTest extends NewsTest {
     }
 
     @Test
+    public void anEntryOfAKindWithNoRowIsLeftOut() {
+        server.put("/api/homes", feed(item("61", "前一条"), item("62", "第二类一条").replace("\"type\":\"0\"", "\"type\":\"2\""),
+                item("63", "后一条")));
+        Activity home = home("后一条");
+        assertNull(text(home, "第二类一条"));
+    }
+
+    @Test
     public void theThirdEntryIsAnArticleWhenNoCourseIsPushed() {
         server.put("/api/homes", feed(item("51", "第一条"), item("52", "第二条"), item("53", "第三条")));
         Activity home = home("第三条");

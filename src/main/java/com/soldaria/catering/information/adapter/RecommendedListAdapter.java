@@ -106,8 +106,8 @@ public class RecommendedListAdapter extends BaseAdapter {
 	VideosHolder videosHolder = null;
 	LiveHolder liveHolder = null;
 
-	// If the type is 2 or unknown, no view is inflated and every holder stays null. For such a
-	// row, convertView is returned unchanged, which may be null.
+	// If the type is 2 or unknown, every holder stays null and the row is an empty view, as no
+	// screen opens such an item.
 	int layoutType = getItemViewType(position);
 	if (convertView == null) {
 	    switch (layoutType) {
@@ -168,6 +168,7 @@ public class RecommendedListAdapter extends BaseAdapter {
 		convertView.setTag(liveHolder);
 		break;
 	    default:
+		convertView = new View(mContext);
 		break;
 	    }
 	} else {

@@ -47,6 +47,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -86,6 +87,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 	private SignPushAdapter mAdapter = null;
 	private SharedPreferences sp;
 	private SignShareInfo shareInfo = null;
+	private Bitmap shareBitmap = null;
 	private LiveShareLivePopupWindow popupWindow = null;
 	
 	@Override
@@ -105,7 +107,7 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 			signId = info.getSignId();
 			apiLookGet();
 		}
-		// The loader has to be initialised before any `displayImage` or `loadImageSync` call made
+		// The loader has to be initialised before any `displayImage` or `loadImage` call made
 		// later in this screen.
 		imageLoader.init(ImageLoaderConfiguration.createDefault(mContext));
 		options = new DisplayImageOptions.Builder()
@@ -282,9 +284,9 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 					// The share link uses the event id taken from the details response, so sharing
 					// does nothing until that response has arrived.
 					String shareURL = "https://api.events-host.example/activity/details/" + shareInfo.getShareId();
-					Bitmap bitmap = imageLoader.loadImageSync(shareInfo.getShareImg());
-					// If the cover image cannot be loaded, the launcher icon is used so the share
-					// window always gets a bitmap.
+					Bitmap bitmap = shareBitmap;
+					// Until the cover image has loaded, or if it cannot be loaded, the launcher
+					// icon is used so the share window always gets a bitmap.
 					if (bitmap == null) {
 						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 					}
@@ -377,6 +379,13 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 						shareInfo.setShareTitle(signInformationInfo.getSignTitle());
 						shareInfo.setShareImg(signInformationInfo.getSignImg());
 						shareInfo.setShareContent(getNewsMatter(signInformationInfo.signContent));
+						// The share image loads in the background, off the UI thread.
+						imageLoader.loadImage(shareInfo.getShareImg(), new SimpleImageLoadingListener() {
+							@Override
+							public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+								shareBitmap = loadedImage;
+							}
+						});
 						
 						// The cached sign-up state takes precedence over the deadline check. An
 						// already signed-up user sees "已报名" even after the deadline.
@@ -414,6 +423,11 @@ public class EventDetailsActivity extends BaseActivity implements View.OnClickLi
 			@Deprecated
 			public void onFailure(Throwable error) {
 				Log.e(TAG, "The eventDetailsGet() GET is error!");
+				// The error panel with its retry button replaces the loading animation.
+				mLoadAnim.stop();
+				mImageView.setVisibility(View.GONE);
+				mLayoutAll.setVisibility(View.GONE);
+				mLayoutError.setVisibility(View.VISIBLE);
 			}
 		});
 		

@@ -30,6 +30,7 @@ import com.soldaria.catering.utils.RegexUtil;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
@@ -55,6 +56,7 @@ public class WriteInformationActivity extends BaseActivity implements View.OnCli
 	private String signId = "";
 	private SignShareInfo shareInfo = null;
 	private ImageLoader imageLoader = ImageLoader.getInstance();	
+	private Bitmap shareBitmap = null;
 	// 设置名称  姓名 qq 等等
 	private ArrayList<String> names = new ArrayList<String>();
 	private LiveShareLivePopupWindow popupWindow = null;	
@@ -77,6 +79,15 @@ public class WriteInformationActivity extends BaseActivity implements View.OnCli
 		initView();
 		initData();
 		initListener();
+		if (shareInfo != null) {
+			// The share image loads in the background, off the UI thread.
+			imageLoader.loadImage(shareInfo.getShareImg(), new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					shareBitmap = loadedImage;
+				}
+			});
+		}
 	}
 	
 	// 不允许调整字体
@@ -269,9 +280,9 @@ public class WriteInformationActivity extends BaseActivity implements View.OnCli
 			if (NetBaseUtils.isConnnected(mContext)) {
 				if (shareInfo != null) {
 					String shareURL = "https://api.signup-service.example/activity/details/"+shareInfo.getShareId();
-					// Loads the share image synchronously; if it cannot be loaded, the launcher
-					// icon is used instead.
-					Bitmap bitmap = imageLoader.loadImageSync(shareInfo.getShareImg());
+					// The share image loaded in onCreate; until it has loaded, or if it cannot be
+					// loaded, the launcher icon is used instead.
+					Bitmap bitmap = shareBitmap;
 					if (bitmap == null) {
 						bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
 					}

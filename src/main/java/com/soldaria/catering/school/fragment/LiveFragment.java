@@ -166,6 +166,8 @@ public class LiveFragment extends Fragment implements RadioGroup.OnCheckedChange
         HttpUtil.get("https://api.course-app.example/courses/column", new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 if (statusCode == 200) {
                     if (response != null) {
                         // The list is cleared on each response, but the radio buttons already in

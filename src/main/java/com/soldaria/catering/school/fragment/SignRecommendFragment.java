@@ -279,7 +279,7 @@ public class SignRecommendFragment extends Fragment implements SwipeRefreshLayou
     /**
      * Page number for the next load-more request. It starts at 1 and advances only after a page
      * parses, so a failed page is requested again. For example, the first load-more asks for
-     * .../p/1 and the next for .../p/2. Refresh does not change it.
+     * .../p/1 and the next for .../p/2. A refresh that answers sets it back to 1.
      */
     private int endPage = 1;
 
@@ -306,6 +306,8 @@ public class SignRecommendFragment extends Fragment implements SwipeRefreshLayou
                 // Clears the current list before the response is read, so the adapter's data is
                 // emptied even when the response turns out to be empty.
                 mListNewsReresh.clear();
+                // The list now holds the first page again, so load-more starts over at page 1.
+                endPage = 1;
                 try {
                     // An empty JSON array shows the no-data panel with the text "暂无相关课程" instead
                     // of the list.
@@ -367,6 +369,8 @@ public class SignRecommendFragment extends Fragment implements SwipeRefreshLayou
             @Override
             public void onSuccess(int statusCode, Header[] headers,
                                   JSONArray response) {
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) return;
                 // Cleared and then replaced by the newly parsed page. Only the parsed page is
                 // appended below.
                 mListNewsMore.clear();

@@ -79,6 +79,9 @@ public class CYK_Share_Utils {
             @Override
             public void onComplete(Object o) {
                 Util2.toastMessage(context, "onComplete: " + o.toString());
+                // The share count task and the stat event run only for a completed share.
+                new ShareClickTask(newsId).execute("https://api.share-service.example/News/NewShare");
+                StatService.trackCustomEvent(context, "shareToQQ", "OK");
             }
 
             @Override
@@ -88,10 +91,6 @@ public class CYK_Share_Utils {
 
             @Override
             public void onCancel() {
-                // The share count task and the stat event run only on onCancel. onComplete and
-                // onError just show a toast.
-                new ShareClickTask(newsId).execute("https://api.share-service.example/News/NewShare");
-                StatService.trackCustomEvent(context, "shareToQQ", "OK");
             }
         });
     }
@@ -117,13 +116,13 @@ public class CYK_Share_Utils {
         tencent.shareToQzone(context, params, new IUiListener() {
             @Override
             public void onCancel() {
-                new ShareClickTask(newsId).execute("https://api.share-service.example/News/NewShare");
-                StatService.trackCustomEvent(context, "shareToQzone", "OK");
             }
 
             @Override
             public void onComplete(Object o) {
                 Util2.toastMessage(context, "onComplete: " + o.toString());
+                new ShareClickTask(newsId).execute("https://api.share-service.example/News/NewShare");
+                StatService.trackCustomEvent(context, "shareToQzone", "OK");
             }
 
             @Override
@@ -415,13 +414,13 @@ public class CYK_Share_Utils {
 
                                         @Override
                                         public void onCancel() {
-                                            new ShareClickTask(newsId).execute("https://api.share-service.example/News/NewShare");
-                                            StatService.trackCustomEvent(context, "shareToQzone", "OK");
                                         }
 
                                         @Override
                                         public void onComplete(Object response) {
                                             Util2.toastMessage(context, "onComplete: " + response.toString());
+                                            new ShareClickTask(newsId).execute("https://api.share-service.example/News/NewShare");
+                                            StatService.trackCustomEvent(context, "shareToQzone", "OK");
                                         }
 
                                         @Override

@@ -21,11 +21,14 @@ import com.soldaria.catering.community.activity.CommunityDetailsActivity;
 import com.soldaria.catering.community.activity.CommunitySelectionAttriuteActivity;
 import com.soldaria.catering.community.activity.CreateCommunityActivity;
 import com.soldaria.catering.community.activity.SettingPayActivity;
+import com.soldaria.catering.community.bean.HeCommunityDataInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Create a community from the tab: its kind, the rules agreed, name and category; a paid one's price first. */
+/** Create a community from the tab: its kind, the rules agreed, name and category; a paid one's price first; an edit. */
 public class CreateTest extends CommunityTest {
 
     private static final String CLASSES = "{\"code\":\"200\",\"return\":[{\"id\":\"3\",\"name\":\"中餐\",\"sort\":\"1\"},"
@@ -77,6 +80,29 @@ public class CreateTest extends CommunityTest {
         assertEquals("55", created.getStringExtra("communityId"));
         // the joined communities are fetched again when the tab shows next
         assertEquals("OK", create.getSharedPreferences("list", Context.MODE_PRIVATE).getString("OK", ""));
+    }
+
+    @Test
+    public void anEditWhoseCoverDoesNotLoadIsSentWithoutOne() {
+        HeCommunityDataInfo data = new HeCommunityDataInfo();
+        data.setHeCommunityId("13");
+        data.setClassId("4");
+        data.setBaseName("烘焙爱好者");
+        data.setBaseContent("面包与甜点");
+        data.setBaseHeadImg("http://img.example/bbs/13.jpg");
+        server.put("/bbs/all/class", CLASSES);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateCommunityActivity.class).putExtra("hecommunity", data);
+        CreateCommunityActivity edit = Robolectric.buildActivity(CreateCommunityActivity.class, intent).setup().get();
+        GridView classes = (GridView) edit.findViewById(R.id.gridview_free_community);
+        waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2
+                && server.last("/bbs/13.jpg") != null);
+        later(100);
+        server.put("/bbs/13", "{\"code\":\"200\",\"message\":\"修改成功\"}");
+        edit.findViewById(R.id.layout_free_community_complete).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("烘焙爱好者", server.last("/bbs/13").form().get("name"));
+        assertEquals("4", server.last("/bbs/13").form().get("classId"));
+        assertFalse(server.last("/bbs/13").form().containsKey("img"));
     }
 
     @Test

@@ -64,6 +64,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -258,8 +259,7 @@ public class CreateCommunityActivity extends BaseActivity implements
         mEditTextSynopsis = (EditText) findViewById(R.id.et_free_community_synopsis);
         commintyInfo = new CommunityListInfo();
 
-        // Initialises the shared ImageLoader singleton before initData loads the edit image with
-        // loadImageSync.
+        // Initialises the shared ImageLoader singleton before initData loads the edit image.
         imageloader.init(ImageLoaderConfiguration.createDefault(mContext));
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.default_square)
@@ -272,14 +272,19 @@ public class CreateCommunityActivity extends BaseActivity implements
         typeList = new ArrayList<CommunityTypeInfo>();
         communityTypeClass();
         if (heCommunityDataInfo != null) {
-            // loadImageSync blocks until the image is fetched. In edit mode this runs on the UI
-            // thread during onCreate.
-            Bitmap bitmap = imageloader.loadImageSync(
-                    heCommunityDataInfo.getBaseHeadImg(), options);
-            mImageViewBg.setImageBitmap(bitmap);
-            // Kept so that, in edit mode, the existing cover is re-uploaded unless another image
-            // is picked.
-            drawable = new BitmapDrawable(getResources(), bitmap);
+            // The cover loads in the background. Once loaded it is kept so that, in edit mode,
+            // the existing cover is re-uploaded unless another image is picked; until then, or
+            // when it cannot be loaded, no cover is sent.
+            imageloader.loadImage(heCommunityDataInfo.getBaseHeadImg(), options,
+                    new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                            if (bitmap != null) {
+                                mImageViewBg.setImageBitmap(bitmap);
+                                drawable = new BitmapDrawable(getResources(), bitmap);
+                            }
+                        }
+                    });
             setClassId(heCommunityDataInfo.getClassId());
             mTextViewTitle.setText(R.string.edit_community_data);
             mEditTextName.setText(heCommunityDataInfo.getBaseName());
@@ -896,6 +901,10 @@ public class CreateCommunityActivity extends BaseActivity implements
      * transparency survives. PNG is lossless, so the 90 quality value has no effect.
      */
     private InputStream img(Drawable drawable) throws IOException {
+        // No drawable (an edit whose cover has not loaded): the request carries no image.
+        if (drawable == null) {
+            return null;
+        }
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
                 drawable.getIntrinsicHeight(),
                 drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888

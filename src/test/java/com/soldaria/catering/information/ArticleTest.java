@@ -104,12 +104,15 @@ public class ArticleTest extends NewsTest {
     @Test
     public void aLoggedOutReaderIsAskedToLogIn() {
         RecommendDetailsActivity article = openArticle();
+        pressPraise(article);
+        assertTrue(loginShown(article));
+        dialog(article, "DialogLogin").dismiss();
+        idle();
         click(article, R.id.et_write_comments);
         assertTrue(loginShown(article));
         assertEquals(InputType.TYPE_NULL, ((EditText) article.findViewById(R.id.et_write_comments)).getInputType());
         click(article, R.id.layout_thumb_up);
         click(article, R.id.iv_details_collect);
-        pressPraise(article);
         later(1000);
         assertNull(server.last("/api/new/discuss/praise"));
         assertNull(server.last("/News/NewsTop"));

@@ -3,6 +3,7 @@ package com.soldaria.catering.information.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -172,9 +173,8 @@ public class RecomDiscussAdapter extends BaseAdapter {
 								// A user who is not logged in gets the login dialog instead of a
 								// request.
 								LogUtils.e("TAG", "评论点赞了");
-								// 检查权限
-								DialogLogin.getInstance()
-										.shouldShowRequestPermissionRationale("");
+								DialogLogin.getInstance().show(
+										((FragmentActivity) mContext).getSupportFragmentManager(), "DialogLogin");
 							}
 							break;
 						}

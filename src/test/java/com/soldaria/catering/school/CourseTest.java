@@ -53,6 +53,11 @@ public abstract class CourseTest extends StandInTest {
 
     /** Opens a course row in cls the way the course lists do, and shows that screen. */
     static <T extends Activity> T open(String row, Class<T> cls, String type) {
+        return Robolectric.buildActivity(cls, intent(row, cls, type)).setup().get();
+    }
+
+    /** The intent the course lists start cls with for this row. */
+    static Intent intent(String row, Class<?> cls, String type) {
         try {
             LiveItemInfo info = LivegetDatasUtil.getInstance().getLiveNewsJson(new JSONArray("[" + row + "]")).get(0);
             info.setItemTimeStatus(LiveUtils.isTimeStatus(info));
@@ -63,7 +68,7 @@ public abstract class CourseTest extends StandInTest {
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return intent;
     }
 
     static Intent started(Activity activity, Class<?> cls) {

@@ -25,6 +25,8 @@ import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -163,13 +165,15 @@ public class LiveCourseTest extends CourseTest {
     }
 
     @Test
-    public void theTeachersPageReachesTheMembersSlides() {
+    public void theTeachersPageReachesTheMembersSlides() throws InterruptedException {
         String row = course("310", "冷菜拼盘", "0", "0", startedTenMinutesAgo(), "0", "0");
         server.put("/courses/users", power("0", "0", "1"));
         server.put("/courses/310/ppt", "{\"code\":\"200\",\"return\":[{\"Sort\":\"1\",\"Id\":\"1\",\"Img_url\":\"\"},"
                 + "{\"Sort\":\"2\",\"Id\":\"2\",\"Img_url\":\"\"},{\"Sort\":\"3\",\"Id\":\"3\",\"Img_url\":\"\"}]}");
         login("88");
-        ViewPager teacher = slides(open(row, LiveNewActivity.class, ""));
+        ActivityController<LiveNewActivity> teacherRoom = Robolectric.buildActivity(LiveNewActivity.class,
+                intent(row, LiveNewActivity.class, "")).setup();
+        ViewPager teacher = slides(teacherRoom.get());
         login("9");
         ViewPager member = slides(open(row, LiveNewActivity.class, ""));
         LiveSocketServer socket = LiveSocketServer.get();
@@ -178,6 +182,12 @@ public class LiveCourseTest extends CourseTest {
 
         teacher.setCurrentItem(2);
         waitFor(() -> member.getCurrentItem() == 2);
+
+        // the teacher leaves: the screen's connection ends and no new one takes its place
+        teacherRoom.pause().stop().destroy();
+        waitFor(() -> Collections.frequency(socket.rooms(), "310") == 1);
+        Thread.sleep(1000);
+        assertEquals(1, Collections.frequency(socket.rooms(), "310"));
     }
 
     private static ViewPager slides(LiveNewActivity room) {
@@ -185,8 +195,8 @@ public class LiveCourseTest extends CourseTest {
     }
 
     /**
-     * The screen's socket threads never end: the reader asks its socket for data over and over, opens a new
-     * socket whenever its own closes, and the heartbeat loops for ever. The test ends them when it is done.
+     * The screen's socket threads do not end with the test: the reader asks its socket for data over and over
+     * while the screen lives, and the heartbeat loops for ever. The test ends them when it is done.
      */
     @After
     @SuppressWarnings("deprecation")

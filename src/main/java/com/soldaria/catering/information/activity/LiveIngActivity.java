@@ -373,11 +373,11 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
         } catch (UnknownHostException e) {
           LogUtils.e(TAG, "UnknownHostException无法连接");
           e.printStackTrace();
-          connect();
+          if (!isDestroyed()) connect();
         } catch (IOException e) {
           LogUtils.e(TAG, "IOException无法连接");
           e.printStackTrace();
-          connect();
+          if (!isDestroyed()) connect();
         } catch (JSONException e) {
           e.printStackTrace();
         }
@@ -1153,11 +1153,11 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
         } catch (UnknownHostException e) {
           LogUtils.e(TAG, "UnknownHostException无法连接");
           e.printStackTrace();
-          connect();
+          if (!isDestroyed()) connect();
         } catch (IOException e) {
           LogUtils.e(TAG, "IOException无法连接");
           e.printStackTrace();
-          connect();
+          if (!isDestroyed()) connect();
         } catch (JSONException e) {
           e.printStackTrace();
         }

@@ -460,12 +460,12 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 				} catch (UnknownHostException e) {
 					LogUtils.e(TAG, "UnknownHostException无法连接");
 					e.printStackTrace();
-					connect();
+					if (!isDestroyed()) connect();
 				} catch (IOException e) {
 					LogUtils.e(TAG, "IOException无法连接");
 					e.printStackTrace();
 					// 添加重新连接socket 代码
-					connect();
+					if (!isDestroyed()) connect();
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -1343,11 +1343,11 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 				} catch (UnknownHostException e) {
 					LogUtils.e(TAG, "UnknownHostException无法连接");
 					e.printStackTrace();
-					connect();
+					if (!isDestroyed()) connect();
 				} catch (IOException e) {
 					LogUtils.e(TAG, "IOException无法连接");
 					e.printStackTrace();
-					connect();
+					if (!isDestroyed()) connect();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

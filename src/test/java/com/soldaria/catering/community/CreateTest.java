@@ -96,7 +96,6 @@ public class CreateTest extends CommunityTest {
         GridView classes = (GridView) edit.findViewById(R.id.gridview_free_community);
         waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 2
                 && server.last("/bbs/13.jpg") != null);
-        later(100);
         server.put("/bbs/13", "{\"code\":\"200\",\"message\":\"修改成功\"}");
         edit.findViewById(R.id.layout_free_community_complete).performClick();
         waitFor(edit::isFinishing);

@@ -137,10 +137,10 @@ public class IndividualAppointmentCheckActivity extends Activity implements View
 		if (!isNetwork) {
 			ToastUtils.ToastShort(getApplicationContext(), "请检查网络");
         } else {
+            getUserData(getString(R.string.getuserdata), map.get("MemberId").toString());
         	/**
         	 * 获取个人的城市名称
         	 */
-            getUserData(getString(R.string.getuserdata), map.get("MemberId").toString());
             getUserCity(getString(R.string.getusercity),map.get("MemberCityId").toString());
         	
         	/**

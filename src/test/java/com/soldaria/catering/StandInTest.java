@@ -29,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -154,6 +156,23 @@ public abstract class StandInTest {
     public static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         idle();
+    }
+
+    /** What other threads threw and left uncaught while the steps ran: on a device each such throw ends the app. */
+    public static List<Throwable> uncaught(Steps steps) throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            steps.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return thrown;
+    }
+
+    public interface Steps {
+        void run() throws Exception;
     }
 
     /** The dialog shown under this tag, if it is up. */

@@ -26,11 +26,13 @@ import com.hyphenate.chat.EMTextMessageBody;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -183,11 +185,50 @@ public class LiveCourseTest extends CourseTest {
         teacher.setCurrentItem(2);
         waitFor(() -> member.getCurrentItem() == 2);
 
-        // the teacher leaves: the screen's connection ends and no new one takes its place
+        // the teacher leaves: the screen's connection ends and no new one takes its place; its heartbeat ends
+        long heartbeats = heartbeats();
         teacherRoom.pause().stop().destroy();
         waitFor(() -> Collections.frequency(socket.rooms(), "310") == 1);
         Thread.sleep(1000);
         assertEquals(1, Collections.frequency(socket.rooms(), "310"));
+        waitFor(() -> heartbeats() == heartbeats - 1);
+    }
+
+    @Test
+    public void aTeacherWhoseRoomIsNotConnectedTurnsTheSlides() throws Exception {
+        server.put("/courses/users", power("0", "0", "0"));
+        server.put("/courses/311/ppt", "{\"code\":\"200\",\"return\":[{\"Sort\":\"1\",\"Id\":\"1\",\"Img_url\":\"\"},"
+                + "{\"Sort\":\"2\",\"Id\":\"2\",\"Img_url\":\"\"}]}");
+        login("88");
+        LiveNewActivity room = open(course("311", "热菜出品", "0", "0", startedTenMinutesAgo(), "0", "0"), LiveNewActivity.class, "");
+        ViewPager slides = slides(room);
+        waitFor(() -> slides.getAdapter() != null && slides.getAdapter().getCount() == 2);
+
+        assertEquals(Collections.emptyList(), uncaught(() -> {
+            slides.setCurrentItem(1);
+            Thread.sleep(300);
+        }));
+        assertEquals("2", text(room, R.id.tv_live_log));
+    }
+
+    @Test
+    public void shareOpensWhileTheTeachersPictureIsStillLoading() {
+        login("9");
+        server.put("/courses/users", power("0", "0", "0"));
+        server.hold("/t88.jpg");
+        String row = course("312", "凉菜调味", "0", "0", FUTURE, "0", "0")
+                .replace("\"MemberImg\":\"\"", "\"MemberImg\":\"https://api.liveschool.example/t88.jpg\"");
+        ActivityController<LiveNewActivity> room = Robolectric.buildActivity(LiveNewActivity.class,
+                intent(row, LiveNewActivity.class, "")).setup();
+        waitFor(() -> server.last("/courses/users") != null);
+
+        long start = System.currentTimeMillis();
+        room.get().findViewById(R.id.layout_live_share).performClick();
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        // the screen closes before the picture comes, so that it lands in no window still shown
+        room.pause().stop().destroy();
+        server.release("/t88.jpg");
     }
 
     private static ViewPager slides(LiveNewActivity room) {
@@ -196,7 +237,7 @@ public class LiveCourseTest extends CourseTest {
 
     /**
      * The screen's socket threads do not end with the test: the reader asks its socket for data over and over
-     * while the screen lives, and the heartbeat loops for ever. The test ends them when it is done.
+     * while the screen lives, and the heartbeat loops until the screen is destroyed. The test ends them when it is done.
      */
     @After
     @SuppressWarnings("deprecation")
@@ -207,6 +248,12 @@ public class LiveCourseTest extends CourseTest {
                 t.join(1000);
             }
         }
+    }
+
+    /** The live screens' heartbeat threads. */
+    private static long heartbeats() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().equals(LiveNewActivity.class.getName() + "$MyThead"))).count();
     }
 
     /** The threads running the live screen's code. */

@@ -64,6 +64,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -125,6 +126,7 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
 
 
   private ImageLoader imageLoader = ImageLoader.getInstance();
+  private Bitmap shareBitmap = null;
   private DisplayImageOptions mOptions = null;
   private List<Fragment> mFragmentList = new ArrayList<Fragment>();
   private FragmentAdapter mFragmentAdapter = null;
@@ -146,6 +148,8 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
   private int viewType = 404;
   private String clientId;
   private BufferedWriter writer;
+  /** The one heartbeat of this screen, started at the first login; it ends with the screen. */
+  private Thread heartbeat;
   private int SOCKET_HEART = 0;
   private int SOCKET_NORMAL = 1;
   private int SOCKET_LOGIN = 2;
@@ -190,6 +194,13 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
         .showImageOnFail(R.drawable.article_img).cacheInMemory(true).cacheOnDisc(true)
         .bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
         .considerExifParams(true).build();
+    // The share picture loads in the background, off the UI thread.
+    imageLoader.loadImage(setShareImgURL(), new SimpleImageLoadingListener() {
+      @Override
+      public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        shareBitmap = loadedImage;
+      }
+    });
 
     initView();
     initTabLineWidth();
@@ -367,7 +378,12 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
             in.read(b);
             String str = new String(b);
             LogUtils.e(TAG, "--str-" + str);
-            getToString(str);
+            // A message that does not parse is skipped; the next one is read as before.
+            try {
+              getToString(str);
+            } catch (JSONException e) {
+              e.printStackTrace();
+            }
 
           }
         } catch (UnknownHostException e) {
@@ -378,8 +394,6 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
           LogUtils.e(TAG, "IOException无法连接");
           e.printStackTrace();
           if (!isDestroyed()) connect();
-        } catch (JSONException e) {
-          e.printStackTrace();
         }
       }
     }).start();
@@ -412,7 +426,10 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
           if (type.equals("login")) {
             clientId = json.getString("client_id");
             send(SOCKET_LOGIN, 0);
-            new Thread(new MyThead()).start();
+            if (heartbeat == null) {
+              heartbeat = new Thread(new MyThead());
+              heartbeat.start();
+            }
           } else if (type.equals("seed")) {
             LogUtils.e(TAG, "--结束" + TimeToolUtils.getNowTime("HH:mm:ss"));
             Message msg = new Message();
@@ -430,7 +447,10 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
       if (type.equals("login")) {
         clientId = jsonObject.getString("client_id");
         send(SOCKET_LOGIN, 0);
-        new Thread(new MyThead()).start();
+        if (heartbeat == null) {
+          heartbeat = new Thread(new MyThead());
+          heartbeat.start();
+        }
       } else if (type.equals("seed")) {
         LogUtils.e(TAG, "--结束" + TimeToolUtils.getNowTime("HH:mm:ss"));
         Message msg = new Message();
@@ -1124,6 +1144,10 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
   }
 
   private void send(final int st, final int position) {
+    // Nothing goes out before connect() has opened the socket; a room the user may not follow never opens it.
+    if (writer == null) {
+      return;
+    }
     new Thread() {
       @Override
       public void run() {
@@ -1256,14 +1280,9 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
     return content;
   }
 
+  /** The picture of setShareImgURL(), which onCreate loads in the background; null until it has come. */
   private Bitmap setShareBitmap() {
-    Bitmap bitmap;
-    if (!getTeacherHeadImg().equals("")) {
-      bitmap = imageLoader.loadImageSync(getTeacherHeadImg());
-    } else {
-      bitmap = imageLoader.loadImageSync(liveItemInfo.getItemMemberImg().toString());
-    }
-    return bitmap;
+    return shareBitmap;
   }
 
   private String setShareImgURL() {
@@ -1414,7 +1433,7 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
   class MyThead implements Runnable {
     @Override
     public void run() {
-      while (true) {
+      while (!isDestroyed()) {
         try {
           Thread.sleep(2000);
           if (!App.mIsLiveActivityPaused) {

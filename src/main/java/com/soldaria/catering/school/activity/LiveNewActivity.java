@@ -67,6 +67,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -152,12 +153,15 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 	// Socket对象
 	private Socket socket;
 	private BufferedWriter writer;
+	/** The one heartbeat of this screen, started at the first login; it ends with the screen. */
+	private Thread heartbeat;
 	private String clientId;
 	private String type;
 	
 	private String mVideoPath = null;
 	
 	private ImageLoader imageLoader = ImageLoader.getInstance();
+	private Bitmap shareBitmap = null;
 	private DisplayImageOptions mOptions  = null;
 	
 	private List<Fragment> mFragmentList = new ArrayList<Fragment>();
@@ -183,6 +187,9 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 	private LiveVIPDialog vipDialog = null;
 	
 	private LoadingDialog dialog = null;
+	
+	/** Hears the room's chat while this screen lives; onDestroy removes it. */
+	private EMMessageListener messageListener = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -224,6 +231,13 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 				.bitmapConfig(Bitmap.Config.RGB_565)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.considerExifParams(true).build(); 
+				// The share picture loads in the background, off the UI thread.
+				imageLoader.loadImage(setShareImgURL(), new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						shareBitmap = loadedImage;
+					}
+				});
 				
 				initView();
 				
@@ -251,7 +265,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 				});
 //加入聊天室监听消息
 				
-				EMClient.getInstance().chatManager().addMessageListener(new EMMessageListener() {
+				messageListener = new EMMessageListener() {
 					
 					@Override
 					public void onMessageReceived(List<EMMessage> list) {
@@ -283,7 +297,8 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 					public void onMessageRecalled(List<EMMessage> messages) {
 						
 					}
-				});
+				};
+				EMClient.getInstance().chatManager().addMessageListener(messageListener);
 				
 	}
 	
@@ -455,7 +470,12 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 						LogUtils.e(TAG, "--str-" + str);
 						
 
-						getToString(str);
+						// A message that does not parse is skipped; the next one is read as before.
+						try {
+							getToString(str);
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
 					}
 				} catch (UnknownHostException e) {
 					LogUtils.e(TAG, "UnknownHostException无法连接");
@@ -467,8 +487,6 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 					// 添加重新连接socket 代码
 					if (!isDestroyed()) connect();
 
-				} catch (JSONException e) {
-					e.printStackTrace();
 				}
 			};
 		}).start();
@@ -494,7 +512,10 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 					if (type.equals("login")) {
 					clientId = json.getString("client_id");
 					send(SOCKET_LOGIN, 0);
-					new Thread(new MyThead()).start();
+					if (heartbeat == null) {
+						heartbeat = new Thread(new MyThead());
+						heartbeat.start();
+					}
 						
 					}else if (type.equals("seed")) {
 					LogUtils.e(TAG, "--结束" + TimeToolUtils.getNowTime("HH:mm:ss"));
@@ -513,7 +534,10 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 			if (type.equals("login")) {
 				clientId = jsonObject.getString("client_id");
 				send(SOCKET_LOGIN, 0);
-				new Thread(new MyThead()).start();
+				if (heartbeat == null) {
+					heartbeat = new Thread(new MyThead());
+					heartbeat.start();
+				}
 				
 			}else if (type.equals("seed")) {
 				LogUtils.e(TAG, "--结束" + TimeToolUtils.getNowTime("HH:mm:ss"));
@@ -1082,6 +1106,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 		if (App.dbHelper != null) {
 			App.dbHelper.close();
 		}
+		EMClient.getInstance().chatManager().removeMessageListener(messageListener);
 		stopPlay();
 	}
 	
@@ -1192,7 +1217,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 	{
 		@Override
 		public void run() {
-			while (true) {
+			while (!isDestroyed()) {
 				try {
 					
 					Thread.sleep(2000);
@@ -1311,6 +1336,10 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 	
 	/**发送心跳包、翻页及登录消息*/
 	private void send(int st,int position) {
+		// Nothing goes out before connect() has opened the socket; a room the user may not follow never opens it.
+		if (writer == null) {
+			return;
+		}
 
 		new Thread() {
 			public void run() {
@@ -1439,15 +1468,9 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 	
+	/** The picture of setShareImgURL(), which onCreate loads in the background; null until it has come. */
 	private Bitmap setShareBitmap() {
-		Bitmap bitmap;
-		if (!getTeacherHeadImg().equals("")) {
-			bitmap = imageLoader.loadImageSync(getTeacherHeadImg()); 
-		}
-		else {
-			bitmap = imageLoader.loadImageSync(liveItemInfo.getItemMemberImg().toString()); 
-		}
-		return bitmap;
+		return shareBitmap;
 	}
 	
 	private String setShareImgURL() {

@@ -2,6 +2,7 @@ package com.soldaria.catering.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,11 @@ import com.soldaria.catering.personal.activity.RegisterRecommendHomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -167,5 +170,31 @@ public class OnboardingTest extends AccountTest {
         pages.findViewById(R.id.tv_register_recommend_next).performClick();
         assertTrue(pages.isFinishing());
         assertNotNull(server.last("/region/1101"));
+    }
+
+    @Test
+    public void anAddressCheckThatAnswersWhileTheAppIsAwayAsksAtSubmit() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setId("77");
+        new UserManager().writeData(user);
+        server.put("/user/77", "{\"code\":\"200\"}");
+        server.put("/user/address/77", "{\"code\":\"300\"}");
+        server.hold("/user/address/77");
+        ActivityController<RegisterRecommendHomeActivity> controller =
+                Robolectric.buildActivity(RegisterRecommendHomeActivity.class).setup();
+        pages = controller.get();
+        pages.findViewById(R.id.tv_register_recommend_next).performClick();
+        // the user leaves the app before the community page's check answers
+        assertEquals(Collections.emptyList(), uncaught(() -> {
+            controller.pause().stop();
+            server.release("/user/address/77");
+            waitFor(() -> server.last("/user/address/77") != null);
+            Thread.sleep(300);
+        }));
+
+        controller.start().resume();
+        pages.findViewById(R.id.btn_recommend_community_submit).performClick();
+        waitForDialog("DialogEditCity");
+        assertNull(server.last("/bbs/join"));
     }
 }

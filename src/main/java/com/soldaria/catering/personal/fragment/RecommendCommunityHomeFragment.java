@@ -82,9 +82,13 @@ public class RecommendCommunityHomeFragment extends BaseFragment implements View
                     try {
                         JSONObject jsonObject = new JSONObject((String)object);
                         if (jsonObject.getString("code").equals("300")){
-                            DialogEditCity dialogEditCity = DialogEditCity.getInstance();
-                            dialogEditCity.setmHandler(mHandler);
-                            dialogEditCity.show(getFragmentManager(),"DialogEditCity");
+                            // Once the user has left or the state is saved, no dialog can be
+                            // shown; isCan stays false, so the first submit opens it instead.
+                            if (isAdded() && !isStateSaved()) {
+                                DialogEditCity dialogEditCity = DialogEditCity.getInstance();
+                                dialogEditCity.setmHandler(mHandler);
+                                dialogEditCity.show(getFragmentManager(),"DialogEditCity");
+                            }
                             isCan = false;
                         }else{
                             isCan =true;

@@ -79,9 +79,13 @@ public class RecommendCourseHomeFragment extends BaseFragment implements View.On
                         JSONObject jsonObject = new JSONObject((String)object);
                         if (jsonObject.getString("code").equals("300")){
                             isCan = false;
-                            DialogEditCompany dialogEditCompany = DialogEditCompany.getInstance();
-                            dialogEditCompany.setmHandler(mHandler);
-                            dialogEditCompany.show(getFragmentManager(),"DialogEditCompany");
+                            // Once the user has left or the state is saved, no dialog can be
+                            // shown; the first submit opens it instead.
+                            if (isAdded() && !isStateSaved()) {
+                                DialogEditCompany dialogEditCompany = DialogEditCompany.getInstance();
+                                dialogEditCompany.setmHandler(mHandler);
+                                dialogEditCompany.show(getFragmentManager(),"DialogEditCompany");
+                            }
                         }else {
                             isCan = true;
                         }

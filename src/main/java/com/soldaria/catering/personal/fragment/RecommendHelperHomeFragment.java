@@ -78,9 +78,12 @@ public class RecommendHelperHomeFragment extends BaseFragment implements View.On
                         // until the rename dialog reports back through mHandler.
                         if (json.getString("code").equals("300")) {
                             isCan = false;
-                            DialogEditName dialogEditName = DialogEditName.getInstance();
-                            dialogEditName.setmHandler(mHandler);
-                            dialogEditName.show(getFragmentManager(), "DialogEditName");
+                            // After the user has left the page there is nothing to show it on.
+                            if (isAdded()) {
+                                DialogEditName dialogEditName = DialogEditName.getInstance();
+                                dialogEditName.setmHandler(mHandler);
+                                dialogEditName.show(getFragmentManager(), "DialogEditName");
+                            }
                         } else {
                             isCan = true;
                         }

@@ -256,6 +256,7 @@ public class LiveFragment extends Fragment implements RadioGroup.OnCheckedChange
                 iv_live_loading.setVisibility(View.GONE);
                 switch (state) {
                     case 0://正常获取
+                        layout_Error.setVisibility(View.GONE);
                         layout_live_column.setVisibility(View.VISIBLE);
                         break;
                     case 1://初始加载Fragment IO错误

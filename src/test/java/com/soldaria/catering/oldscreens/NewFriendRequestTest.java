@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.soldaria.catering.App;
 import com.soldaria.catering.R;
 import com.soldaria.catering.activity.NewHelperListActivity;
+import com.soldaria.catering.activity.SettingActivity;
 import com.soldaria.catering.easemob.db.InviteMessgeDao;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -19,6 +21,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A friend request that member 90 sends through the chat service reaches member 77 after its chat login
@@ -47,6 +50,20 @@ public class NewFriendRequestTest extends OldScreensTest {
         assertEquals("77", form.get("ApplyMemberId"));
         assertEquals("1", form.get("ApplyState"));
         assertTrue(new InviteMessgeDao(screen).getMessagesList().isEmpty());
+    }
+
+    @Test
+    public void theRequestsOfAUserWhoSignedOutAreNotShownToTheNext() throws EaseMobException {
+        inviteFrom90();
+        setPassword(null);
+        assertEquals(1, new InviteMessgeDao(App.getInstance()).getMessagesList().size());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(settings, R.id.tv_setting_exit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        idle();
+
+        NewHelperListActivity screen = Robolectric.buildActivity(NewHelperListActivity.class).setup().get();
+        assertEquals(0, ((ListView) screen.findViewById(R.id.lv_new_helper_list)).getAdapter().getCount());
     }
 
     /** Member 90's chat account signs in and asks ease77 to be a friend; the service keeps it until ease77 signs in. */

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * The signed-in user in the "user_sp" preferences file (which also holds the live room's user id,
- * newschool.util.LiveUserSp), and the member's id in the expert screens' "coding" file. Every
+ * newschool.util.LiveUserSp, and the friend requests of easemob.db.InviteMessgeDao), and the member's id in the expert screens' "coding" file. Every
  * field is written; reading sets every field, "" where nothing is stored, so a cleared file reads
  * as signed out.
  */

@@ -12,14 +12,15 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * The stored friend requests, kept in the chat preferences file as a JSON list, oldest first.
+ * The stored friend requests, kept as a JSON list, oldest first, in the signed-in user's file
+ * "user_sp" (db.sp.UserSp), which signing out empties: the next user does not see them.
  */
 public class InviteMessgeDao {
     private static final String INVITES = "invites";
     private final SharedPreferences sp;
 
     public InviteMessgeDao(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences(UserDao.FILE, Context.MODE_PRIVATE);
+        sp = context.getApplicationContext().getSharedPreferences("user_sp", Context.MODE_PRIVATE);
     }
 
     public List<InviteMessage> getMessagesList() {

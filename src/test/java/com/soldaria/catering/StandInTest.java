@@ -23,6 +23,7 @@ import com.soldaria.catering.utils.EncryotDecryptUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -159,7 +160,7 @@ public abstract class StandInTest {
     }
 
     /** What other threads threw and left uncaught while the steps ran: on a device each such throw ends the app. */
-    public static List<Throwable> uncaught(Steps steps) throws Exception {
+    public static List<Throwable> uncaught(ThrowingRunnable steps) throws Throwable {
         List<Throwable> thrown = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
@@ -169,10 +170,6 @@ public abstract class StandInTest {
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
         return thrown;
-    }
-
-    public interface Steps {
-        void run() throws Exception;
     }
 
     /** The dialog shown under this tag, if it is up. */

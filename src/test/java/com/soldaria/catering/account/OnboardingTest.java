@@ -173,7 +173,7 @@ public class OnboardingTest extends AccountTest {
     }
 
     @Test
-    public void anAddressCheckThatAnswersWhileTheAppIsAwayAsksAtSubmit() throws Exception {
+    public void anAddressCheckThatAnswersWhileTheAppIsAwayAsksAtSubmit() throws Throwable {
         UserInfo user = new UserInfo();
         user.setId("77");
         new UserManager().writeData(user);

@@ -53,7 +53,7 @@ public class EventsTest extends CourseTest {
     }
 
     /** Taps share and checks that the share window is up at once (the screen does not wait for the picture). */
-    private static void shareAtOnce(View share) {
+    static void shareAtOnce(View share) {
         long start = System.currentTimeMillis();
         share.performClick();
         assertTrue(System.currentTimeMillis() - start < 5000);

@@ -26,13 +26,11 @@ import com.hyphenate.chat.EMTextMessageBody;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -186,7 +184,7 @@ public class LiveCourseTest extends CourseTest {
         waitFor(() -> member.getCurrentItem() == 2);
 
         // the teacher leaves: the screen's connection ends and no new one takes its place; its heartbeat ends
-        long heartbeats = heartbeats();
+        int heartbeats = heartbeats();
         teacherRoom.pause().stop().destroy();
         waitFor(() -> Collections.frequency(socket.rooms(), "310") == 1);
         Thread.sleep(1000);
@@ -195,7 +193,7 @@ public class LiveCourseTest extends CourseTest {
     }
 
     @Test
-    public void aTeacherWhoseRoomIsNotConnectedTurnsTheSlides() throws Exception {
+    public void aTeacherWhoseRoomIsNotConnectedTurnsTheSlides() throws Throwable {
         server.put("/courses/users", power("0", "0", "0"));
         server.put("/courses/311/ppt", "{\"code\":\"200\",\"return\":[{\"Sort\":\"1\",\"Id\":\"1\",\"Img_url\":\"\"},"
                 + "{\"Sort\":\"2\",\"Id\":\"2\",\"Img_url\":\"\"}]}");
@@ -222,10 +220,7 @@ public class LiveCourseTest extends CourseTest {
                 intent(row, LiveNewActivity.class, "")).setup();
         waitFor(() -> server.last("/courses/users") != null);
 
-        long start = System.currentTimeMillis();
-        room.get().findViewById(R.id.layout_live_share).performClick();
-        assertTrue(System.currentTimeMillis() - start < 5000);
-        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        EventsTest.shareAtOnce(room.get().findViewById(R.id.layout_live_share));
         // the screen closes before the picture comes, so that it lands in no window still shown
         room.pause().stop().destroy();
         server.release("/t88.jpg");
@@ -242,7 +237,8 @@ public class LiveCourseTest extends CourseTest {
     @After
     @SuppressWarnings("deprecation")
     public void endTheRoomSocketThreads() throws InterruptedException {
-        for (List<Thread> left = roomThreads(); !left.isEmpty(); left = roomThreads()) {
+        String classes = LiveNewActivity.class.getName();
+        for (List<Thread> left = roomThreads(classes); !left.isEmpty(); left = roomThreads(classes)) {
             for (Thread t : left) {
                 t.stop();
                 t.join(1000);
@@ -251,17 +247,16 @@ public class LiveCourseTest extends CourseTest {
     }
 
     /** The live screens' heartbeat threads. */
-    private static long heartbeats() {
-        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
-                .anyMatch(frame -> frame.getClassName().equals(LiveNewActivity.class.getName() + "$MyThead"))).count();
+    private static int heartbeats() {
+        return roomThreads(LiveNewActivity.class.getName() + "$MyThead").size();
     }
 
-    /** The threads running the live screen's code. */
-    private static List<Thread> roomThreads() {
+    /** The threads running the live screen's code (of the classes whose names start so). */
+    private static List<Thread> roomThreads(String classes) {
         List<Thread> out = new ArrayList<>();
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : e.getValue()) {
-                if (frame.getClassName().startsWith(LiveNewActivity.class.getName())) {
+                if (frame.getClassName().startsWith(classes)) {
                     out.add(e.getKey());
                     break;
                 }

@@ -13,11 +13,13 @@ import java.util.ArrayList;
 
 /**
  * The signed-in user in the "user_sp" preferences file (which also holds the live room's user id,
- * newschool.util.LiveUserSp, and the friend requests of easemob.db.InviteMessgeDao), and the member's id in the expert screens' "coding" file. Every
- * field is written; reading sets every field, "" where nothing is stored, so a cleared file reads
- * as signed out.
+ * newschool.util.LiveUserSp, and the friend requests of easemob.db.InviteMessgeDao), and the
+ * member's id in the expert screens' "coding" file. Every field is written; reading sets every
+ * field, "" where nothing is stored, so a cleared file reads as signed out.
  */
 public class UserSp extends BaseSp<UserInfo> {
+
+    public static final String FILE = "user_sp";
 
     private static final String ID = "id";
     private static final String ID_TEMP = "idTemp";
@@ -44,7 +46,7 @@ public class UserSp extends BaseSp<UserInfo> {
     private static final String CODING_USER_ID = "userId";
 
     public UserSp(Context context) {
-        super(context, "user_sp");
+        super(context, FILE);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.soldaria.catering.db.sp.UserSp;
 import com.soldaria.catering.easemob.domain.InviteMessage;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class InviteMessgeDao {
     private final SharedPreferences sp;
 
     public InviteMessgeDao(Context context) {
-        sp = context.getApplicationContext().getSharedPreferences("user_sp", Context.MODE_PRIVATE);
+        sp = context.getApplicationContext().getSharedPreferences(UserSp.FILE, Context.MODE_PRIVATE);
     }
 
     public List<InviteMessage> getMessagesList() {

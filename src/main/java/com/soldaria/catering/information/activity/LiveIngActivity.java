@@ -149,7 +149,7 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
   private String clientId;
   private BufferedWriter writer;
   /** The one heartbeat of this screen, started at the first login; it ends with the screen. */
-  private Thread heartbeat;
+  private final Thread heartbeat = new Thread(new MyThead());
   private int SOCKET_HEART = 0;
   private int SOCKET_NORMAL = 1;
   private int SOCKET_LOGIN = 2;
@@ -426,10 +426,7 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
           if (type.equals("login")) {
             clientId = json.getString("client_id");
             send(SOCKET_LOGIN, 0);
-            if (heartbeat == null) {
-              heartbeat = new Thread(new MyThead());
-              heartbeat.start();
-            }
+            if (heartbeat.getState() == Thread.State.NEW) heartbeat.start();
           } else if (type.equals("seed")) {
             LogUtils.e(TAG, "--结束" + TimeToolUtils.getNowTime("HH:mm:ss"));
             Message msg = new Message();
@@ -447,10 +444,7 @@ public class LiveIngActivity extends BaseActivity implements View.OnClickListene
       if (type.equals("login")) {
         clientId = jsonObject.getString("client_id");
         send(SOCKET_LOGIN, 0);
-        if (heartbeat == null) {
-          heartbeat = new Thread(new MyThead());
-          heartbeat.start();
-        }
+        if (heartbeat.getState() == Thread.State.NEW) heartbeat.start();
       } else if (type.equals("seed")) {
         LogUtils.e(TAG, "--结束" + TimeToolUtils.getNowTime("HH:mm:ss"));
         Message msg = new Message();

@@ -154,7 +154,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 	private Socket socket;
 	private BufferedWriter writer;
 	/** The one heartbeat of this screen, started at the first login; it ends with the screen. */
-	private Thread heartbeat;
+	private final Thread heartbeat = new Thread(new MyThead());
 	private String clientId;
 	private String type;
 	
@@ -512,10 +512,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 					if (type.equals("login")) {
 					clientId = json.getString("client_id");
 					send(SOCKET_LOGIN, 0);
-					if (heartbeat == null) {
-						heartbeat = new Thread(new MyThead());
-						heartbeat.start();
-					}
+					if (heartbeat.getState() == Thread.State.NEW) heartbeat.start();
 						
 					}else if (type.equals("seed")) {
 					LogUtils.e(TAG, "--结束" + TimeToolUtils.getNowTime("HH:mm:ss"));
@@ -534,10 +531,7 @@ public class LiveNewActivity extends BaseActivity implements View.OnClickListene
 			if (type.equals("login")) {
 				clientId = jsonObject.getString("client_id");
 				send(SOCKET_LOGIN, 0);
-				if (heartbeat == null) {
-					heartbeat = new Thread(new MyThead());
-					heartbeat.start();
-				}
+				if (heartbeat.getState() == Thread.State.NEW) heartbeat.start();
 				
 			}else if (type.equals("seed")) {
 				LogUtils.e(TAG, "--结束" + TimeToolUtils.getNowTime("HH:mm:ss"));
